@@ -1,0 +1,12 @@
+package app.resources;
+
+/**
+ * Single resource ID.
+ */
+public final class StringIds {
+
+    /**
+     * This field is not final, so readers get its value at run time instead of an inlined copy.
+     */
+    public static int stringId = 2132279335;
+}

@@ -1,0 +1,14 @@
+package app.topview.icons
+
+import androidx.compose.runtime.Composable
+import app.resources.DrawableIds
+import app.topview.featurerow.FeatureRowIcon
+import com.ixtebex.topview.TopViewController
+import com.ixtebex.topview.TopViewState
+
+/**
+ * Button state comes from customFontIconState. A click calls showEmojiPanel, then resetTopView.
+ */
+@Composable
+fun CustomFontIcon(state: TopViewState, vm: TopViewController) =
+    FeatureRowIcon(iconId = DrawableIds.ic_custom_font, onClick = { vm.showEmojiPanel(); vm.resetTopView() }, buttonState = state.customFontIconState.buttonState)

@@ -1,0 +1,14 @@
+package app.topview.icons
+
+import androidx.compose.runtime.Composable
+import app.resources.DrawableIds
+import app.topview.featurerow.FeatureRowIcon
+import com.ixtebex.topview.TopViewController
+import com.ixtebex.topview.TopViewState
+
+/**
+ * Button state comes from translationIconState. A click calls showEmojiPanel, then openSettings.
+ */
+@Composable
+fun TranslationIcon(state: TopViewState, vm: TopViewController) =
+    FeatureRowIcon(iconId = DrawableIds.ic_translation, onClick = { vm.showEmojiPanel(); vm.openSettings() }, buttonState = state.translationIconState.buttonState)

@@ -1,6 +1,6 @@
 package emoji
 
-import Yb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * For each rendering path, shown plus not-shown equals emojisInXmlSize. A not-shown list may be

@@ -2,8 +2,8 @@ package pool;
 
 import android.util.Log;
 
-import g1.Pool;
-import g1.SetupStep;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class FactoryPools {
      * Poolable objects get no reset step; only their in-pool flag changes on each transfer.
      */
     public static <T extends Poolable> Pool<T> createPoolOfSize(int size, Factory<T> factory) {
-        return withNoOpResetter(new SetupStep<T>(size), factory);
+        return withNoOpResetter(new SynchronizedPool<T>(size), factory);
     }
 
     public static <T> Pool<List<T>> createDefaultListPool() {
@@ -28,7 +28,7 @@ public final class FactoryPools {
 
     public static <T> Pool<List<T>> createListPool(int size) {
         return createPool(
-                new SetupStep<List<T>>(size),
+                new SynchronizedPool<List<T>>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

@@ -1,10 +1,12 @@
 package app.fontprovider
 
+import com.google.gson.annotations.SerializedName
+
 /** A summary of provider properties and metadata. */
 data class FontProviderInfo(
-    @field:Yb.c_2("packageName") val packageName: String,
-    @field:Yb.c_2("name") val name: String,
-    @field:Yb.c_2("authority") val authority: String,
-    @field:Yb.c_2("versionName") val versionName: String?,
-    @field:Yb.c_2("isSystem") val isSystem: Boolean,
+    @field:SerializedName("packageName") val packageName: String,
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("authority") val authority: String,
+    @field:SerializedName("versionName") val versionName: String?,
+    @field:SerializedName("isSystem") val isSystem: Boolean,
 )

@@ -1,8 +1,8 @@
 package media.transform
 
 import android.graphics.Bitmap
-import bitmappool.BitmapPool
-import cachekey.Key
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import java.security.MessageDigest

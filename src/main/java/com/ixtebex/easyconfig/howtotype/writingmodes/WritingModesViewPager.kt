@@ -18,7 +18,7 @@ class WritingModesViewPager(context: Context, attrs: AttributeSet?) : ViewPager(
       try {
           // Sets the field looked up by this name. If the lookup or the assignment throws, the
           // error is printed and the pager keeps its own scroller.
-          mScroller = ViewPager::class.java.getDeclaredField("I")
+          mScroller = ViewPager::class.java.getDeclaredField("mScroller")
           mScroller.isAccessible = true
           mScroller[this] = SlowScroller(context)
       } catch (e: Exception) {

@@ -1,0 +1,4 @@
+package markers;
+
+/** A type that marks its implementers; it has no members. */
+public interface Marker {}

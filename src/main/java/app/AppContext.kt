@@ -1,14 +1,23 @@
 package app
 
+import analytics.crashes.HistoricalProcessExitReasonAnalytics
 import android.app.Application
 import android.content.Context
+import app.experiments.ExperimentManager
+import app.experiments.FlagsConfig
+import app.settings.AppSettings
+import crash.CrashReporter
 
-/** The application: holds the app-wide context for the code that has no other. */
+/** The application: starts the settings, flags and experiments, and holds the app-wide services. */
 class AppContext : Application() {
 
   override fun onCreate() {
     super.onCreate()
     instance = this
+    AppSettings.initialize(this)
+    ExperimentManager.reload()
+    FlagsConfig.fetch()
+    HistoricalProcessExitReasonAnalytics.logHistoricalExitReasons(this)
   }
 
   companion object {
@@ -19,5 +28,8 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getContext(): Context = instance.applicationContext
+
+    @JvmStatic
+    fun getCrashReporter(): CrashReporter = CrashReporter.getInstance()
   }
 }

@@ -1,6 +1,6 @@
 package home
 
-import app.res.Strings
+import app.resources.Strings
 import inputmode.LayoutMode
 import inputmode.LayoutMode.ENGLISH
 import inputmode.LayoutMode.HANDWRITING
@@ -22,11 +22,11 @@ import com.ixtebex.inputlayout.InputLayoutType
 import com.ixtebex.suggestions.englishsuggestions.dict.Dictionary
 import com.ixtebex.topview.TopViewState
 import com.google.android.material.color.DynamicColors
-import features.FeatureAvailability
+import features.Features as FeatureAvailability
 import flags.FeatureFlags
 import kotlinx.coroutines.flow.combine
 import refresh.Refresher
-import strip.StripLayout
+import suggestionbar.SuggestionType as StripLayout
 import suggestions.words.SuggestedWords.SuggestedWordInfo
 import java.util.Locale
 
@@ -165,7 +165,7 @@ class HomePageViewModel(application: Application) : AndroidViewModel(application
             val state = TopViewState.DEFAULT
             val setShowTopView = state.copy(
                 shouldShowTopView = this != VoiceTyping,
-                suggestionState = TopViewState.SuggestionState.Loaded(
+                suggestionState = TopViewState.SuggestionState.LOADED(
                     getPredictionsFor(
                         mode,
                         context

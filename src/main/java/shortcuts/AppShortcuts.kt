@@ -337,7 +337,7 @@ object AppShortcuts {
    */
   private fun removeShortcuts(context: Context) {
     if (
-      !AppSettings.getInstance().hasDynamicShortcutHash ||
+      !AppSettings.getInstance().hasDynamicShortcutHash() ||
         AppSettings.getInstance().currentDynamicShortcutHash != -1
     ) {
       ShortcutManagerCompat.removeAllDynamicShortcuts(context)

@@ -1,7 +1,7 @@
 package analytics.crashes
 
 import analytics.Analytics
-import analytics.events.AnalyticsEvent
+import events.AnalyticsEvent
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context

@@ -1,7 +1,7 @@
 package app.experiments
 
-import app.analytics.Analytics
-import app.core.AppContext
+import analytics.Analytics
+import app.AppContext
 import app.experiments.ExperimentDefinition.ActivationEvent
 import app.settings.AppSettings
 import kotlin.math.abs

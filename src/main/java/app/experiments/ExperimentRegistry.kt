@@ -1,6 +1,6 @@
 package app.experiments
 
-import app.language.StickerGridAdapter
+import app.common.Language as StickerGridAdapter
 import app.menu.UnifiedMenuTabsVariant
 import app.settings2.LanguagePickerMenuVariant
 

@@ -182,4 +182,12 @@ public final class DrawableIds {
 	public static int drawable_z =  2131231146;
 	public static int drawable_z0 =  2131231338;
 	public static int drawable_z1 =  2131231574;
+
+	public static int icProofRead = R.drawable.ic_proof_read;
+	public static int icRephrase = R.drawable.ic_rephrase;
+	public static int icProfessional = R.drawable.ic_professional;
+	public static int icFriendly = R.drawable.ic_friendly;
+	public static int icExpand = R.drawable.ic_expand;
+	public static int icShorten = R.drawable.ic_shorten;
+	public static int icCompose = R.drawable.ic_compose;
 }

@@ -709,4 +709,12 @@ public final class ResourceIdsPrimary {
      * 0x98 is 152, so the value is 2132082688 plus 152, or 2132082840.
      */
     public static int res7f150098 = 2132082840;
+
+    public static int $stringProofRead = R.string.proof_read;
+    public static int $stringRephrase = R.string.rephrase;
+    public static int $stringProfessional = R.string.professional;
+    public static int $stringFriendly = R.string.friendly;
+    public static int $stringExpand = R.string.expand;
+    public static int $stringShorten = R.string.shorten;
+    public static int $stringCompose = R.string.compose;
 }

@@ -9,4 +9,6 @@ public final class StringIds {
      * This field is not final, so readers get its value at run time instead of an inlined copy.
      */
     public static int stringId = 2132279335;
+
+    public static int dynamicStickerConfig = R.string.dynamicStickerConfig;
 }

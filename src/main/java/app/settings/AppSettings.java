@@ -8,18 +8,18 @@ import collections.SetHelpers;
 import crash.CrashReporter;
 import events.AnalyticsEvent;
 import app.experiments.FlagsConfig;
-import features.FeatureFlags;
+import features.Features;
 import feedback.Broadcaster;
 import home.HomePageViewModel;
-import json.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 import keyboard.KeyboardCallbacks;
 import keyboard.ThemeResources;
 import nativelayout.NativeLayoutType;
 import packages.PackageChecker;
 import rawdata.RawDataEvents;
-import res.BoolIds;
-import res.IntegerIds;
-import res.StringIds;
+import app.resources.BoolIds;
+import app.resources.IntegerIds;
+import app.resources.StringIds;
 import themes.DownloadableTheme;
 import themes.Theme;
 import themes.ThemeManager;
@@ -67,6 +67,7 @@ import java.util.concurrent.TimeUnit;
 public final class AppSettings {
 
     private static final AppSettings INSTANCE = new AppSettings();
+    public static final AppSettings instance = INSTANCE;
 
     private Context context;
     private Resources resources;
@@ -730,7 +731,7 @@ public final class AppSettings {
     }
 
     public ArrayList<ClipboardItem> getPinnedClipboard() {
-        return (ArrayList) AppJson.GSON.fromJson(prefs.getString("pinned_clipboard", "[]"), new TypeHolder<ArrayList<ClipboardItem>>() {}.getType());
+        return (ArrayList) AppJson.GSON.fromJson(prefs.getString("pinned_clipboard", "[]"), new TypeToken<ArrayList<ClipboardItem>>() {}.getType());
     }
 
     public boolean hasCustomStickerUsage() {
@@ -866,7 +867,7 @@ public final class AppSettings {
     }
 
     public ArrayList<ClipboardItem> getRecentClipboard() {
-        return (ArrayList) AppJson.GSON.fromJson(prefs.getString("recent_clipboard", "[]"), new TypeHolder<ArrayList<ClipboardItem>>() {}.getType());
+        return (ArrayList) AppJson.GSON.fromJson(prefs.getString("recent_clipboard", "[]"), new TypeToken<ArrayList<ClipboardItem>>() {}.getType());
     }
 
     /**
@@ -1264,16 +1265,12 @@ public final class AppSettings {
         noBackupPrefs.edit().putBoolean("install_referrer_sync_request_success", true).apply();
     }
 
-    /**
-     * After the write, the in-memory value is re-read from resources through KeyboardState rather
-     * than set from z.
-     */
     public void setSpellCheckEnabled(boolean z) {
         Analytics.logSetting(AnalyticsEvent.SETTINGS, "spell_check_enabled", String.valueOf(z));
         Analytics.logEventWithValue(AnalyticsEvent.SPELL_CORRECTION_SETTING_CHANGED, String.valueOf(z));
         Analytics.logEventWithParams(AnalyticsEvent.SETTINGS_CHANGED, "key", "spell_check_enabled", "value", String.valueOf(z));
         prefs.edit().putBoolean("spell_check_enabled", z).apply();
-        keyboardState.spellCheckEnabled = KeyboardState.readSpellCheckEnabled(context.getResources());
+        keyboardState.spellCheckEnabled = z;
     }
 
     public boolean isSpacebarTrackPad() {
@@ -1581,7 +1578,7 @@ public final class AppSettings {
     }
 
     public void setLastConsumedRecents(ArrayList<Integer> list) {
-        Type f = new TypeHolder<ArrayList<Integer>>() {}.getType();
+        Type f = new TypeToken<ArrayList<Integer>>() {}.getType();
         prefs.edit().putString("last_consumed_recents", AppJson.SIMPLE_GSON.toJson(list, f)).apply();
     }
 
@@ -1690,7 +1687,7 @@ public final class AppSettings {
     }
 
     public ArrayList<Integer> getLastConsumedRecents() {
-        Type f = new TypeHolder<ArrayList<Integer>>() {}.getType();
+        Type f = new TypeToken<ArrayList<Integer>>() {}.getType();
         String string = prefs.getString("last_consumed_recents", "[]");
         return (ArrayList) AppJson.SIMPLE_GSON.fromJson(string, f);
     }
@@ -1839,7 +1836,7 @@ public final class AppSettings {
      */
     public void setNativeLayoutType(NativeLayoutType nativeLayoutType) {
         prefs.edit().putLong("native_layout_type", nativeLayoutType.getValue()).apply();
-        HomePageViewModel.selectDefault();
+        HomePageViewModel.selectDefaultLayout();
     }
 
     public KeyboardState getKeyboardState() {
@@ -1989,7 +1986,7 @@ public final class AppSettings {
         NativeLayoutType fromValueOrDefault = NativeLayoutType.fromValueOrDefault(prefs.getLong(
                 "native_layout_type",
                 NativeLayoutType.PRIMARY.getValue()));
-        if (fromValueOrDefault == NativeLayoutType.ALT_1 && !FeatureFlags.isEnabled(FeatureFlags.Feature.NATIVE_LAYOUT_ALT_1)) {
+        if (fromValueOrDefault == NativeLayoutType.ALT_1 && !Features.isEnabled(Features.Feature.NATIVE_LAYOUT_ALT_1)) {
             return NativeLayoutType.PRIMARY;
         }
         return fromValueOrDefault;
@@ -2069,7 +2066,7 @@ public final class AppSettings {
      * Returns null when nothing is stored, because Gson's fromJson returns null for a null string.
      */
     public ClipboardItem getQuickpasteMain() {
-        return (ClipboardItem) AppJson.GSON.fromJson(noBackupPrefs.getString("quickpaste_main", null), new TypeHolder<ClipboardItem>() {}.getType());
+        return (ClipboardItem) AppJson.GSON.fromJson(noBackupPrefs.getString("quickpaste_main", null), new TypeToken<ClipboardItem>() {}.getType());
     }
 
     public int getEnglishWordCount() {

@@ -1,7 +1,7 @@
 package config.remote
 
 import com.google.android.gms.tasks.Task
-import remoteconfig.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 
 /**
  * Config getters plus Task-returning fetch, activate and setup calls.

@@ -1,7 +1,7 @@
 package config.remote
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import remoteconfig.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 
 /**
  * Delegates every ConfigSource call to FirebaseRemoteConfig unchanged.

@@ -1,7 +1,7 @@
 package feature.flags
 
 import app.experiments.FlagsConfig
-import app.features.FeatureAvailability
+import features.Features as FeatureAvailability
 import app.layout.InputLayout
 import app.settings.AppSettings
 

@@ -23,7 +23,7 @@ class DeleteRepeatTracker(private val keyboard: ImeService) : KeyPressTracking.T
             LayoutOverride.getInstance().isActive() ||
                 AppSettings.getInstance().defaultInputLayout != InputLayoutType.LATIN ||
                 InputLayoutManager.getInstance().isChooserMenuVariant ||
-                !AppSettings.getInstance().shouldShowLongPressForInputLayoutSelector ||
+                !AppSettings.getInstance().shouldShowLongPressForInputLayoutSelector() ||
                 AppSettings.getInstance().keyboardState.current.restricted
         )
             // Presses ignored here leave the count as it is instead of resetting it.

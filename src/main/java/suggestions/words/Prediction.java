@@ -1,7 +1,7 @@
 package suggestions.words;
 
-import Yb.a_2;
-import Yb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixtebex.suggestions.englishsuggestions.dict.Dictionary;
 
@@ -19,10 +19,10 @@ public class Prediction {
    * two positions compares unequal.
    */
   public int index = -1;
-  @a_2 @c_2(value = "wordEn", alternate = "word_en") private final String wordEn;
-  @a_2 @c_2(value = "wordEnFull", alternate = "word_en_full") private final String wordEnFull;
-  @a_2 @c_2("prediction") private final String prediction;
-  @a_2 @c_2("type") private final PredictionType type;
+  @Expose @SerializedName(value = "wordEn", alternate = "word_en") private final String wordEn;
+  @Expose @SerializedName(value = "wordEnFull", alternate = "word_en_full") private final String wordEnFull;
+  @Expose @SerializedName("prediction") private final String prediction;
+  @Expose @SerializedName("type") private final PredictionType type;
 
   /**
    * Uses wordEn as wordEnFull too, so isTransliteration returns false.

@@ -2,7 +2,7 @@ package suggestions.words;
 
 import utils.CaseUtils;
 
-import Hc.S_2;
+import kotlin.collections.MapsKt;
 
 import com.ixtebex.suggestions.englishsuggestions.dict.Dictionary;
 
@@ -42,7 +42,7 @@ public class SuggestedWords {
    * This must be declared before EMPTY: static fields initialise in textual order, so EMPTY would
    * otherwise get null.
    */
-  public static final Map<Integer, Integer> codeMappings = S_2.i();
+  public static final Map<Integer, Integer> codeMappings = MapsKt.emptyMap();
 
 
   /**

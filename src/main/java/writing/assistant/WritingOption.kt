@@ -1,6 +1,6 @@
 package writing.assistant
 
-import app.analytics.events.AnalyticsEvent
+import events.AnalyticsEvent
 import app.resources.DrawableIds
 import app.resources.ResourceIdsPrimary
 

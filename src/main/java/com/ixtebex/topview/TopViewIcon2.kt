@@ -3,7 +3,7 @@ package com.ixtebex.topview
 import composer.ComposerButtonState
 import composer.DynamicIconType
 import composer.MicIconType
-import composer.UnifiedIconType
+import composer.UnifiedMenuIconType as UnifiedIconType
 
 /**
  * Sealed, so a `when` over the icon types must cover every subclass listed here.
@@ -20,8 +20,8 @@ sealed class TopViewIcon2 {
     data class WritingAssistant(
         val iconState: ComposerButtonState,
         val typingIconState: ComposerButtonState,
-        val showAiOptionInsteadOfTranslationIcon: Boolean,
-        val showTypingAiOption: Boolean
+        val showNewBadge: Boolean,
+        val showUpdateBadge: Boolean
     ) : TopViewIcon2()
 
     data class Translation(

@@ -1,18 +1,18 @@
 package com.ixtebex.topview
 
-import G3.j_2
+import com.airbnb.lottie.LottieComposition as j_2
 import android.graphics.drawable.Drawable
 import com.ixtebex.quickmessages.QuickMessageIconConfig.Animations.QuickMessageIconAnimation
-import com.ixtebex.topview.TopViewIcon2.ClipboardIcon
-import com.ixtebex.topview.TopViewIcon2.CustomFontIcon
-import com.ixtebex.topview.TopViewIcon2.DynamicIcon
-import com.ixtebex.topview.TopViewIcon2.EmojiIcon
-import com.ixtebex.topview.TopViewIcon2.GifIcon
-import com.ixtebex.topview.TopViewIcon2.StickerIcon
-import com.ixtebex.topview.TopViewIcon2.TextStickerIcon
-import com.ixtebex.topview.TopViewIcon2.TranslationIcon
-import com.ixtebex.topview.TopViewIcon2.UnifiedMenuIcon
-import com.ixtebex.topview.TopViewIcon2.WritingAssistantIcon
+import com.ixtebex.topview.TopViewIcon2.Clipboard as ClipboardIcon
+import com.ixtebex.topview.TopViewIcon2.CustomFont as CustomFontIcon
+import com.ixtebex.topview.TopViewIcon2.Dynamic as DynamicIcon
+import com.ixtebex.topview.TopViewIcon2.Emoji as EmojiIcon
+import com.ixtebex.topview.TopViewIcon2.Gif as GifIcon
+import com.ixtebex.topview.TopViewIcon2.Sticker as StickerIcon
+import com.ixtebex.topview.TopViewIcon2.TextSticker as TextStickerIcon
+import com.ixtebex.topview.TopViewIcon2.Translation as TranslationIcon
+import com.ixtebex.topview.TopViewIcon2.UnifiedMenu as UnifiedMenuIcon
+import com.ixtebex.topview.TopViewIcon2.WritingAssistant as WritingAssistantIcon
 import composer.ComposerButtonState
 import composer.DynamicIconType
 import composer.MicIconType
@@ -39,7 +39,7 @@ data class TopViewState(
     val translationIconState: TranslationIcon,
     val writingAssistantIconState: WritingAssistantIcon,
     val dynamicIconState: DynamicIcon,
-    val micIconState: TopViewIcon2.MicIcon,
+    val micIconState: TopViewIcon2.Mic,
     val emojiButtonState: EmojiIcon,
     val gifButtonState: GifIcon,
     val textStickerButtonState: TextStickerIcon,
@@ -267,7 +267,7 @@ data class TopViewState(
                     ),
                 dynamicIconState =
                     DynamicIcon(ComposerButtonState.NORMAL, DynamicIconType.SETTINGS),
-                micIconState = TopViewIcon2.MicIcon(ComposerButtonState.NORMAL, MicIconType.NORMAL),
+                micIconState = TopViewIcon2.Mic(ComposerButtonState.NORMAL, MicIconType.NORMAL),
                 emojiButtonState = EmojiIcon(ComposerButtonState.NORMAL),
                 gifButtonState = GifIcon(ComposerButtonState.NORMAL),
                 textStickerButtonState = TextStickerIcon(ComposerButtonState.NORMAL),

@@ -371,7 +371,7 @@ class StickerScreenViewModel(
 
     private fun findCustomCategoryIndex(): Int? {
         val hasNewImportedStickers: Boolean =
-            AppSettings.instance.hasNewImportedStickers
+            AppSettings.instance.hasNewImportedStickers()
         if (!hasNewImportedStickers) return null
 
         // The flag is cleared here, so only the first lookup after an import jumps to "custom".
@@ -525,14 +525,14 @@ class StickerScreenViewModel(
         fun migrateCustomStickerUsage(context: Context) {
             // The scan runs only while hasCustomStickerUsage is false. It returns at once, and the
             // setting is written later from a background coroutine.
-            val hasMigrated = AppSettings.instance.hasCustomStickerUsage
+            val hasMigrated = AppSettings.instance.hasCustomStickerUsage()
             if (!hasMigrated) {
                 CoroutineScope(Dispatchers.Default).launch {
                     val noCustomStickers = CustomStickers.getStickerFiles(context).isEmpty()
                     if (noCustomStickers) {
-                        AppSettings.instance.customStickerUsage = false
+                        AppSettings.instance.setCustomStickerUsage(false)
                     } else {
-                        AppSettings.instance.customStickerUsage = true
+                        AppSettings.instance.setCustomStickerUsage(true)
                     }
                 }
             }

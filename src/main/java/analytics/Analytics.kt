@@ -1,0 +1,42 @@
+package analytics
+
+import android.util.Log
+import events.AnalyticsEvent
+
+/**
+ * The analytics facade. There is no analytics server: each event and user property goes to the
+ * log under the tag "Analytics", as the event's lower-case name followed by its parameters.
+ */
+object Analytics {
+  private const val TAG = "Analytics"
+
+  @JvmStatic
+  fun logEvent(event: AnalyticsEvent, vararg params: String) {
+    log(event, params.toList().chunked(2).associate { it[0] to it.getOrElse(1) { "" } })
+  }
+
+  @JvmStatic
+  fun logEventWithParams(event: AnalyticsEvent, vararg params: String) = logEvent(event, *params)
+
+  @JvmStatic
+  fun logEventWithValue(event: AnalyticsEvent, value: String) = logEvent(event, "value", value)
+
+  @JvmStatic
+  fun logChange(event: AnalyticsEvent, value: String) = logEvent(event, "value", value)
+
+  /** A settings event carries the changed key and its new value. */
+  @JvmStatic
+  fun logSetting(event: AnalyticsEvent, key: String, value: String) = logEvent(event, "key", key, "value", value)
+
+  @JvmStatic
+  fun trackEvent(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun setUserProperty(name: String, value: String?) {
+    Log.i(TAG, "user_property $name=$value")
+  }
+
+  private fun log(event: AnalyticsEvent, params: Map<String, String>) {
+    Log.i(TAG, event.name.lowercase() + if (params.isEmpty()) "" else " $params")
+  }
+}

@@ -1,0 +1,57 @@
+package app.experiments
+
+import app.AppContext
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixtebex.R
+import config.remote.ConfigSource
+import config.remote.RemoteConfigSource
+import org.xmlpull.v1.XmlPullParser
+
+/**
+ * Feature flags: an experiment's override wins, then the activated remote value, then the default
+ * shipped in res/xml/remote_config_defaults.xml.
+ */
+object FlagsConfig {
+  private val source: ConfigSource by lazy {
+    RemoteConfigSource(FirebaseRemoteConfig.getInstance()).also { it.setDefaults(readDefaults()) }
+  }
+
+  @JvmStatic
+  fun getString(key: String): String = ExperimentManager.getOverride(key)?.toString() ?: source.getString(key)
+
+  @JvmStatic
+  fun getBoolean(key: String): Boolean = when (val value = ExperimentManager.getOverride(key)) {
+    null -> source.getBoolean(key)
+    is Boolean -> value
+    else -> value.toString().toBoolean()
+  }
+
+  @JvmStatic
+  fun getLong(key: String): Long = ExperimentManager.getOverride(key)?.toString()?.toLongOrNull() ?: source.getLong(key)
+
+  @JvmStatic
+  fun isEnabled(key: String): Boolean = getBoolean(key)
+
+  /** Fetches and activates the remote values, then lets the experiments see them. */
+  @JvmStatic
+  fun fetch() {
+    source.fetch(0).continueWithTask { source.activate() }.addOnCompleteListener {
+      ExperimentManager.refresh(true)
+    }
+  }
+
+  private fun readDefaults(): Map<String, Any> {
+    val defaults = HashMap<String, Any>()
+    val parser = AppContext.getContext().resources.getXml(R.xml.remote_config_defaults)
+    var key: String? = null
+    var tag: String? = null
+    while (parser.next() != XmlPullParser.END_DOCUMENT) {
+      when (parser.eventType) {
+        XmlPullParser.START_TAG -> tag = parser.name
+        XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value" && key != null) defaults[key] = parser.text
+        XmlPullParser.END_TAG -> tag = null
+      }
+    }
+    return defaults
+  }
+}

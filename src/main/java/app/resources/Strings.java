@@ -1,0 +1,19 @@
+package app.resources;
+
+/**
+ * String resource IDs, each field named after its resource.
+ */
+public final class Strings {
+
+    public static int language_name = R.string.language_name;
+    public static int layout_description_english = R.string.layout_description_english;
+    public static int layout_description_transliteration = R.string.layout_description_transliteration;
+    public static int layout_description_handwriting = R.string.layout_description_handwriting;
+    public static int layout_description_native_layout = R.string.layout_description_native_layout;
+    public static int layout_description_voice_typing = R.string.layout_description_voice_typing;
+    public static int sample_word_latin = R.string.sample_word_latin;
+    public static int sample_word_native = R.string.sample_word_native;
+    public static int transliteration_sample_1 = R.string.transliteration_sample_1;
+    public static int transliteration_sample_2 = R.string.transliteration_sample_2;
+    public static int transliteration_sample_3 = R.string.transliteration_sample_3;
+}

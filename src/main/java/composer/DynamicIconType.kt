@@ -1,0 +1,6 @@
+package composer
+
+/** What the top bar's changing icon stands for. */
+enum class DynamicIconType {
+  SETTINGS,
+}

@@ -1,0 +1,4 @@
+package promotion
+
+/** An item promoted in the top bar, shown as an animation. */
+class PromotedItem

@@ -38,13 +38,8 @@ public final class KeyboardState {
     public boolean numberRow;
     public boolean smartPrediction;
 
-    public final ThemeResources themeResources;
-    public final KeyboardCallbacks callbacks;
-
     public KeyboardState(Context context, SharedPreferences prefs, Resources resources,
             ThemeResources themeResources, KeyboardCallbacks callbacks) {
-        this.themeResources = themeResources;
-        this.callbacks = callbacks;
         vibrateOn = prefs.getBoolean("vibrate", true);
         revertWord = prefs.getBoolean("revert_word", true);
         insertSpace = prefs.getBoolean("insert_space", true);

@@ -2,12 +2,9 @@ package com.ixtebex.livecricketscore
 
 import android.content.Context
 
-/** The live cricket score banner; it keeps the application context for its updates. */
+/** The live cricket score banner. */
 object CricketScore {
-  private lateinit var context: Context
-
+  /** The banner has nothing to prepare until its score updates join the build. */
   @JvmStatic
-  fun init(context: Context) {
-    this.context = context.applicationContext
-  }
+  fun init(context: Context) {}
 }

@@ -2,12 +2,9 @@ package com.ixtebex.translation
 
 import android.content.Context
 
-/** In-keyboard translation; it keeps the application context for its requests. */
+/** In-keyboard translation. */
 object TranslationManager {
-  private lateinit var context: Context
-
+  /** Translation has nothing to prepare until its requests join the build. */
   @JvmStatic
-  fun init(context: Context) {
-    this.context = context.applicationContext
-  }
+  fun init(context: Context) {}
 }

@@ -32,6 +32,12 @@ object Analytics {
   fun trackEvent(event: AnalyticsEvent) = logEvent(event)
 
   @JvmStatic
+  fun logMilestone(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun logStep(event: AnalyticsEvent, vararg params: String) = logEvent(event, *params)
+
+  @JvmStatic
   fun setUserProperty(name: String, value: String?) {
     Log.i(TAG, "user_property $name=$value")
   }

@@ -20,6 +20,8 @@ class AppContext : Application() {
     HistoricalProcessExitReasonAnalytics.logHistoricalExitReasons(this)
   }
 
+  fun recordException(throwable: Throwable) = CrashReporter.getInstance().report(throwable)
+
   companion object {
     private lateinit var instance: AppContext
 

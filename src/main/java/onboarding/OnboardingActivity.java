@@ -1,6 +1,6 @@
 package onboarding;
 
-import app.resources.Colors;
+import app.resources.ColorIds;
 import app.resources.Strings;
 
 import utils.ActivityUtils;
@@ -32,29 +32,25 @@ import app.ui.binding.OnboardingBinding;
 import dialogs.DialogBuilder;
 
 import com.ixtebex.about.AboutUs;
-import com.ixtebex.billing.Billing;
+import com.ixtebex.billing.BillingManager;
 import com.ixtebex.common.ui.ActivityToast;
-import com.ixtebex.common.ui.WebViewActivity;
+import com.example.android.softkeyboard.Activities.WebViewActivity;
 import com.ixtebex.easyconfig.phonelogin.PhoneLoginActivity;
 import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity;
 import com.ixtebex.easyconfig.utils.AudioPlayer;
 import com.ixtebex.easyconfig.utils.SetupNotifier;
 import com.ixtebex.home.HomeActivity;
-import com.ixtebex.premium.PremiumfeaturesActivity;
-import com.example.android.softkeyboard.SoftKeyboard;
-import com.example.android.softkeyboard.easyconfig.EasyConfig;
 
-import handwriting.HandwritingModels;
+import handwriting.ModelManager;
 
 import shortcuts.AppShortcuts;
 
 import java.sql.Timestamp;
 import java.util.HashMap;
 
-import events.EventReporter;
 import analytics.Analytics;
-import analytics.events.AnalyticsEvent;
-import crashes.AppContext;
+import events.AnalyticsEvent;
+import app.AppContext;
 import reminders.Reminders;
 import startup.AppInitializer;
 import tracking.EventLogger;
@@ -222,7 +218,7 @@ public class OnboardingActivity extends AppCompatActivity
                 final var customTabsIntent = new CustomTabsIntent.Builder();
                 CustomTabColorSchemeParams.Builder schemeBuilder =
                     new CustomTabColorSchemeParams.Builder();
-                schemeBuilder.setToolbarColor(ContextCompat.getColor(this, Colors.custom_tab_toolbar));
+                schemeBuilder.setToolbarColor(ContextCompat.getColor(this, ColorIds.custom_tab_toolbar));
                 customTabsIntent.setDefaultColorSchemeParams(schemeBuilder.build());
                 customTabsIntent.setShowTitle(true);
                 final CustomTabsIntent builtCustomTabsIntent = customTabsIntent.build();
@@ -260,8 +256,8 @@ public class OnboardingActivity extends AppCompatActivity
                         return true;
                     case "premium":
                         startActivity(
-                                new Intent(
-                                        getApplicationContext(), PremiumfeaturesActivity.class)
+                                new Intent().setClassName(
+                                        getApplicationContext(), "com.ixtebex.premium.PremiumfeaturesActivity")
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                         return true;
@@ -321,13 +317,13 @@ public class OnboardingActivity extends AppCompatActivity
         Timestamp ts = new Timestamp(System.currentTimeMillis());
         eventMap.put("choose_keyboard_clicked_ts", ts);
         EventLogger.log(this, "eccs_choose_step_clicked", eventMap);
-        EventReporter.trackEvent(this, AnalyticsEvent.CHOOSE_CLICKED);
+        EventLogger.trackEvent(this, AnalyticsEvent.CHOOSE_CLICKED);
 
         showKeyboardPicker();
     }
 
     public void showKeyboardPicker() {
-        tracker.play(AudioPlayer.Clip.CHOOSE_STEP_CLICKED);
+        tracker.play(AudioPlayer.OnboardingSound.CHOOSE_STEP_CLICKED);
         if (inputMethodManager != null) {
             inputMethodManager.showInputMethodPicker();
         } else {
@@ -372,7 +368,7 @@ public class OnboardingActivity extends AppCompatActivity
     }
 
     private void openEasyConfig() {
-        Intent intent = new Intent(this, EasyConfig.class);
+        Intent intent = new Intent(this, OnboardingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(intent);
@@ -413,7 +409,7 @@ public class OnboardingActivity extends AppCompatActivity
         preferences = getSharedPreferences("easyconfig", Context.MODE_PRIVATE);
         stepHandler = new StepHandler(this);
 
-        Billing.warmUp(TaskPriority.BACKGROUND);
+        BillingManager.warmUp(TaskPriority.BACKGROUND);
 
         setupExtras();
 
@@ -448,7 +444,7 @@ public class OnboardingActivity extends AppCompatActivity
 
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
-        if (PhoneLoginActivity.Companion.shouldShow()) {
+        if (PhoneLoginActivity.Companion.shouldShowPhoneLogin()) {
             startActivityForResult(
                     new Intent(this, PhoneLoginActivity.class), 100);
             waitingForPhoneLogin = true;
@@ -462,7 +458,7 @@ public class OnboardingActivity extends AppCompatActivity
         // Show and log the current step
         logStepShown();
 
-        HandwritingModels.get(this).prefetch();
+        ModelManager.getInstance(this).prepare();
     }
 
     private void showConsentDialog() {
@@ -488,7 +484,7 @@ public class OnboardingActivity extends AppCompatActivity
         intent.setAction(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         final Bundle bundle = new Bundle();
-        final String showArgs = getPackageName() + "/" + SoftKeyboard.class.getName();
+        final String showArgs = getPackageName() + "/" + "app.ime.ImeService";
         bundle.putString(":settings:fragment_args_key", showArgs);
         intent.putExtra(":settings:fragment_args_key", showArgs);
         intent.putExtra(":settings:show_fragment_args", bundle);
@@ -498,7 +494,7 @@ public class OnboardingActivity extends AppCompatActivity
         Timestamp ts = new Timestamp(System.currentTimeMillis());
         eventMap.put("enable_keyboard_clicked_ts", ts);
         EventLogger.log(this, "eccs_enable_step_clicked", eventMap);
-        EventReporter.trackEvent(this, AnalyticsEvent.ENABLE_CLICKED);
+        EventLogger.trackEvent(this, AnalyticsEvent.ENABLE_CLICKED);
 
         startActivity(intent);
 
@@ -568,7 +564,7 @@ public class OnboardingActivity extends AppCompatActivity
                     eventMap.put(
                             "setup_completed_from_easy_config", wasEasyConfigInForeground);
                     EventLogger.log(this, "eccs_setup_completed", eventMap);
-                    EventReporter.trackEvent(this, AnalyticsEvent.CHOOSE_COMPLETED);
+                    EventLogger.trackEvent(this, AnalyticsEvent.CHOOSE_COMPLETED);
 
                     finishSetup();
                     return;
@@ -662,7 +658,7 @@ public class OnboardingActivity extends AppCompatActivity
 
         if (openedSettings) {
             returnedFromSettings = true;
-            tracker.play(AudioPlayer.Clip.ENABLE_SETTINGS_OPENED);
+            tracker.play(AudioPlayer.OnboardingSound.ENABLE_SETTINGS_OPENED);
         } else {
             returnedFromSettings = false;
         }
@@ -670,7 +666,7 @@ public class OnboardingActivity extends AppCompatActivity
         openedSettings = false;
 
         tracker.stopIfNotBackground();
-        EventReporter.trackState(this, "easyconfig_paused");
+        EventLogger.trackState(this, "easyconfig_paused");
         flow.pause();
     }
 

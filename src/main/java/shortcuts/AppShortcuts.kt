@@ -2,7 +2,7 @@ package shortcuts
 
 import utils.ActivityUtils
 import utils.AppJson
-import net.Url
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.AppContext
 import android.content.Context
 import android.content.Intent
@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.IconCompat
 import app.experiments.FlagsConfig
 import app.resources.DrawableIds
 import app.settings.AppSettings
-import com.ixtebex.common.ui.WebViewActivity
+import com.example.android.softkeyboard.Activities.WebViewActivity
 import com.ixtebex.feedback.FeedbackActivity
 import com.ixtebex.feedback.FeedbackConfig
 import org.json.JSONArray
@@ -259,7 +259,7 @@ object AppShortcuts {
         returnList.add(createShortcut(context, id, labelText, iconRes, intent))
       } else {
         // An unparseable goto drops every shortcut, not just this one.
-        val parsedUri = Url.parse(goto) ?: return emptyList()
+        val parsedUri = goto.toHttpUrlOrNull() ?: return emptyList()
         val ub = parsedUri.newBuilder() ?: return emptyList()
 
         if (ActivityUtils.isWhatsAppLink(goto)) {

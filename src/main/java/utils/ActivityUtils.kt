@@ -1,11 +1,20 @@
 package utils
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
+import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import app.resources.Strings
+import app.settings.AppSettings
+import okhttp3.HttpUrl
 import kotlin.math.sqrt
 
 /** Helpers about the device, the installation and the input methods. */
@@ -57,5 +66,65 @@ object ActivityUtils {
     val current = imm.currentInputMethodSubtype ?: return ""
     val owner = imm.enabledInputMethodList.firstOrNull { it.packageName == keyboardName } ?: return ""
     return if (imm.getEnabledInputMethodSubtypeList(owner, true).contains(current)) current.languageTag else ""
+  }
+
+  /** The id ("package/service") of the input method the user has chosen. */
+  @JvmStatic
+  fun getCurrentKeyboardId(context: Context): String =
+    Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD) ?: ""
+
+  /** Whether one of this app's input methods is enabled in the system settings. */
+  @JvmStatic
+  fun isKeyboardEnabled(context: Context): Boolean =
+    (Settings.Secure.getString(context.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS) ?: "")
+      .split(':').any { it.substringBefore('/') == context.packageName }
+
+  /** Whether this app's input method is the chosen one. */
+  @JvmStatic
+  fun isKeyboardSelected(context: Context): Boolean = getKeyboardName(context) == context.packageName
+
+  /** Draws the activity edge to edge, with dark status and navigation bar icons where asked. */
+  @JvmStatic
+  fun setupWindow(activity: Activity, lightStatusBar: Boolean, lightNavigationBar: Boolean) {
+    WindowCompat.setDecorFitsSystemWindows(activity.window, false)
+    WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+      isAppearanceLightStatusBars = lightStatusBar
+      isAppearanceLightNavigationBars = lightNavigationBar
+    }
+  }
+
+  fun interface InsetsListener {
+    fun onInsets(left: Int, top: Int, right: Int, bottom: Int)
+  }
+
+  /** Reports the system bar insets each time the window applies them to the view. */
+  @JvmStatic
+  fun setOnInsetsChanged(view: View, listener: InsetsListener) {
+    ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+      val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+      listener.onInsets(bars.left, bars.top, bars.right, bars.bottom)
+      insets
+    }
+  }
+
+  /** Pads the view by the system bar insets. */
+  @JvmStatic
+  fun applyInsets(view: View) = setOnInsetsChanged(view) { left, top, right, bottom -> view.setPadding(left, top, right, bottom) }
+
+  /** The help page, tagged with where it was opened from. */
+  @JvmStatic
+  fun helpUrl(context: Context, source: String, medium: String): String =
+    Uri.parse(context.getString(Strings.help_url)).buildUpon()
+      .appendQueryParameter("utm_source", source)
+      .appendQueryParameter("utm_medium", medium)
+      .build().toString()
+
+  @JvmStatic
+  fun isWhatsAppLink(url: String): Boolean = url.startsWith("https://api.whatsapp.com") || url.startsWith("https://wa.me")
+
+  /** Adds the installation's id to a link the app opens. */
+  @JvmStatic
+  fun addCommonParams(builder: HttpUrl.Builder) {
+    builder.setQueryParameter("installation_id", AppSettings.getInstance().installationId)
   }
 }

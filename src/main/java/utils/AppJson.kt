@@ -11,4 +11,7 @@ object AppJson {
 
   @JvmField
   val SIMPLE_GSON: Gson = Gson()
+
+  @JvmStatic
+  fun toJson(value: Any): String = GSON.toJson(value)
 }

@@ -109,4 +109,7 @@ public final class DimenIds {
 	public static int dimen_y0 =  2131166230;
 	public static int dimen_z =  2131165427;
 	public static int dimen_z0 =  2131166232;
+
+	public static int pulseCornerRadius = R.dimen.setup_pulse_corner_radius;
+	public static int volumeToastOffset = R.dimen.setup_volume_toast_offset;
 }

@@ -190,4 +190,12 @@ public final class DrawableIds {
 	public static int icExpand = R.drawable.ic_expand;
 	public static int icShorten = R.drawable.ic_shorten;
 	public static int icCompose = R.drawable.ic_compose;
+
+	public static int Settings = R.drawable.ic_setup_settings;
+	public static int HELP = R.drawable.ic_shortcut_help;
+	public static int WHATSAPP = R.drawable.ic_shortcut_whatsapp;
+	public static int OFF = R.drawable.ic_shortcut_off;
+	public static int UNINSTALL = R.drawable.ic_shortcut_uninstall;
+	public static int FEEDBACK = R.drawable.ic_shortcut_feedback;
+	public static int nextButtonBackground = R.drawable.next_button_background;
 }

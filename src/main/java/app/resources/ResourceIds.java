@@ -1125,4 +1125,8 @@ public final class ResourceIds {
 	public static int Res2131429055 = 2131429055;
 	public static int Res2131429110 = 2131429110;
 	public static int Res2131429169 = 2131429169;
+
+	public static int defaultBackground = R.drawable.setup_mute_background;
+	public static int audioMutedIcon = R.drawable.ic_audio_muted;
+	public static int audioUnmutedIcon = R.drawable.ic_audio_unmuted;
 }

@@ -717,4 +717,8 @@ public final class ResourceIdsPrimary {
     public static int $stringExpand = R.string.expand;
     public static int $stringShorten = R.string.shorten;
     public static int $stringCompose = R.string.compose;
+
+    public static int setupReminderTitle = R.string.setup_reminder_title;
+    public static int appName = R.string.app_name;
+    public static int nextButtonText = R.string.next_button_text;
 }

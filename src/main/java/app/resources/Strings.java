@@ -16,4 +16,14 @@ public final class Strings {
     public static int transliteration_sample_1 = R.string.transliteration_sample_1;
     public static int transliteration_sample_2 = R.string.transliteration_sample_2;
     public static int transliteration_sample_3 = R.string.transliteration_sample_3;
+
+    public static int exit_setup_message = R.string.exit_setup_message;
+    public static int app_name = R.string.app_name;
+    public static int enable_now = R.string.enable_now;
+    public static int choose_keyboard = R.string.choose_keyboard;
+    public static int enable_keyboard_title = R.string.enable_keyboard_title;
+    public static int exit = R.string.exit;
+    public static int input_method_picker_unavailable = R.string.input_method_picker_unavailable;
+    public static int help_url = R.string.help_url;
+    public static int help_title = R.string.help_title;
 }

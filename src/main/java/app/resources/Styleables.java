@@ -6,4 +6,7 @@ package app.resources;
 public final class Styleables {
 
     public static int[] keyboardTheme = R.styleable.keyboardTheme;
+
+    public static int[] audioMuteButtonStyleable = R.styleable.AudioMuteButton;
+    public static int backgroundAttr = R.styleable.AudioMuteButton_muteButtonBackground;
 }

@@ -29,4 +29,14 @@ public final class ThemeIds {
 	public static int theme_u =  2132017194;
 	public static int theme_v =  2132017207;
 	public static int theme_w =  2132017208;
+
+	public static int greeting = R.raw.setup_greeting;
+	public static int enableStepShown = R.raw.setup_enable_step_shown;
+	public static int enableSettingsOpened = R.raw.setup_enable_settings_opened;
+	public static int enablePrivacyDialogShown = R.raw.setup_enable_privacy_dialog_shown;
+	public static int chooseStepShown = R.raw.setup_choose_step_shown;
+	public static int chooseStepClicked = R.raw.setup_choose_step_clicked;
+	public static int keyboardReady = R.raw.setup_keyboard_ready;
+	public static int typeInAnyApp = R.raw.setup_type_in_any_app;
+	public static int whPermissionInstruction = R.raw.setup_wh_permission_instruction;
 }

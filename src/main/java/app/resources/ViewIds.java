@@ -152,4 +152,6 @@ public final class ViewIds {
 	public static int view_z =  2131099743;
 	public static int view_z0 =  2131099918;
 	public static int view_z1 =  2131100709;
+
+	public static int nextButtonTextColor = R.color.next_button_text;
 }

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.analytics.Analytics
-import app.common.ActivityUtils
+import analytics.Analytics
+import utils.ActivityUtils
 import app.common.Language
-import app.common.onClick
-import app.events.AnalyticsEvent
+import utils.onClick
+import events.AnalyticsEvent
 import app.experiments.FlagsConfig
 import app.resources.DrawableIds
 import app.resources.ResourceIdsPrimary
@@ -71,21 +71,21 @@ class PhoneLoginActivity : AppCompatActivity() {
   }
 
   /**
-   * Lengths from 5 to 20 characters inclusive are accepted, measured on the whole field text.
-   * Shorter or longer input keeps the screen open and refocuses the field.
+   * At least 5 characters after the "+91 - " prefix and at most 20 in all are accepted. Shorter or
+   * longer input keeps the screen open and refocuses the field.
    */
   private fun submit() {
-    binding.etPhoneNumber.error = null
+    binding.tilPhoneNumber.error = null
     val phone = binding.etPhoneNumber.text.toString()
     when {
-      (phone.length < 5 || phone.length > 20) -> {
+      (phone.removePrefix("+91 - ").length < 5 || phone.length > 20) -> {
         binding.tilPhoneNumber.error = "Enter a valid phone number"
         focusPhoneInput()
       }
 
       else -> {
         Analytics.trackEvent(AnalyticsEvent.USED_PHONE_LOGIN)
-        Analytics.logEventWithParams(AnalyticsEvent.LOGIN, "phone, phoneNumber")
+        Analytics.logEventWithParams(AnalyticsEvent.LOGIN, "phone", phone)
         AppSettings.getInstance().setPhoneNumber(phone)
         SetupStep.notifyPhoneLoginCompleted()
         finish()
@@ -103,13 +103,13 @@ class PhoneLoginActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Edge-to-edge is set up before super.onCreate.
-    ActivityUtils.setupEdgeToEdge(this, true, true)
+    ActivityUtils.setupWindow(this, true, true)
     super.onCreate(savedInstanceState)
     binding = ActivityPhoneLoginBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
     with(binding) {
-      ActivityUtils.applySystemBarInsets(root)
+      ActivityUtils.applyInsets(root)
       btnNext.root.setBackgroundResource(DrawableIds.nextButtonBackground)
       with(btnNext.ivButtonNext) { visibility = View.GONE }
       btnNext.tvButtonNext.apply {

@@ -97,8 +97,8 @@ class AudioPlayer(cxt: Context) {
 
   fun stop() {
     currentCue = null
-    // The reference is dropped even if stop throws.
-    runCatching { player?.stop() }
+    // The reference is dropped even if release throws.
+    runCatching { player?.release() }
     player = null
   }
 }

@@ -1,14 +1,14 @@
 package com.ixtebex.easyconfig.utils
 
-import D5.ClickUtils
-import J5.AudioMuteButtonBinding
+import utils.ViewUtils as ClickUtils
+import app.ui.binding.AudioMuteButtonBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import z4.ResourceIds
-import z4.StyleableAttrs
+import app.resources.ResourceIds
+import app.resources.Styleables as StyleableAttrs
 
 class EasyConfigAudioMuteButtonV13
 @JvmOverloads

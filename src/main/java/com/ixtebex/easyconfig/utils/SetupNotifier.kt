@@ -9,8 +9,8 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.example.android.softkeyboard.easyconfig.EasyConfig
-import res.ColorIds
+import onboarding.OnboardingActivity as EasyConfig
+import app.resources.ColorIds
 import app.resources.DrawableIds
 import app.resources.ResourceIdsPrimary
 
@@ -34,17 +34,17 @@ class SetupNotifier {
 
     fun show(context: Context) {
         val builder = NotificationCompat.Builder(context, "default")
-            .t(DrawableIds.Settings)
-            .g(ContextCompat.c(context, ColorIds.notificationColor))
-            .j(context.getString(ResourceIdsPrimary.setupReminderTitle, context.getString(ResourceIdsPrimary.appName)))
-            .i("Tap to setup")
-            .e(true)
+            .setSmallIcon(DrawableIds.Settings)
+            .setColor(ContextCompat.getColor(context, ColorIds.notificationColor))
+            .setContentTitle(context.getString(ResourceIdsPrimary.setupReminderTitle, context.getString(ResourceIdsPrimary.appName)))
+            .setContentText("Tap to setup")
+            .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
 
         // The tap opens EasyConfig. FLAG_IMMUTABLE is required for PendingIntents on API 31 and
         // later.
         val intent = Intent(context, EasyConfig::class.java)
-        builder.h(
+        builder.setContentIntent(
             PendingIntent.getActivity(
                 context,
                 0,

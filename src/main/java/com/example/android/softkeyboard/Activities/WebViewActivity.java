@@ -1,6 +1,7 @@
 package com.example.android.softkeyboard.Activities;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,10 +21,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.inputmethod.latin.settings.Settings;
+import app.settings.AppSettings;
 import com.example.android.softkeyboard.R;
 import com.example.android.softkeyboard.Helpers.ConsentUpdateTask;
-import com.example.android.softkeyboard.Helpers.EventLogger;
+import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity;
+
+import tracking.EventLogger;
 
 /**
  * This class is responsible to show data into WebView
@@ -35,13 +38,17 @@ public class WebViewActivity extends AppCompatActivity implements ConsentUpdateT
     String titleText;
     private LinearLayout progressLayout;
 
+    public static void start(Context context, String url) {
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
+    }
+
     /**
      * The "no" value is saved in the event store and in Settings before the server update runs;
      * its reply arrives in onFetchResult.
      */
     private void revokeConsent() {
         EventLogger.saveValue(this, "new_consent", "no");
-        Settings.getInstance().setNewConsent("no");
+        AppSettings.getInstance().setNewConsent("no");
         EventLogger.logEvent(this, "consent_data_sharing_revoked");
         new ConsentUpdateTask(this, this).execute();
     }
@@ -148,7 +155,7 @@ public class WebViewActivity extends AppCompatActivity implements ConsentUpdateT
         // is accepted.
         menu.findItem(R.id.revoke_consent).setVisible(false);
         if (getString(R.string.consent_title).equals(titleText)
-                && Settings.getInstance().getNewConsent().equals(PrivacyDialogActivity.CONSENT_ACCEPTED)) {
+                && AppSettings.getInstance().getNewConsent().equals(PrivacyDialogActivity.CONSENT_ACCEPTED)) {
             menu.findItem(R.id.revoke_consent).setVisible(true);
         }
 

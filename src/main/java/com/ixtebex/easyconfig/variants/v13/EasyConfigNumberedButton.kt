@@ -1,6 +1,6 @@
 package com.ixtebex.easyconfig.variants.v13
 
-import J5.NumberedButtonBinding
+import app.ui.binding.NumberedButtonBinding
 import R5.DrawableStateUtils
 import android.content.Context
 import android.graphics.Typeface
@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import z4.ColorIds
+import app.resources.ColorIds
 
 class EasyConfigNumberedButton
 @JvmOverloads

@@ -1,6 +1,12 @@
 package start
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.AppContext
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
@@ -8,16 +14,21 @@ import com.ixtebex.inputlayout.InputLayoutManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command: starts the program under Robolectric and writes what it shows
- * under target/start/.
+ * under target/start/: the Application's first-run values, then the launcher activity (the setup
+ * wizard) as a screenshot and its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramStart {
   private val out = File("target/start").apply { mkdirs() }
 
@@ -34,5 +45,26 @@ class ProgramStart {
       input mode ${InputLayoutManager.getSelectedMode()}, experiment group "${FlagsConfig.getString("group")}"
       """.trimIndent() + "\n"
     )
+  }
+
+  @Test
+  fun launcher() {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+    val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val root = activity.window.decorView
+    val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(shot))
+    File(out, "launcher.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    val texts = mutableListOf<String>()
+    fun collect(view: View) {
+      if (!view.isShown) return
+      if (view is TextView && view.text.isNotEmpty()) texts += view.text.toString()
+      if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+    }
+    collect(root)
+    File(out, "launcher.txt").writeText("${activity.javaClass.name} ${root.width}x${root.height}\n" + texts.joinToString("\n") + "\n")
   }
 }

@@ -1,0 +1,55 @@
+package com.example.android.softkeyboard.Activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import app.experiments.FlagsConfig
+import app.settings.AppSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixtebex.R
+import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity
+import consent.ConsentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+
+  @Test
+  fun thePageLoadsItsUrlAndRevokingConsentTellsTheConsentServer() {
+    val server = ConsentServer(0)
+    try {
+      app.getSharedPreferences(FirebaseRemoteConfig.SERVER_PREFS, Context.MODE_PRIVATE).edit()
+        .putString("consent_update_url", server.url()).commit()
+      FlagsConfig.fetch()
+      shadowOf(Looper.getMainLooper()).idle()
+      AppSettings.getInstance().setNewConsent(PrivacyDialogActivity.CONSENT_ACCEPTED)
+
+      val url = "https://help.example/privacy"
+      val intent = Intent(app, WebViewActivity::class.java).putExtra("url", url).putExtra("title_text", app.getString(R.string.consent_title))
+      val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+      assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+      shadowOf(activity).clickMenuItem(R.id.revoke_consent)
+      val installationId = AppSettings.getInstance().installationId
+      val deadline = System.currentTimeMillis() + 5000
+      var page: Intent? = null
+      while (page == null && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        page = shadowOf(activity).nextStartedActivity
+      }
+      assertEquals("no", server.consentOf(installationId))
+      assertTrue(page!!.dataString!!.startsWith("https://consent.example/odia/"))
+    } finally {
+      server.stop()
+    }
+  }
+}

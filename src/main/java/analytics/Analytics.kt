@@ -1,5 +1,6 @@
 package analytics
 
+import android.content.Context
 import android.util.Log
 import events.AnalyticsEvent
 
@@ -13,6 +14,14 @@ object Analytics {
   @JvmStatic
   fun logEvent(event: AnalyticsEvent, vararg params: String) {
     log(event, params.toList().chunked(2).associate { it[0] to it.getOrElse(1) { "" } })
+  }
+
+  @JvmStatic
+  fun logEvent(context: Context, event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun logBillingResult(status: String) {
+    Log.i(TAG, "billing_result status=$status")
   }
 
   @JvmStatic

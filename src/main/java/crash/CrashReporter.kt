@@ -14,5 +14,8 @@ class CrashReporter private constructor() {
 
     @JvmStatic
     fun getInstance(): CrashReporter = instance
+
+    @JvmStatic
+    fun logException(throwable: Throwable) = instance.report(throwable)
   }
 }

@@ -8,7 +8,13 @@ object Features {
   enum class Feature(val flag: String) {
     NATIVE_LAYOUT("feature_native_layout"),
     NATIVE_LAYOUT_ALT_1("feature_native_layout_alt_1"),
-    NATIVE_VOICE_TYPING("feature_native_voice_typing"),
+    NATIVE_VOICE_TYPING("feature_native_voice_typing");
+
+    companion object {
+      /** The feature whose name is the id, in any case; null for none. */
+      @JvmStatic
+      fun fromId(id: String?): Feature? = entries.firstOrNull { it.name.equals(id, ignoreCase = true) }
+    }
   }
 
   @JvmStatic

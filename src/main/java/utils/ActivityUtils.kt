@@ -1,11 +1,18 @@
 package utils
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
+import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlin.math.sqrt
 
 /** Helpers about the device, the installation and the input methods. */
@@ -57,5 +64,46 @@ object ActivityUtils {
     val current = imm.currentInputMethodSubtype ?: return ""
     val owner = imm.enabledInputMethodList.firstOrNull { it.packageName == keyboardName } ?: return ""
     return if (imm.getEnabledInputMethodSubtypeList(owner, true).contains(current)) current.languageTag else ""
+  }
+
+  /** Draws the activity behind the system bars, with dark bar icons where the flags ask for them. */
+  @JvmStatic
+  fun setupWindow(activity: Activity, lightStatusBar: Boolean, lightNavigationBar: Boolean) {
+    val window = activity.window
+    WindowCompat.setDecorFitsSystemWindows(window, false)
+    WindowCompat.getInsetsController(window, window.decorView).apply {
+      isAppearanceLightStatusBars = lightStatusBar
+      isAppearanceLightNavigationBars = lightNavigationBar
+    }
+  }
+
+  /** Pads the view by the system bars, so its content stays clear of them. */
+  @JvmStatic
+  fun applyInsets(view: View) {
+    ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+      val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+      v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+      insets
+    }
+  }
+
+  /** Opens the link in the app that handles it, the browser for a web page. */
+  @JvmStatic
+  fun openLink(context: Context, url: String) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+  }
+
+  @JvmStatic
+  fun openInBrowser(context: Context, url: String) = openLink(context, url)
+
+  /** Opens the store page of the package, with the referrer when one is given. */
+  @JvmStatic
+  fun openStoreListing(activity: Activity, packageName: String, referrer: String?, newTask: Boolean) {
+    val url = "market://details?id=$packageName" + (referrer?.let { "&referrer=$it" } ?: "")
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    activity.startActivity(intent)
   }
 }

@@ -11,4 +11,7 @@ object AppJson {
 
   @JvmField
   val SIMPLE_GSON: Gson = Gson()
+
+  val gson: Gson
+    get() = SIMPLE_GSON
 }

@@ -13,4 +13,9 @@ public final class AttrIds {
 	public static int attr_e =  2130772028;
 	public static int attr_f =  2130772029;
 	public static int attr_g =  2130772032;
+
+	public static int closeEnterAnimation = R.anim.close_enter;
+	public static int closeExitAnimation = R.anim.close_exit;
+	public static int ENTER_ANIM = R.anim.close_enter;
+	public static int EXIT_ANIM = R.anim.close_exit;
 }

@@ -717,4 +717,6 @@ public final class ResourceIdsPrimary {
     public static int $stringExpand = R.string.expand;
     public static int $stringShorten = R.string.shorten;
     public static int $stringCompose = R.string.compose;
+
+    public static int imeSettingsBeforeEnableMessage = R.string.ime_settings_before_enable_message;
 }

@@ -11,4 +11,7 @@ public final class StringIds {
     public static int stringId = 2132279335;
 
     public static int dynamicStickerConfig = R.string.dynamicStickerConfig;
+
+    public static int APP_NAME = R.string.app_name;
+    public static int NO_APP_FOUND = R.string.no_app_found;
 }

@@ -152,4 +152,7 @@ public final class ViewIds {
 	public static int view_z =  2131099743;
 	public static int view_z0 =  2131099918;
 	public static int view_z1 =  2131100709;
+
+	public static int MENU_FAQ = R.id.menu_faq;
+	public static int MENU_RESTORE_PURCHASES = R.id.menu_restore_purchases;
 }

@@ -2290,4 +2290,29 @@ public final class AppSettings {
         Analytics.logChange(AnalyticsEvent.AI_ICON_SETTING_CHANGED, String.valueOf(z));
         prefs.edit().putBoolean("enable_writing_assistant_icon", z).apply();
     }
+
+    public static AppSettings instance() {
+        return getInstance();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void setFeatureEnabled(Features.Feature feature, boolean enabled) {
+        putBoolean(feature.getFlag() + "_enabled", enabled);
+    }
+
+    /** The voice check has completed once its result is stored. */
+    public boolean hasVoiceCheckCompleted() {
+        return prefs.contains("voice_support_available");
+    }
+
+    public boolean isVoiceSupportAvailable() {
+        return prefs.getBoolean("voice_support_available", false);
+    }
+
+    public void setVoiceSupportAvailable(boolean available) {
+        putBoolean("voice_support_available", available);
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.common.ActivityUtils
-import app.logging.Logger
+import logging.Logger
+import utils.ActivityUtils
 import app.resources.AttrIds
 import com.ixtebex.appconfig.AppConfigActivity
 import com.ixtebex.shortcuts.diagnosticinfo.DiagnosticInfoActivity

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import i8.ViewClickUtils
-import m8.EnableToastBinding
-import v7.FeatureFlags
+import app.experiments.FlagsConfig as FeatureFlags
+import app.ui.binding.EnableToastBinding
+import utils.ViewUtils as ViewClickUtils
 
 /**
  * This activity shows a full screen toast with an animation for enabling the keyboard. It

@@ -12,12 +12,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.ixtebex.R
-import gb.ViewClickHelper
-import kb.ActivityHelpVideoBinding
-import sd.PlayerController
-import ud.Feature
-import zf.AppPreferences
-import zq.ErrorLogger
+import app.settings.AppSettings as AppPreferences
+import app.ui.binding.ActivityHelpVideoBinding
+import crash.CrashReporter as ErrorLogger
+import features.Features.Feature
+import player.PlayerController
+import utils.ViewUtils as ViewClickHelper
 
 class HelpVideoActivity : AppCompatActivity() {
 
@@ -82,7 +82,8 @@ class HelpVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        playerController.release()
+        // Unset when the player could not be created and onCreate finished early.
+        if (::playerController.isInitialized) playerController.release()
     }
 
     override fun onPause() {
@@ -124,11 +125,9 @@ class HelpVideoActivity : AppCompatActivity() {
         binding.thumpLayout.visibility = View.GONE
 
         // Automatically turn on feature when we play a help video.
-        AppPreferences.instance()
-            .setFeatureEnabled(
-                Feature.fromId(intent?.getStringExtra(EXTRA_FEATURE_ID))!!,
-                true
-            )
+        Feature.fromId(intent?.getStringExtra(EXTRA_FEATURE_ID))?.let {
+            AppPreferences.instance().setFeatureEnabled(it, true)
+        }
 
         // Warns at most once per activity instance, even if playback restarts after reconnecting.
         if (!volumeWarningShown &&

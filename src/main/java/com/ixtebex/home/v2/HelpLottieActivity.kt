@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import databinding.ActivityHelpLottieBinding
-import settings.SettingsStore
+import app.settings.AppSettings as SettingsStore
 
 class HelpLottieActivity : AppCompatActivity() {
 

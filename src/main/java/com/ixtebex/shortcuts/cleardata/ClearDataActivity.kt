@@ -9,9 +9,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import apputils.isPackageInstalled
 import app.cleardata.ClearDataLauncher
 import logging.Logger
+import packages.PackageChecker.isInstalled as isPackageInstalled
 import utils.ActivityUtils
 import utils.AppJson
 
@@ -40,13 +40,14 @@ class ClearDataActivity : AppCompatActivity() {
       ActivityUtils.setupWindow(this, true, true)
       super.onCreate(savedInstanceState)
 
-      finish()
+      pendingClear = true
     }
 
     override fun onResume() {
       super.onResume()
-      // collectState runs on resume only while pendingClear is set.
+      // collectState runs on the first resume after onCreate only.
       if (pendingClear) {
+        pendingClear = false
         collectState()
       }
     }
@@ -155,7 +156,7 @@ class ClearDataActivity : AppCompatActivity() {
         .setCancelable(false)
         .setNeutralButton("Loose appconfig and clear data") { _, _ -> clearAppData(true) }
         .setPositiveButton("Download apk from browser") { _, _ ->
-          ActivityUtils.openInBrowser(this, "")
+          ActivityUtils.openInBrowser(this, "https://play.google.com/store/apps/details?id=$PACKAGE_CONFIG_SAVER")
           finish()
         }.setNegativeButton("Cancel") { _, _ ->
           finish()

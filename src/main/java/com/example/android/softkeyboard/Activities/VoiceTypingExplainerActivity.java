@@ -19,14 +19,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.android.inputmethod.latin.settings.Settings;
+import app.settings.AppSettings;
 import com.example.android.softkeyboard.R;
-import com.example.android.softkeyboard.Helpers.EventLogger;
 import com.example.android.softkeyboard.voice.LanguageDetailsReceiver;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
 import java.util.ArrayList;
+
+import tracking.EventLogger;
 
 /**
  * This class is responsible for handling all functionalities of {@link R.layout.activity_voice_typing_explainer}
@@ -48,9 +49,9 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
      */
     private void requestMicPermission() {
         Permissions.Options options = new Permissions.Options();
-        options.b("Info");
-        options.a(true);
-        options.c("Warning");
+        options.setRationaleDialogTitle("Info");
+        options.setCreateNewTask(true);
+        options.setSettingsDialogTitle("Warning");
         EventLogger.logEvent(getApplicationContext(), "voice_permission_asked");
         Permissions.check(this, new String[] { Manifest.permission.RECORD_AUDIO}, null, options, new PermissionHandler() {
             @Override
@@ -82,7 +83,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
      * call, replacing the earlier one.
      */
     private void updateVoiceStatus() {
-        if (Settings.getInstance().isVoiceSupportAvailable()) {
+        if (AppSettings.getInstance().isVoiceSupportAvailable()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissionLayout.setVisibility(View.VISIBLE);
                 enabledLayout.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
     public void onVoiceSupportChecked(boolean voiceSupportAvailable) {
         // The stored flag is what the next onResume reads to choose between the update state and
         // the status line.
-        Settings.getInstance().setVoiceSupportAvailable(voiceSupportAvailable);
+        AppSettings.getInstance().setVoiceSupportAvailable(voiceSupportAvailable);
         if (voiceSupportAvailable) {
             updateVoiceStatus();
         } else {
@@ -249,7 +250,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
 
         // Order of checks: Google app installed, then its microphone permission, then voice
         // support, then this app's own permission.
-        if (Settings.getInstance().hasVoiceCheckCompleted()) {
+        if (AppSettings.getInstance().hasVoiceCheckCompleted()) {
 
             if (!isGoogleAppInstalled()) {
                 showInstallState();
@@ -260,7 +261,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
 
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                     showNoPermissionState();
-                } else if (!Settings.getInstance().isVoiceSupportAvailable()) {
+                } else if (!AppSettings.getInstance().isVoiceSupportAvailable()) {
                     showUpdateState();
                 } else {
                     updateVoiceStatus();

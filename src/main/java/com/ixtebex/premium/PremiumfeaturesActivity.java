@@ -4,13 +4,13 @@ import app.resources.AttrIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.util.ActivityUtils;
+import utils.ActivityUtils;
 
 import app.ui.binding.PremiumfeaturesBinding;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.analytics.event.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixtebex.billing.BillingManager;
 import com.ixtebex.billing.BillingResult;
-import com.ixtebex.common.ui.WebViewActivity;
+import com.example.android.softkeyboard.Activities.WebViewActivity;
 
 import app.experiments.FlagsConfig;
 
@@ -69,7 +69,7 @@ public class PremiumfeaturesActivity extends AppCompatActivity {
   }
 
   private void onPremiumStateChanged(Boolean isPremium) {
-    if (isPremium) {
+    if (Boolean.TRUE.equals(isPremium)) {
       showUnlockedState();
     } else {
       showLockedState();

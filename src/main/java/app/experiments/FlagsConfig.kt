@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixtebex.R
 import config.remote.ConfigSource
 import config.remote.RemoteConfigSource
+import kotlin.reflect.KClass
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -31,6 +32,11 @@ object FlagsConfig {
 
   @JvmStatic
   fun isEnabled(key: String): Boolean = getBoolean(key)
+
+  /** The entry a flag picks: a Long flag by position, any other by name; null when none matches. */
+  @JvmStatic
+  fun <T : Enum<T>> getEnumFlag(key: String, type: KClass<*>, values: Array<T>): T? =
+    if (type == Long::class) values.getOrNull(getLong(key).toInt()) else values.firstOrNull { it.name == getString(key) }
 
   /** Fetches and activates the remote values, then lets the experiments see them. */
   @JvmStatic

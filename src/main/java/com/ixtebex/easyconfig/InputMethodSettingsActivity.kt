@@ -6,12 +6,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.ixtebex.easyconfig.enabletoast.EnableToastActivity
 import com.ixtebex.easyconfig.options.InputMethodSettingOption
-import com.example.android.softkeyboard.easyconfig.EasyConfig
-import e7.Analytics
-import g7.AnalyticsEvent
-import i8.InputMethodHelper
-import m7.EventLogger
-import v7.FeatureFlags
+import analytics.Analytics
+import app.experiments.FlagsConfig as FeatureFlags
+import events.AnalyticsEvent
+import onboarding.OnboardingActivity as EasyConfig
+import tracking.EventLogger
+import utils.InputMethodHelper
 
 /**
  * Sends the user to EasyConfig when the keyboard is already enabled. Otherwise the
@@ -65,8 +65,7 @@ class InputMethodSettingsActivity : AppCompatActivity() {
                     Long::class,
                     InputMethodSettingOption.values()
                 )
-            // Every matched branch finishes this activity, so it never stays on screen behind the
-            // next one.
+            // Every branch finishes this activity, so it never stays on screen behind the next one.
             when (option) {
                 InputMethodSettingOption.OPEN_EASYCONFIG_ALWAYS -> openEasyConfig()
                 InputMethodSettingOption.SHOW_TOGGLE_TOAST_IF_DISABLED_ELSE_EASYCONFIG ->
@@ -74,7 +73,7 @@ class InputMethodSettingsActivity : AppCompatActivity() {
                 InputMethodSettingOption.SHOW_ENABLE_TOAST_IF_DISABLED_ELSE_EASYCONFIG ->
                     openEnableToast()
                 InputMethodSettingOption.DO_NOTHING_IF_DISABLED_ELSE_EASYCONFIG -> finish()
-                else -> {}
+                else -> finish()
             }
         }
     }

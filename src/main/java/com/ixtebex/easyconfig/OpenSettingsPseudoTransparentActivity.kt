@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
-import com.example.android.softkeyboard.easyconfig.EasyConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import i8.InputMethodHelper
 import java.sql.Timestamp
 import java.util.HashMap
+import onboarding.OnboardingActivity as EasyConfig
+import utils.InputMethodHelper
 
 /**
  * Opens the system settings and watches the secure settings. As soon as the keyboard gets

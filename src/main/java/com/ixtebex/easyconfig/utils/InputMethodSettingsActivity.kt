@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics.Analytics
-import app.common.ActivityUtils
-import app.events.AnalyticsEvent
+import analytics.Analytics
 import app.resources.ResourceIdsPrimary
-import com.example.android.softkeyboard.easyconfig.EasyConfig
+import events.AnalyticsEvent
+import onboarding.OnboardingActivity as EasyConfig
+import utils.ActivityUtils
 
 /** Redirects users to easy config. */
 class InputMethodSettingsActivity : AppCompatActivity() {

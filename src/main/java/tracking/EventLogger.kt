@@ -31,4 +31,7 @@ object EventLogger {
   fun saveValue(context: Context, key: String, value: String) {
     context.getSharedPreferences("event_values", Context.MODE_PRIVATE).edit().putString(key, value).apply()
   }
+
+  @JvmStatic
+  fun logFirebase(event: AnalyticsEvent) = Log.i(TAG, event.name.lowercase())
 }

@@ -3,6 +3,7 @@ package utils
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
@@ -126,5 +127,25 @@ object ActivityUtils {
   @JvmStatic
   fun addCommonParams(builder: HttpUrl.Builder) {
     builder.setQueryParameter("installation_id", AppSettings.getInstance().installationId)
+  }
+
+  /** Opens the link in the app that handles it, the browser for a web page. */
+  @JvmStatic
+  fun openLink(context: Context, url: String) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+  }
+
+  @JvmStatic
+  fun openInBrowser(context: Context, url: String) = openLink(context, url)
+
+  /** Opens the store page of the package, with the referrer when one is given. */
+  @JvmStatic
+  fun openStoreListing(activity: Activity, packageName: String, referrer: String?, newTask: Boolean) {
+    val url = "market://details?id=$packageName" + (referrer?.let { "&referrer=$it" } ?: "")
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    activity.startActivity(intent)
   }
 }

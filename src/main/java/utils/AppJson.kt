@@ -14,4 +14,7 @@ object AppJson {
 
   @JvmStatic
   fun toJson(value: Any): String = GSON.toJson(value)
+
+  val gson: Gson
+    get() = SIMPLE_GSON
 }

@@ -10,4 +10,12 @@ object ViewUtils {
     view.isHapticFeedbackEnabled = false
     view.setOnClickListener(listener)
   }
+
+  @JvmStatic
+  fun setOnClick(view: View, listener: (View) -> Unit) {
+    view.setOnClickListener { listener(it) }
+  }
+
+  @JvmStatic
+  fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view, listener)
 }

@@ -721,4 +721,5 @@ public final class ResourceIdsPrimary {
     public static int setupReminderTitle = R.string.setup_reminder_title;
     public static int appName = R.string.app_name;
     public static int nextButtonText = R.string.next_button_text;
+    public static int imeSettingsBeforeEnableMessage = R.string.ime_settings_before_enable_message;
 }

@@ -154,4 +154,6 @@ public final class ViewIds {
 	public static int view_z1 =  2131100709;
 
 	public static int nextButtonTextColor = R.color.next_button_text;
+	public static int MENU_FAQ = R.id.menu_faq;
+	public static int MENU_RESTORE_PURCHASES = R.id.menu_restore_purchases;
 }

@@ -7,6 +7,7 @@ import app.experiments.ExperimentManager
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
 import crash.CrashReporter
+import tracing.PerfTrace
 
 /** The application: starts the settings, flags and experiments, and holds the app-wide services. */
 class AppContext : Application() {
@@ -19,6 +20,8 @@ class AppContext : Application() {
     FlagsConfig.fetch()
     HistoricalProcessExitReasonAnalytics.logHistoricalExitReasons(this)
   }
+
+  fun newTrace(name: String): PerfTrace = PerfTrace(name)
 
   companion object {
     private lateinit var instance: AppContext

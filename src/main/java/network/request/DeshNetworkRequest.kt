@@ -92,6 +92,7 @@ private constructor(
      * where the value is used as T.
      */
     @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalStdlibApi::class)
     private var responseParser: (String) -> T = {
       MoshiProvider.moshi.adapter<Any>().fromJson(it) as T
     }

@@ -31,7 +31,12 @@ import java.util.concurrent.TimeUnit
  */
 class NetworkRequestExecutor constructor(private val client: OkHttpClient) {
 
-  companion object {}
+  companion object {
+    private val shared by lazy { NetworkRequestExecutor() }
+
+    @JvmStatic
+    fun getInstance(): NetworkRequestExecutor = shared
+  }
 
   constructor() : this(OkHttpClient.Builder().build())
 

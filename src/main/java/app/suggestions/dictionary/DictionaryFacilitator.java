@@ -44,7 +44,7 @@ import settings.DictionarySettings;
 
 import suggestions.SuggestionRequest;
 
-import text.CaseUtils;
+import utils.CaseUtils;
 
 import tracing.PerfTrace;
 

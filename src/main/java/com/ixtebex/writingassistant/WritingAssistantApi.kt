@@ -10,10 +10,10 @@ import com.ixtebex.crypto.DeshCrypto
 import com.ixtebex.writingassistant.WritingAssistantState.Suggestions
 import com.squareup.moshi.JsonAdapter
 import app.experiments.FlagsConfig
-import network.NetworkManager
-import network.NetworkRequest
+import network.request.NetworkRequestExecutor as NetworkManager
+import network.request.DeshNetworkRequest as NetworkRequest
 import app.settings.AppSettings
-import utils.MoshiHolder
+import utils.MoshiProvider as MoshiHolder
 import java.util.UUID
 
 object WritingAssistantApi {
@@ -124,7 +124,7 @@ object WritingAssistantApi {
 
   fun trackFetchStarted() {
     // Cancels any in-flight fetch with this tag.
-    NetworkManager.getInstance().cancelByTag("writing_assistant_suggestion_fetch")
+    NetworkManager.getInstance().cancelRequests("writing_assistant_suggestion_fetch")
   }
 
   fun fetchSuggestions(
@@ -156,7 +156,7 @@ object WritingAssistantApi {
       put("session_id", sessionId)
     }.toMap()
 
-    val request = NetworkRequest.Builder.post(aiUrl)
+    val request = NetworkRequest.Builder.newPostFromString<WritingAssistantApiResponse?>(aiUrl)
       .setBodyBuilder { buildEncryptedBody(encryptionKey, params) }
       .setConnectTimeout(5000L)
       .setReadTimeout(30000L)
@@ -166,7 +166,7 @@ object WritingAssistantApi {
       .setErrorListener { handleError(callback, it) }
       .build()
 
-    NetworkManager.getInstance().enqueue(request)
+    NetworkManager.getInstance().execute(request)
   }
 
   @JvmStatic
@@ -179,13 +179,13 @@ object WritingAssistantApi {
       put("user_now_at", System.currentTimeMillis())
     }.toMap()
 
-    val request = NetworkRequest.Builder.post(sessionUrl)
+    val request = NetworkRequest.Builder.newPostFromString<Any>(sessionUrl)
       .setBodyBuilder { serializeMap(params) }
       .setConnectTimeout(10_000L)
       .setReadTimeout(10_000L)
       .build()
 
-    NetworkManager.getInstance().enqueue(request)
+    NetworkManager.getInstance().execute(request)
   }
 
   @JvmStatic
@@ -208,12 +208,12 @@ object WritingAssistantApi {
       put("user_now_at", System.currentTimeMillis())
     }.toMap()
 
-    val request = NetworkRequest.Builder.post(chooseUrl)
+    val request = NetworkRequest.Builder.newPostFromString<Any>(chooseUrl)
       .setBodyBuilder { serializeMap(params) }
       .setConnectTimeout(10_000L)
       .setReadTimeout(10_000L)
       .build()
 
-    NetworkManager.getInstance().enqueue(request)
+    NetworkManager.getInstance().execute(request)
   }
 }

@@ -1,6 +1,11 @@
 package com.ixtebex.suggestions.englishsuggestions.dict;
 
+import java.util.List;
 import java.util.Locale;
+
+import property.WordProperty;
+import query.SuggestionQuery;
+import suggestions.words.SuggestedWords.SuggestedWordInfo;
 
 /**
  * A source of word suggestions, named by its type. The PhonyDictionary constants stand for the
@@ -30,6 +35,35 @@ public abstract class Dictionary {
         mLocale = locale;
     }
 
+    /** The words this dictionary offers for the query; null when it has none. */
+    public abstract List<SuggestedWordInfo> getSuggestions(SuggestionQuery query);
+
+    public abstract boolean isInDictionary(String word);
+
+    /** -1 when the word is not in the dictionary. */
+    public int getFrequency(final String word) {
+        return -1;
+    }
+
+    public int getMaxFrequencyOfExactMatches(final String word) {
+        return -1;
+    }
+
+    public WordProperty getWordProperty(final String word, final boolean isBeginningOfSentence) {
+        return null;
+    }
+
+    public boolean isValidWord(final String word) {
+        return isInDictionary(word);
+    }
+
+    public boolean isInitialized() {
+        return true;
+    }
+
+    public void close() {
+    }
+
     @Override
     public String toString() {
         return mDictType;
@@ -39,6 +73,16 @@ public abstract class Dictionary {
     public static final class PhonyDictionary extends Dictionary {
         PhonyDictionary(final String type) {
             super(type, null);
+        }
+
+        @Override
+        public List<SuggestedWordInfo> getSuggestions(final SuggestionQuery query) {
+            return null;
+        }
+
+        @Override
+        public boolean isInDictionary(final String word) {
+            return false;
         }
     }
 }

@@ -1,0 +1,7 @@
+package config
+
+object TraceSettings {
+  /** Dictionary loads are always traced; single lookups are not. */
+  @JvmStatic
+  fun isLookupTracingEnabled(): Boolean = false
+}

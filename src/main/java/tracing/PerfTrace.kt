@@ -1,0 +1,17 @@
+package tracing
+
+import android.os.SystemClock
+import android.util.Log
+
+/** A timed trace of one operation; its duration goes to the log under the tag "PerfTrace". */
+class PerfTrace(private val name: String) {
+  private var startedAt = 0L
+
+  fun start() {
+    startedAt = SystemClock.elapsedRealtime()
+  }
+
+  fun stop() {
+    Log.d("PerfTrace", "$name: ${SystemClock.elapsedRealtime() - startedAt} ms")
+  }
+}

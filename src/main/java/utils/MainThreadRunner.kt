@@ -1,0 +1,14 @@
+package utils
+
+import android.os.Handler
+import android.os.Looper
+
+/** Posts work to the main thread. */
+object MainThreadRunner {
+  private val handler = Handler(Looper.getMainLooper())
+
+  @JvmStatic
+  fun post(action: () -> Unit) {
+    handler.post(action)
+  }
+}

@@ -18,6 +18,8 @@ open class Theme(
 ) {
   fun followsSystemTheme(): Boolean = followsSystem
 
+  fun isSameTheme(other: Theme?): Boolean = other?.id == id
+
   fun getDarkVariant(): Theme = darkVariantId?.let { ThemeManager.getTheme(it) } ?: this
 
   fun getAnalyticsName(keyBorder: Boolean): String = if (keyBorder) "${id}_border" else id

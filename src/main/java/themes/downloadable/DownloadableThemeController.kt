@@ -473,7 +473,7 @@ object DownloadableThemeController {
             // A cancellation during the download throws here. That skips the image load, the
             // record and the toast, and the completion handler then gets a non-null cause.
             ensureActive()
-            Glide.with(context).load(themeFile).Y0()
+            Glide.with(context).load(themeFile).preload()
             // Checked again so that a cancellation during the Glide call still stops the record or
             // the toast.
             ensureActive()

@@ -9,6 +9,8 @@ object Features {
     NATIVE_LAYOUT("feature_native_layout"),
     NATIVE_LAYOUT_ALT_1("feature_native_layout_alt_1"),
     NATIVE_VOICE_TYPING("feature_native_voice_typing"),
+    ANY_VOICE_TYPING("feature_any_voice_typing"),
+    CUSTOM_FONT("feature_custom_font"),
   }
 
   @JvmStatic

@@ -30,6 +30,9 @@ object FlagsConfig {
   fun getLong(key: String): Long = ExperimentManager.getOverride(key)?.toString()?.toLongOrNull() ?: source.getLong(key)
 
   @JvmStatic
+  fun getValue(key: String): String = getString(key)
+
+  @JvmStatic
   fun isEnabled(key: String): Boolean = getBoolean(key)
 
   /** Fetches and activates the remote values, then lets the experiments see them. */

@@ -191,4 +191,6 @@ public final class ColorStateIds {
 	public static int color_state_z =  2131623991;
 	public static int color_state_z0 =  2131624110;
 	public static int color_state_z1 =  2131624177;
+	public static int button_divider = R.layout.button_divider;
+	public static int card_item = R.layout.card_item;
 }

@@ -1125,4 +1125,19 @@ public final class ResourceIds {
 	public static int Res2131429055 = 2131429055;
 	public static int Res2131429110 = 2131429110;
 	public static int Res2131429169 = 2131429169;
+	public static int divider_action_button = R.id.divider_action_button;
+	public static int divider_view = R.id.divider_view;
+	public static int card_action_button = R.id.card_action_button;
+	public static int card_top_layout = R.id.card_top_layout;
+	public static int card_bottom_layout = R.id.card_bottom_layout;
+	public static int card_view = R.id.card_view;
+	public static int card_barrier = R.id.card_barrier;
+	public static int card_icon_one = R.id.card_icon_one;
+	public static int card_icon_two = R.id.card_icon_two;
+	public static int card_icon_three = R.id.card_icon_three;
+	public static int card_title_text = R.id.card_title_text;
+	public static int card_subtitle_text = R.id.card_subtitle_text;
+	public static int card_footer_text = R.id.card_footer_text;
+	public static int card_divider_top = R.id.card_divider_top;
+	public static int card_divider_bottom = R.id.card_divider_bottom;
 }

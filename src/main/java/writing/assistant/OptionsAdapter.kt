@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ButtonDividerBinding
-import app.ui.click.setPreventDoubleClick
-import app.ui.util.Dimens
+import display.DisplayUtils as Dimens
+import utils.setPreventDoubleClick
 
 internal class OptionsAdapter(private val onClick: (WritingOption) -> Unit) :
     RecyclerView.Adapter<OptionsAdapter.OptionViewHolder>() {
@@ -53,20 +53,20 @@ internal class OptionsAdapter(private val onClick: (WritingOption) -> Unit) :
                 binding.root.paddingBottom
             )
 
-            binding.btnOption.setPreventDoubleClick { onItemClick(item, it) }
+            binding.actionButton.setPreventDoubleClick { onItemClick(item, it) }
 
-            binding.btnOption.setText(item.titleRes)
-            binding.btnOption.setCompoundDrawablesWithIntrinsicBounds(
+            binding.actionButton.setText(item.titleRes)
+            binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(
                 item.icon,
                 0,
                 0,
                 0
             )
             // Selected state and bold type both follow the same check, so they always agree.
-            binding.btnOption.isSelected = item == selected
-            binding.btnOption.setTypeface(null, if (item == selected) Typeface.BOLD else Typeface.NORMAL)
+            binding.actionButton.isSelected = item == selected
+            binding.actionButton.setTypeface(null, if (item == selected) Typeface.BOLD else Typeface.NORMAL)
             // Compose is first in the list, so the divider sets it apart from the rest.
-            binding.divider.visibility = if (item == WritingOption.Compose) View.VISIBLE else View.GONE
+            binding.dividerView.visibility = if (item == WritingOption.Compose) View.VISIBLE else View.GONE
         }
 
         private fun onItemClick(item: WritingOption, v: View) {

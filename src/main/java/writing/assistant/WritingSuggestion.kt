@@ -1,11 +1,11 @@
 package writing.assistant
 
-import J9.a_2
-import M9.f_2
+import com.github.difflib.DiffUtils
+import com.github.difflib.patch.DeltaType
 import android.os.Build
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
-import app.theme.ThemeHolder
+import app.theme.KeyboardTheme as ThemeHolder
 import app.ui.spans.ColoredUnderlineSpan
 
 class WritingSuggestion(
@@ -30,15 +30,15 @@ class WritingSuggestion(
         val start = sourceSentence.split(" ")
         val end = suggestionText.split(" ")
 
-        val map = a_2.a(start, end)
+        val map = DiffUtils.diff(start, end)
 
         // One flag per word of suggestionText; flagged words are underlined.
         val wordPos = BooleanArray(end.size) { false }
 
-        map.f().forEach { diff ->
-            if (diff.c() == f_2.DELETE) return@forEach
-            val index = diff.b().b()
-            val offset = diff.b().a().size
+        map.deltas.forEach { diff ->
+            if (diff.type == DeltaType.DELETE) return@forEach
+            val index = diff.target.position
+            val offset = diff.target.lines.size
             (index until index + offset).forEach { wordPos[it] = true }
         }
 

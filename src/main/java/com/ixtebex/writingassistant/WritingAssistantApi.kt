@@ -162,7 +162,7 @@ object WritingAssistantApi {
       .setReadTimeout(30000L)
       .setTag("writing_assistant_suggestion_fetch")
       .setResponseParser { parseResponse(it) }
-      .setSuccessListener { handleResponse(currentSentence, option, requestId, callback, it) }
+      .setSuccessListener { handleResponse(currentSentence, option, requestId, callback, it!!) }
       .setErrorListener { handleError(callback, it) }
       .build()
 
@@ -200,11 +200,11 @@ object WritingAssistantApi {
       put("app", app)
       put("sentence", suggestionsState.sentenceState.sentence)
       // Every offered text is logged along with chosen_index.
-      put("suggestions", suggestionsState.suggestions.map { it.suggestionText })
-      put("chosen_index", suggestion.index)
+      put("suggestions", suggestionsState.suggestions.map { it.getSuggestionText() })
+      put("chosen_index", suggestion.getIndex())
       put("session_id", sessionId)
-      put("request_id", suggestion.requestId)
-      put("group", suggestion.group)
+      put("request_id", suggestion.getRequestId())
+      put("group", suggestion.getGroup())
       put("user_now_at", System.currentTimeMillis())
     }.toMap()
 

@@ -70,13 +70,13 @@ sealed interface WritingAssistantApiResponse {
                     // for a tip.
                     val isLong = lines > 3 || output.length > 300
                     all.add(WritingSuggestion(
-                        id = requestId,
+                        requestId = requestId,
                         group = group,
                         index = index,
-                        originalText = currentSentence,
-                        outputText = output,
+                        sourceSentence = currentSentence,
+                        suggestionText = output,
                         option = option,
-                        showTip = isLong,
+                        needsExtraHeight = isLong,
                     ))
                 }
             }

@@ -31,6 +31,9 @@ object FlagsConfig {
   fun getLong(key: String): Long = ExperimentManager.getOverride(key)?.toString()?.toLongOrNull() ?: source.getLong(key)
 
   @JvmStatic
+  fun getValue(key: String): String = getString(key)
+
+  @JvmStatic
   fun isEnabled(key: String): Boolean = getBoolean(key)
 
   /** The entry a flag picks: a Long flag by position, any other by name; null when none matches. */

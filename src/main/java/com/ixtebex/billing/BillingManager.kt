@@ -6,15 +6,26 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.subscription.ui.PaywallSource
 import java.util.function.Consumer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import tasks.TaskPriority
 
 /**
  * Billing stand-in: there is no store here, so nothing is ever bought. A purchase reports "not
- * purchased", a restore finds no active purchase, and the premium state stays false.
+ * purchased", a restore finds no active purchase, and the premium state stays false. The free
+ * attempts follow what the server last reported.
  */
 object BillingManager {
   private const val TAG = "Billing"
   private val premium = MutableLiveData(false)
+  private val state = MutableStateFlow(SubscriptionState())
+
+  val subscriptionState: StateFlow<SubscriptionState> = state
+
+  /** A null state (the server sent none) keeps the last one. */
+  fun updateSubscriptionState(newState: SubscriptionState?) {
+    if (newState != null) state.value = newState
+  }
 
   /** There is no billing connection to open ahead of time. */
   @JvmStatic

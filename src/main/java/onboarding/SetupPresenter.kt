@@ -65,9 +65,9 @@ class SetupPresenter private constructor(private val listener: Listener) {
       listener.onPrivacyAccepted()
       listener.onEnablePromptClicked()
     }
-    container.findViewById<View>(R.id.setup_help).setOnClickListener { listener.openHelpPage() }
+    container.requireViewById<View>(R.id.setup_help).setOnClickListener { listener.openHelpPage() }
 
-    val mute = container.findViewById<EasyConfigAudioMuteButtonV13>(R.id.setup_mute)
+    val mute = container.requireViewById<EasyConfigAudioMuteButtonV13>(R.id.setup_mute)
     val settings = AppSettings.getInstance()
     mute.setMuted(settings.shouldMuteEasyConfigTutorial())
     mute.setSafeOnClickListenerWithoutHaptics {
@@ -109,7 +109,7 @@ class SetupPresenter private constructor(private val listener: Listener) {
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
   }
 
-  /** The pulse runs only while the wizard has the focus. */
+  /** The pulse shows only while the wizard has the focus. */
   fun setWindowFocus(hasFocus: Boolean) {
     pulse.animate().cancel()
     pulse.alpha = if (hasFocus) 1f else 0f

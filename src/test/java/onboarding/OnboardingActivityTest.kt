@@ -6,10 +6,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import app.experiments.serveFlags
 import com.ixtebex.R
 import com.ixtebex.about.AboutUs
+import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity
 import com.ixtebex.easyconfig.utils.AudioPlayer
 import com.ixtebex.easyconfig.variants.v13.EasyConfigNumberedButton
 import com.ixtebex.home.HomeActivity
@@ -37,7 +40,7 @@ class OnboardingActivityTest {
   fun theWizardLeadsFromEnablingToChoosingToHome() {
     val controller = launch()
     val activity = controller.get()
-    val enable = activity.findViewById<EasyConfigNumberedButton>(R.id.setup_enable)
+    val enable = activity.requireViewById<EasyConfigNumberedButton>(R.id.setup_enable)
     assertTrue(enable.isEnabled)
 
     enable.performClick()
@@ -46,7 +49,7 @@ class OnboardingActivityTest {
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
     controller.pause().stop().restart().start().resume()
     shadowOf(Looper.getMainLooper()).idle()
-    assertTrue(activity.findViewById<EasyConfigNumberedButton>(R.id.setup_choose).isEnabled)
+    assertTrue(activity.requireViewById<EasyConfigNumberedButton>(R.id.setup_choose).isEnabled)
     assertTrue(enable.isChecked)
 
     Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
@@ -81,7 +84,7 @@ class OnboardingActivityTest {
     val player = AudioPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }
     assertNotNull(player.get(activity.getTracker()))
 
-    activity.findViewById<ViewGroup>(R.id.setup_mute).getChildAt(0).performClick()
+    activity.requireViewById<ViewGroup>(R.id.setup_mute).getChildAt(0).performClick()
     assertNull(player.get(activity.getTracker()))
     assertNull(player.get(launch().get().getTracker()))
   }
@@ -104,5 +107,19 @@ class OnboardingActivityTest {
       assertEquals(if (extra.second == "theme") 1 else 0, started.getIntExtra("referring_screen", 0))
       assertTrue(activity.isFinishing)
     }
+  }
+
+  @Test
+  fun whenTheFlagAsksTheConsentDialogComesBeforeTheSettings() {
+    serveFlags("show_consent_dialog_new" to "true")
+    val activity = launch().get()
+    activity.requireViewById<View>(R.id.setup_enable).performClick()
+    val asked = shadowOf(activity).nextStartedActivityForResult
+    assertEquals(PrivacyDialogActivity::class.java.name, asked.intent.component!!.className)
+
+    val dialog = Robolectric.buildActivity(PrivacyDialogActivity::class.java, asked.intent).setup().get()
+    dialog.requireViewById<View>(R.id.privacy_accept).performClick()
+    shadowOf(activity).receiveResult(asked.intent, shadowOf(dialog).resultCode, null)
+    assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).nextStartedActivity.action)
   }
 }

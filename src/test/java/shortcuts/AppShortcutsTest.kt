@@ -1,12 +1,10 @@
 package shortcuts
 
-import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.pm.ShortcutManagerCompat
-import app.experiments.FlagsConfig
+import app.experiments.serveFlags
 import com.example.android.softkeyboard.Activities.WebViewActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixtebex.feedback.FeedbackActivity
 import onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
@@ -24,10 +22,7 @@ class AppShortcutsTest {
 
   private fun startWizard(shortcutsJson: String) {
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1")
-    app.getSharedPreferences(FirebaseRemoteConfig.SERVER_PREFS, Context.MODE_PRIVATE).edit()
-      .putString("dynamic_app_shortcut_options_v4", shortcutsJson).commit()
-    FlagsConfig.fetch()
-    shadowOf(Looper.getMainLooper()).idle()
+    serveFlags("dynamic_app_shortcut_options_v4" to shortcutsJson)
     Robolectric.buildActivity(OnboardingActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idle()
   }

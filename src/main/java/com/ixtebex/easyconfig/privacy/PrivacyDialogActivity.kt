@@ -14,14 +14,14 @@ class PrivacyDialogActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.privacy_dialog)
     val from = intent.getStringExtra("extra_from") ?: ""
-    findViewById<View>(R.id.privacy_accept).setOnClickListener {
+    requireViewById<View>(R.id.privacy_accept).setOnClickListener {
       AppSettings.getInstance().setNewConsent(CONSENT_ACCEPTED)
       EventLogger.saveValue(this, "new_consent", CONSENT_ACCEPTED)
       EventLogger.logEvent(this, "consent_accepted_$from")
       setResult(RESULT_ACCEPTED)
       finish()
     }
-    findViewById<View>(R.id.privacy_decline).setOnClickListener { finish() }
+    requireViewById<View>(R.id.privacy_decline).setOnClickListener { finish() }
   }
 
   companion object {

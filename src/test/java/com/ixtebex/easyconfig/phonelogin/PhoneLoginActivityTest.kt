@@ -1,13 +1,11 @@
 package com.ixtebex.easyconfig.phonelogin
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import app.experiments.FlagsConfig
+import app.experiments.serveFlags
 import app.settings.AppSettings
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixtebex.R
 import onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
@@ -27,25 +25,22 @@ class PhoneLoginActivityTest {
 
   @Test
   fun theWizardAsksForTheNumberWhichMustBeLongEnough() {
-    app.getSharedPreferences(FirebaseRemoteConfig.SERVER_PREFS, Context.MODE_PRIVATE).edit()
-      .putString("force_show_phone_login", "true").commit()
-    FlagsConfig.fetch()
-    shadowOf(Looper.getMainLooper()).idle()
+    serveFlags("force_show_phone_login" to "true")
     val wizard = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     val started = shadowOf(wizard).nextStartedActivityForResult
     assertEquals(PhoneLoginActivity::class.java.name, started.intent.component!!.className)
 
     val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java, started.intent).setup().get()
-    val field = activity.findViewById<EditText>(R.id.et_phone_number)
-    val layout = activity.findViewById<TextInputLayout>(R.id.til_phone_number)
+    val field = activity.requireViewById<EditText>(R.id.et_phone_number)
+    val layout = activity.requireViewById<TextInputLayout>(R.id.til_phone_number)
     field.append("12")
-    activity.findViewById<View>(R.id.btn_next).performClick()
+    activity.requireViewById<View>(R.id.btn_next).performClick()
     assertEquals("Enter a valid phone number", layout.error)
     assertFalse(activity.isFinishing)
 
     field.append("34567890")
-    activity.findViewById<View>(R.id.btn_next).performClick()
+    activity.requireViewById<View>(R.id.btn_next).performClick()
     assertNull(layout.error)
     assertEquals("+91 - 1234567890", AppSettings.getInstance().phoneNumber)
     assertTrue(activity.isFinishing)
@@ -54,7 +49,7 @@ class PhoneLoginActivityTest {
   @Test
   fun theStepCanBeSkippedAndIsNotOfferedAgain() {
     val controller = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup()
-    controller.get().findViewById<View>(R.id.tv_skip).performClick()
+    controller.get().requireViewById<View>(R.id.tv_skip).performClick()
     assertTrue(controller.get().isFinishing)
     controller.destroy()
     assertTrue(AppSettings.getInstance().isHidePhoneLogin)

@@ -1,12 +1,10 @@
 package com.example.android.softkeyboard.Activities
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
-import app.experiments.FlagsConfig
+import app.experiments.serveFlags
 import app.settings.AppSettings
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixtebex.R
 import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity
 import consent.ConsentServer
@@ -27,16 +25,13 @@ class WebViewActivityTest {
   fun thePageLoadsItsUrlAndRevokingConsentTellsTheConsentServer() {
     val server = ConsentServer(0)
     try {
-      app.getSharedPreferences(FirebaseRemoteConfig.SERVER_PREFS, Context.MODE_PRIVATE).edit()
-        .putString("consent_update_url", server.url()).commit()
-      FlagsConfig.fetch()
-      shadowOf(Looper.getMainLooper()).idle()
+      serveFlags("consent_update_url" to server.url())
       AppSettings.getInstance().setNewConsent(PrivacyDialogActivity.CONSENT_ACCEPTED)
 
       val url = "https://help.example/privacy"
       val intent = Intent(app, WebViewActivity::class.java).putExtra("url", url).putExtra("title_text", app.getString(R.string.consent_title))
       val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-      assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+      assertEquals(url, shadowOf(activity.requireViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
       shadowOf(activity).clickMenuItem(R.id.revoke_consent)
       val installationId = AppSettings.getInstance().installationId

@@ -1,9 +1,7 @@
 package app.experiments
 
-import android.content.Context
 import android.os.Looper
 import app.settings.AppSettings
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixtebex.inputlayout.InputLayoutManager
 import feature.flags.FeatureGates
 import inputmode.LayoutMode
@@ -26,12 +24,7 @@ class FlagsConfigTest {
   fun started() = shadowOf(Looper.getMainLooper()).idle()
 
   /** Puts values on the local remote-config server and fetches them, as a start does. */
-  private fun serve(vararg values: Pair<String, String>) {
-    app.getSharedPreferences(FirebaseRemoteConfig.SERVER_PREFS, Context.MODE_PRIVATE).edit()
-      .apply { values.forEach { (key, value) -> putString(key, value) } }.commit()
-    FlagsConfig.fetch()
-    shadowOf(Looper.getMainLooper()).idle()
-  }
+  private fun serve(vararg values: Pair<String, String>) = serveFlags(*values)
 
   @Test
   fun aFlagAnswersItsDefaultThenTheRemoteValueThenAnExperimentOverride() {

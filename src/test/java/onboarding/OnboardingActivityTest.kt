@@ -46,6 +46,13 @@ class OnboardingActivityTest {
     enable.performClick()
     assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
+    // Back from the settings without enabling: a prompt explains the warning and opens them again.
+    controller.pause().resume()
+    val prompt = activity.requireViewById<View>(R.id.setup_privacy_prompt)
+    assertTrue(prompt.isShown)
+    prompt.performClick()
+    assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
     controller.pause().stop().restart().start().resume()
     shadowOf(Looper.getMainLooper()).idle()

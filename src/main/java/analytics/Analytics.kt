@@ -16,6 +16,9 @@ object Analytics {
   }
 
   @JvmStatic
+  fun log(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
   fun logEventWithParams(event: AnalyticsEvent, vararg params: String) = logEvent(event, *params)
 
   @JvmStatic

@@ -1,7 +1,10 @@
 package utils
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -58,4 +61,15 @@ object ActivityUtils {
     val owner = imm.enabledInputMethodList.firstOrNull { it.packageName == keyboardName } ?: return ""
     return if (imm.getEnabledInputMethodSubtypeList(owner, true).contains(current)) current.languageTag else ""
   }
+
+  /** Opens the link in the app that handles it, as a new task outside an activity. */
+  @JvmStatic
+  fun openLink(context: Context, url: String) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+  }
+
+  @JvmStatic
+  fun openUrl(context: Context, url: String) = openLink(context, url)
 }

@@ -5,3 +5,11 @@ import android.view.View
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
 fun View.setPreventDoubleClick(action: (View) -> Unit) = onClick(action)
+
+fun View.setOnClick(action: (View) -> Unit) = onClick(action)
+
+fun View.setOnClickNoArg(action: (View) -> Unit) = onClick(action)
+
+fun View.onPrimaryClick(action: (View) -> Unit) = onClick(action)
+
+fun View.onPlainClick(action: (View) -> Unit) = onClick(action)

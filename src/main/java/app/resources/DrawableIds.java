@@ -236,4 +236,6 @@ public final class DrawableIds {
 	public static int car7Image = R.drawable.photo_theme_car7;
 	public static int car8Image = R.drawable.photo_theme_car8;
 	public static int car9Image = R.drawable.photo_theme_car9;
+	public static int aiIcon = R.drawable.writing_assistant_ai_icon;
+	public static int defaultIcon = R.drawable.writing_assistant_default_icon;
 }

@@ -11,4 +11,8 @@ public final class StringIds {
     public static int stringId = 2132279335;
 
     public static int dynamicStickerConfig = R.string.dynamicStickerConfig;
+    public static int couldntUnderstandMessage = R.string.writing_assistant_couldnt_understand;
+    public static int errorMessage = R.string.writing_assistant_error;
+    public static int tooShortMessage = R.string.writing_assistant_too_short;
+    public static int tooLongMessage = R.string.writing_assistant_too_long;
 }

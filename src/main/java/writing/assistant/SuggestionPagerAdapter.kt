@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.analytics.Analytics
-import app.analytics.events.AnalyticsEvent
-import app.tracking.Tracker
-import app.tracking.TrackingEvent
+import analytics.Analytics
+import events.AnalyticsEvent
+import tracking.EventLogger as Tracker
+import tracking.TrackingEvent
 import app.ui.binding.CardItemBinding
-import app.ui.click.setPreventDoubleClick
-import app.ui.util.Dimens
+import display.DisplayUtils as Dimens
+import utils.setPreventDoubleClick
 import com.ixtebex.writingassistant.WritingAssistantController
 
 internal class SuggestionPagerAdapter(
@@ -40,10 +40,10 @@ internal class SuggestionPagerAdapter(
         binding.footerText.setText(option.titleRes)
 
         // Only the ProofRead example shows the from and to indicators.
-        binding.ivToIndicator.visibility = if (option == WritingOption.ProofRead) View.VISIBLE else View.GONE
-        binding.ivFromIndicator.visibility = if (option == WritingOption.ProofRead) View.VISIBLE else View.GONE
+        binding.iconThree.visibility = if (option == WritingOption.ProofRead) View.VISIBLE else View.GONE
+        binding.iconOne.visibility = if (option == WritingOption.ProofRead) View.VISIBLE else View.GONE
 
-        binding.btnTryNow.setPreventDoubleClick { onTryExampleClicked(option, it) }
+        binding.actionButton.setPreventDoubleClick { onTryExampleClicked(option, it) }
 
         val edgePadding = Dimens.inpx(container.context, 6)
         val middlePadding = Dimens.inpx(container.context, 10)

@@ -12,6 +12,8 @@ object BillingManager {
 
   val subscriptionState: StateFlow<SubscriptionState> = state
 
+  fun isSubscribed(): Boolean = false
+
   /** A null state (the server sent none) keeps the last one. */
   fun updateSubscriptionState(newState: SubscriptionState?) {
     if (newState != null) state.value = newState

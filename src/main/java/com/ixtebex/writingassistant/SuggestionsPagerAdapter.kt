@@ -1,7 +1,7 @@
 package com.ixtebex.writingassistant
 
-import analytics.AnalyticsEvents
-import analytics.logEvent
+import tracking.TrackingEvent as AnalyticsEvents
+import tracking.logEvent
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.viewpager.widget.PagerAdapter
@@ -13,7 +13,7 @@ import com.ixtebex.writingassistant.WritingAssistantState.Suggestions
 import databinding.SuggestionPageBinding
 import events.AnalyticsEvent
 import tracking.logEventWithInternalAnalytics
-import ui.dpToPx
+import utils.dpToPx
 import utils.setOnClickNoArg
 
 internal class SuggestionsPagerAdapter(private val viewModel: WritingAssistantController) :
@@ -44,7 +44,7 @@ internal class SuggestionsPagerAdapter(private val viewModel: WritingAssistantCo
     val suggestion = suggestionsState.suggestions[position]
     // If there is no styled text, the plain suggestion text is shown.
     binding.tvSuggestion.text =
-      suggestion.styledText.ifEmpty { suggestion.suggestionText }
+      suggestion.getStyledText().ifEmpty { suggestion.getSuggestionText() }
     binding
         .btnUse
         .apply { text = suggestionsState.actionLabel }
@@ -76,7 +76,7 @@ internal class SuggestionsPagerAdapter(private val viewModel: WritingAssistantCo
     viewModel.applySuggestion(
       state = suggestionsState,
       suggestion = suggestion,
-      copyToClipboard = suggestionsState.showUndo,
+      closeComposer = suggestionsState.showUndo,
     )
   }
 

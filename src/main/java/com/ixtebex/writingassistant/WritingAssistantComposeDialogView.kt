@@ -10,13 +10,13 @@ import android.widget.FrameLayout
 import resources.R
 import databinding.WritingAssistantComposeDialogBinding
 import com.ixtebex.common.ui.KeyboardEditText
-import utils.ColorUtil
+import utils.ColorUtils as ColorUtil
 import utils.setOnClick
-import theme.KeyboardTheme
+import app.theme.KeyboardTheme
 import analytics.Analytics
 import events.AnalyticsEvent
-import toast.Toaster
-import tracking.UiEvent
+import toast.ToastUtils as Toaster
+import tracking.TrackingEvent as UiEvent
 import tracking.logUiEvent
 import writing.assistant.WritingOption
 

@@ -1,19 +1,17 @@
 package com.ixtebex.writingassistant
 
-import G3.B_2
-import N3.e_2
 import analytics.Analytics
 import events.AnalyticsEvent
 import tracking.EventLogger
-import tracking.LogEvent
+import tracking.TrackingEvent as LogEvent
 import app.resources.DrawableIds
-import resources.StringIds
+import app.resources.StringIds
 import databinding.WritingAssistantScreenBinding
 import utils.ActivityUtils
 import utils.onPlainClick
 import utils.onPrimaryClick
-import display.dp
-import theme.ThemeProvider
+import utils.dp
+import app.theme.KeyboardTheme as ThemeProvider
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -24,7 +22,9 @@ import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixtebex.billing.SubscriptionManager
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.ixtebex.billing.BillingManager as SubscriptionManager
 import com.ixtebex.common.ui.SmoothScrollByOffsetLinearLayoutManager
 import writing.assistant.OptionsAdapter
 import writing.assistant.SuggestionPagerAdapter
@@ -56,9 +56,9 @@ class WritingAssistantScreen
                 // Clicks and programmatic updates scroll the list through different calls. Keep
                 // fromClick accurate at each call site.
                 if (fromClick) {
-                    binding.rvWritingOptions.A1(index)
+                    binding.rvWritingOptions.smoothScrollToPosition(index)
                 } else {
-                    binding.rvWritingOptions.r1(index)
+                    binding.rvWritingOptions.scrollToPosition(index)
                 }
             }
             writingAssistantExamplesPager.scrollToSelected()
@@ -67,7 +67,7 @@ class WritingAssistantScreen
         // Only states emitted after this callback is registered are rendered. The options list is
         // then synced without the click path.
         fun bindState() {
-            controller.stateChangeCallback = { state -> renderState(state) }
+            controller.setStateChangeCallback { state -> renderState(state) }
             updateSelectedOption(false)
         }
 
@@ -75,7 +75,7 @@ class WritingAssistantScreen
         fun resetToStart() {
             controller.closeComposer()
 
-            binding.rvWritingOptions.r1(0)
+            binding.rvWritingOptions.scrollToPosition(0)
         }
 
         // Must be called before bindState, resetToStart or updateSelectedOption. Calling it again
@@ -85,13 +85,13 @@ class WritingAssistantScreen
             writingAssistantPager = SuggestionsPagerAdapter(controller)
 
             binding.vpSuggestion.adapter = writingAssistantPager
-            binding.suggestionsIndicator.f(binding.vpSuggestion)
+            binding.suggestionsIndicator.setupWithViewPager(binding.vpSuggestion)
             // The examples adapter also gets its ViewPager, which scrollToSelected in
             // updateSelectedOption relies on.
             writingAssistantExamplesPager = SuggestionPagerAdapter(controller, binding.layoutExamples.vpExamples)
             binding.layoutExamples.vpExamples.adapter =
                 writingAssistantExamplesPager
-            binding.layoutExamples.examplesIndicator.f(binding.layoutExamples.vpExamples)
+            binding.layoutExamples.examplesIndicator.setupWithViewPager(binding.layoutExamples.vpExamples)
 
             binding.tvProBadge.onPrimaryClick { onProClicked(controller, it) }
             binding.llAttemptsLeft.onPrimaryClick { onAttemptsClicked(controller, it) }
@@ -114,9 +114,9 @@ class WritingAssistantScreen
 
             // The loading animation is tinted with the current theme's accent colour. SRC_ATOP
             // keeps each pixel's alpha and replaces only its colour.
-            binding.layoutLoading.lottieLoading.j(
-                e_2("**"),
-                B_2.K,
+            binding.layoutLoading.lottieLoading.addValueCallback(
+                KeyPath("**"),
+                LottieProperty.COLOR_FILTER,
             ) {
                 PorterDuffColorFilter(
                     ThemeProvider
@@ -129,16 +129,16 @@ class WritingAssistantScreen
         }
 
         // Exactly one of the attempts counter and the pro badge is visible, decided by
-        // SubscriptionManager.isPro().
+        // SubscriptionManager.isSubscribed().
         private fun updateAttemptsAndProBadge() {
             binding.tvAttemptsLeft.text =
                 SubscriptionManager
                     .subscriptionState
                     .value
-                    .remainingAttempts
+                    .freeAttemptsLeft
                     .toString()
-            binding.llAttemptsLeft.isVisible = !SubscriptionManager.isPro()
-            binding.tvProBadge.isVisible = SubscriptionManager.isPro()
+            binding.llAttemptsLeft.isVisible = !SubscriptionManager.isSubscribed()
+            binding.tvProBadge.isVisible = SubscriptionManager.isSubscribed()
         }
 
         // Every branch sets the visibility of each section itself, because the previous state may
@@ -154,8 +154,8 @@ class WritingAssistantScreen
                     binding.layoutLoading.root.isVisible = true
                     binding.vpSuggestion.isVisible = false
                     binding.layoutNoImprovement.root.isVisible = false
-                    binding.layoutLoading.lottieLoading.t()
-                    binding.layoutLoading.shimmerLoading.e()
+                    binding.layoutLoading.lottieLoading.playAnimation()
+                    binding.layoutLoading.shimmerLoading.startShimmer()
                     // isInvisible keeps the indicator's space in the layout, so the views around
                     // it do not shift between states.
                     binding.suggestionsIndicator.isInvisible = true
@@ -168,7 +168,7 @@ class WritingAssistantScreen
                     binding.layoutLoading.root.isVisible = false
                     binding.vpSuggestion.isVisible = false
                     binding.suggestionsIndicator.isInvisible = true
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     binding.layoutNoImprovement.root.isVisible = false
                     // The same isComposed flag picks the label and is passed to setComposerVisible
                     // on click. "Rewrite" shows the composer, "Dismiss" hides it.
@@ -188,7 +188,7 @@ class WritingAssistantScreen
                     binding.rvWritingOptions.isVisible = true
                     binding.layoutLoading.root.isVisible = false
                     binding.vpSuggestion.isVisible = true
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     // The size check below sets the final visibility. For example, 1 suggestion
                     // leaves it invisible and 3 leave it visible.
                     binding.suggestionsIndicator.isVisible = true
@@ -268,7 +268,7 @@ class WritingAssistantScreen
                     binding.rvWritingOptions.isVisible = false
                     binding.layoutLoading.root.isVisible = false
                     binding.vpSuggestion.isVisible = false
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     binding.suggestionsIndicator.isInvisible = true
                     binding.layoutNoImprovement.root.isVisible = false
                     // The icon depends only on showAiIcon. The message and button label come
@@ -293,7 +293,7 @@ class WritingAssistantScreen
                     binding.layoutMessage.root.isVisible = false
                     binding.layoutPrompt.root.isVisible = true
                     binding.rvWritingOptions.isVisible = false
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     binding.layoutLoading.root.isVisible = false
                     binding.layoutNoImprovement.root.isVisible = false
                     binding.suggestionsIndicator.isInvisible = true
@@ -322,7 +322,7 @@ class WritingAssistantScreen
                     binding.layoutLoading.root.isVisible = false
                     binding.suggestionsIndicator.isInvisible = true
                     binding.vpSuggestion.isVisible = false
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     binding.layoutNoImprovement.root.isVisible = true
                     // Insert is offered only for composed text. Its click handler is still
                     // registered when the button is hidden.
@@ -334,7 +334,7 @@ class WritingAssistantScreen
                     binding.layoutMessage.root.isVisible = false
                     binding.layoutPrompt.root.isVisible = false
                     binding.layoutLoading.root.isVisible = false
-                    binding.layoutLoading.shimmerLoading.f()
+                    binding.layoutLoading.shimmerLoading.stopShimmer()
                     binding.suggestionsIndicator.isInvisible = true
                     binding.layoutNoImprovement.root.isVisible = false
                     binding.rvWritingOptions.isVisible = false

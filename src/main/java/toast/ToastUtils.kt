@@ -1,0 +1,14 @@
+package toast
+
+import android.widget.Toast
+import app.AppContext
+
+object ToastUtils {
+  @JvmStatic
+  fun show(message: String) {
+    Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show()
+  }
+
+  @JvmStatic
+  fun show(messageRes: Int) = show(AppContext.getContext().getString(messageRes))
+}

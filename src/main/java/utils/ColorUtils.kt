@@ -1,0 +1,9 @@
+package utils
+
+import androidx.core.graphics.ColorUtils as CoreColorUtils
+
+object ColorUtils {
+  /** The colour with its alpha set to [alpha] (0 to 1). */
+  @JvmStatic
+  fun withAlpha(color: Int, alpha: Float): Int = CoreColorUtils.setAlphaComponent(color, (alpha * 255).toInt())
+}

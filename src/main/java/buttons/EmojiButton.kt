@@ -15,7 +15,7 @@ fun EmojiButton(state: TopViewState, vm: TopViewController, selected: Boolean = 
     title = "Emoji",
     drawable = DrawableIds.EMOJI,
     onClick = vm::startVoiceTyping,
-    buttonState = state.emojiButtonState.buttonState(),
+    buttonState = state.emojiButtonState.iconState,
     selected = selected
   )
 }

@@ -15,7 +15,7 @@ fun GifButton(state: TopViewState, vm: TopViewController, selected: Boolean = fa
     title = "GIF",
     drawable = DrawableIds.GIF,
     onClick = vm::refreshIcons,
-    buttonState = state.gifButtonState.buttonState(),
+    buttonState = state.gifButtonState.iconState,
     selected = selected
   )
 }

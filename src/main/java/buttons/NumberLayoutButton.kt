@@ -5,7 +5,7 @@ import app.resources.DrawableIds
 import featurerow.FeatureRow
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewState
-import menu.ComposerButtonState
+import composer.ComposerButtonState
 
 /**
  * Button state is fixed at NORMAL; the click calls showEmojiPanel, then showClipboard, in that

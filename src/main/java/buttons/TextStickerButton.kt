@@ -19,7 +19,7 @@ fun TextStickerButton(state: TopViewState, vm: TopViewController, selected: Bool
       vm.showEmojiPanel()
       vm.hideEmojiPanel()
     },
-    buttonState = state.textStickerButtonState.buttonState(),
+    buttonState = state.textStickerButtonState.iconState,
     selected = selected
   )
 }

@@ -5,7 +5,7 @@ import app.resources.DrawableIds
 import featurerow.FeatureRow
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewState
-import menu.ComposerButtonState
+import composer.ComposerButtonState
 
 /**
  * Always shown in the NORMAL state, whatever the TopViewState holds.

@@ -19,7 +19,7 @@ fun  TranslationButton(state: TopViewState, vm: TopViewController, selected: Boo
       vm.showEmojiPanel()
       vm.openSettings()
     },
-    buttonState = state.translationIconState.buttonState(),
+    buttonState = state.translationIconState.iconState,
     selected = selected
   )
 }

@@ -7,5 +7,9 @@ enum class ComposerButtonState {
   DISABLED_NO_ACTION,
   DISABLED_FOR_FIELD,
   RED_DOT_HIGHLIGHT,
-  ICON_HIGHLIGHT,
+  ICON_HIGHLIGHT;
+
+  /** The button acts on a click. */
+  val isEnabled: Boolean
+    get() = this != UNSUPPORTED && this != DISABLED_NO_ACTION && this != DISABLED_FOR_FIELD
 }

@@ -8,6 +8,8 @@ sealed class TrackingEvent(val name: String) {
 
   class IconClick(name: String) : TrackingEvent(name)
 
+  class ButtonClick(name: String) : TrackingEvent(name)
+
   class CustomEvent(name: String) : TrackingEvent(name)
 
   override fun toString(): String = "${javaClass.simpleName.lowercase()} $name"

@@ -238,4 +238,10 @@ public final class DrawableIds {
 	public static int car9Image = R.drawable.photo_theme_car9;
 	public static int aiIcon = R.drawable.writing_assistant_ai_icon;
 	public static int defaultIcon = R.drawable.writing_assistant_default_icon;
+	public static int EMOJI = R.drawable.menu_button_emoji;
+	public static int GIF = R.drawable.menu_button_gif;
+	public static int NUMBER_PAD = R.drawable.menu_button_number_pad;
+	public static int TEXT_STICKER = R.drawable.menu_button_text_sticker;
+	public static int THEMES = R.drawable.menu_button_themes;
+	public static int TRANSLATION = R.drawable.menu_button_translation;
 }

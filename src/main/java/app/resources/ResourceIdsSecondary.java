@@ -135,4 +135,6 @@ public final class ResourceIdsSecondary {
     public static int res7f1601cd = 2132148685;
 
     public static int res7f1601f1 = 2132148721;
+
+    public static int top_view_icon_style = R.style.top_view_icon_style;
 }

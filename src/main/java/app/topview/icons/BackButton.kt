@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.viewinterop.AndroidView
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
-import app.analytics.tracking.EventTracker
-import app.analytics.tracking.TrackedEvent
+import analytics.Analytics
+import events.AnalyticsEvent
+import tracking.EventLogger as EventTracker
+import tracking.TrackingEvent as TrackedEvent
 import app.resources.ResourceIdsSecondary
 import app.topview.featurerow.getKeySizeAdjustedPadding
-import app.util.ViewUtils
+import utils.ViewUtils
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewIcon
 import com.ixtebex.topview.TopViewState
@@ -32,7 +32,7 @@ fun BackButton(state: TopViewState, vm: TopViewController) {
     // and triggers recomposition.
     Box(
         modifier = Modifier
-                .padding(start = state.getKeySizeAdjustedPadding(keyWidth, true)),
+                .padding(start = getKeySizeAdjustedPadding(state, keyWidth, true)),
     ) {
         // The context is wrapped with top_view_icon_style so the icon picks up that style's
         // attributes, matching the style passed to the constructor.

@@ -293,6 +293,9 @@ data class TopViewState(
         val horizontalGapHalfed: Int,
     )
 
+    /** Something that happened in the top view, for its controller to act on. */
+    interface Event
+
     enum class TopViewPage {
         CUSTOM_FONT,
         REVERT_SUGGESTION,

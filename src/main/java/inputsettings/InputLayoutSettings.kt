@@ -1,0 +1,4 @@
+package inputsettings
+
+/** The input-layout settings the top bar shows. */
+interface InputLayoutSettings

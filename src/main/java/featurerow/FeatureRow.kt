@@ -17,8 +17,7 @@ import androidx.compose.ui.unit.dp
 import composer.ComposerButtonState
 
 /**
- * A feature button of the menu: its icon over its title. A disabled one is faded and takes no
- * clicks; the selected one has a bold title.
+ * A feature button of the menu: its icon over its title; the selected one has a bold title.
  */
 @Composable
 fun FeatureRow(
@@ -29,13 +28,14 @@ fun FeatureRow(
   selected: Boolean = false,
 ) {
   Column(
-    modifier = Modifier
-      .alpha(if (buttonState.isEnabled) 1f else 0.4f)
-      .clickable(enabled = buttonState.isEnabled, onClick = onClick)
-      .padding(8.dp),
+    modifier = Modifier.featureButton(buttonState, onClick).padding(8.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     Image(painterResource(drawable), contentDescription = title, modifier = Modifier.size(32.dp))
     BasicText(title, style = TextStyle(fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal))
   }
 }
+
+/** A disabled feature button is faded and takes no clicks. */
+fun Modifier.featureButton(buttonState: ComposerButtonState, onClick: () -> Unit): Modifier =
+  alpha(if (buttonState.isEnabled) 1f else 0.4f).clickable(enabled = buttonState.isEnabled, onClick = onClick)

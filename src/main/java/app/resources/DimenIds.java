@@ -109,4 +109,5 @@ public final class DimenIds {
 	public static int dimen_y0 =  2131166230;
 	public static int dimen_z =  2131165427;
 	public static int dimen_z0 =  2131166232;
+	public static int unifiedMenuHeaderHeight = R.dimen.unified_menu_header_height;
 }

@@ -244,4 +244,13 @@ public final class DrawableIds {
 	public static int TEXT_STICKER = R.drawable.menu_button_text_sticker;
 	public static int THEMES = R.drawable.menu_button_themes;
 	public static int TRANSLATION = R.drawable.menu_button_translation;
+	public static int ic_clipboard = R.drawable.top_bar_clipboard;
+	public static int ic_custom_font = R.drawable.top_bar_custom_font;
+	public static int ic_settings = R.drawable.top_bar_settings;
+	public static int ic_sticker = R.drawable.top_bar_sticker;
+	public static int ic_translation = R.drawable.top_bar_translation;
+	public static int ic_writing_assistant = R.drawable.top_bar_writing_assistant;
+	public static int ic_quick_message = R.drawable.top_bar_quick_message;
+	public static int ic_quick_message_cricket = R.drawable.top_bar_quick_message_cricket;
+	public static int ic_mic = R.drawable.top_bar_mic;
 }

@@ -1,5 +1,6 @@
 package app.topview.featurerow
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -8,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -16,7 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.R
-import app.composer.ComposerButtonState
+import composer.ComposerButtonState
 import app.topview.icons.ClipboardIcon
 import app.topview.icons.CustomFontIcon
 import app.topview.icons.MicIcon
@@ -26,7 +28,7 @@ import app.topview.icons.StickerIcon
 import app.topview.icons.TranslationIcon
 import app.topview.icons.WritingAssistantIcon
 import app.topview.icons.PromotedItemIcon
-import app.util.toComposeDimensDp
+import modifiers.pxToDp
 
 import com.ixtebex.topview.TopView
 import com.ixtebex.topview.TopViewState
@@ -43,14 +45,14 @@ internal fun FeatureIcons(
 ) {
     Row(
         modifier,
-        horizontalArrangement = C.a_2.a.f(),
-        verticalAlignment = a0.b_2.a.i()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Weight 1 takes all leftover width, which keeps the end icon pinned to the row's end.
         Row(
             modifier = Modifier.weight(1.0f, fill = true),
-            horizontalArrangement = C.a_2.a.e(),
-            verticalAlignment = a0.b_2.a.i()
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             for(icon in unifiedMenuState.icons) {
                 IconFromState(
@@ -61,7 +63,7 @@ internal fun FeatureIcons(
                 )
             }
         }
-        when(unifiedMenuState.endIcon) {
+        when(unifiedMenuState.lastIcon) {
             // Without an end icon there is no gap and no trailing padding.
             null -> { /* DO NOTHING */ }
             else -> {
@@ -82,12 +84,12 @@ internal fun FeatureIcons(
                             // is still based on -1.
                             if (count.count > 0) drawContent()
                         },
-                    contentAlignment = a0.b_2.a.n()
+                    contentAlignment = Alignment.Center
                 ) {
                     IconFromState(
                         state = state,
                         vm = vm,
-                        icon = unifiedMenuState.endIcon,
+                        icon = unifiedMenuState.lastIcon,
                         isInsideUnifiedMenu = unifiedMenuState.isInsideUnifiedMenu)
                 }
 
@@ -118,7 +120,7 @@ internal fun IconFromState(
 ) {
     // This check runs before the writing-assistant branch, so an unsupported translation state
     // hides the writing assistant icon too.
-    if(icon == UnifiedMenuIconType.TRANSLATION && state.translationIconState.buttonState ==
+    if(icon == UnifiedMenuIconType.TRANSLATION && state.translationIconState.iconState ==
         ComposerButtonState.UNSUPPORTED) {
         return
     }
@@ -127,7 +129,7 @@ internal fun IconFromState(
         UnifiedMenuIconType.CLIPBOARD -> ClipboardIcon(vm)
         UnifiedMenuIconType.CUSTOM_FONT -> CustomFontIcon(state, vm)
         UnifiedMenuIconType.TRANSLATION -> {
-            if (state.writingAssistantIconState.isEnabled) {
+            if (state.writingAssistantIconState.iconState.isEnabled) {
                 WritingAssistantIcon(state, vm)
             } else {
                 TranslationIcon(state, vm)
@@ -137,10 +139,10 @@ internal fun IconFromState(
             // Quick message wins over the promoted item. Inside the unified menu this slot always
             // shows Settings.
             when {
-                state.quickMessageState.isEnabled && !isInsideUnifiedMenu -> {
+                state.quickMessageState.isQuickMessageCollapsedIcon && !isInsideUnifiedMenu -> {
                     QuickMessage(state, vm)
                 }
-                state.promotedItemState.isEnabled && !isInsideUnifiedMenu -> {
+                state.promotedItemState.hasPromotedItem && !isInsideUnifiedMenu -> {
                     PromotedItemIcon(vm, state.promotedItemState)
                 }
                 else -> {
@@ -166,16 +168,16 @@ internal fun getKeySizeAdjustedPadding(
 ): Dp {
     // When key size is unavailable, the Int.MIN_VALUE sentinel skips getMaxKeyHeightPx and forces
     // the 5dp fallback below.
-    val maxKeyHeightPx = if (!state.keySize.isAvailable) Int.MIN_VALUE
+    val maxKeyHeightPx = if (state.keySize.keyWidth <= 0) Int.MIN_VALUE
     else TopView.getMaxKeyHeightPx(
         state,
         keyIndex,
         isInsideUnifiedMenu)
 
     // Zero or negative heights also fall back to 5dp.
-    return if (!state.keySize.isAvailable || maxKeyHeightPx <= 0) 5.dp
+    return if (state.keySize.keyWidth <= 0 || maxKeyHeightPx <= 0) 5.dp
     else {
-        val actualHeight = maxKeyHeightPx.toComposeDimensDp()
+        val actualHeight = pxToDp(maxKeyHeightPx)
         actualHeight
     }
 }

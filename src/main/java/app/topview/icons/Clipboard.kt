@@ -10,4 +10,4 @@ import com.ixtebex.topview.TopViewController
  */
 @Composable
 fun ClipboardIcon(vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_clipboard, onClick = { vm.refreshLayout() }, buttonState = vm.state.clipboardIconState.buttonState)
+    FeatureRowIcon(iconId = DrawableIds.ic_clipboard, onClick = { vm.refreshLayout() }, buttonState = vm.state.clipboardIconState.iconState)

@@ -11,4 +11,4 @@ import com.ixtebex.topview.TopViewState
  */
 @Composable
 fun CustomFontIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_custom_font, onClick = { vm.showEmojiPanel(); vm.resetTopView() }, buttonState = state.customFontIconState.buttonState)
+    FeatureRowIcon(iconId = DrawableIds.ic_custom_font, onClick = { vm.showEmojiPanel(); vm.resetTopView() }, buttonState = state.customFontIconState.iconState)

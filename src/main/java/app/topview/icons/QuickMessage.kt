@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
 import app.resources.DrawableIds
 import app.topview.featurerow.FeatureRowIcon
-import app.util.ViewUtils
+import utils.ViewUtils
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewIcon
 import com.ixtebex.topview.TopViewState
@@ -38,7 +38,7 @@ fun QuickMessage(state: TopViewState, vm: TopViewController) {
     FeatureRowIcon(
         iconId = iconId,
         onClick = { vm.toggleUnifiedMenu() },
-        buttonState = state.dynamicIconState.buttonState,
+        buttonState = state.dynamicIconState.iconState,
     )
 }
 

@@ -11,4 +11,4 @@ import com.ixtebex.topview.TopViewController
  */
 @Composable
 fun SettingsIcon(vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_settings, onClick = { vm.showEmojiPanel(); vm.updateTopView() }, buttonState = vm.state.dynamicIconState.buttonState, badge = null)
+    FeatureRowIcon(iconId = DrawableIds.ic_settings, onClick = { vm.showEmojiPanel(); vm.updateTopView() }, buttonState = vm.state.dynamicIconState.iconState, badge = null)

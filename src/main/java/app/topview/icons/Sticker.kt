@@ -11,4 +11,4 @@ import com.ixtebex.topview.TopViewState
  */
 @Composable
 fun StickerIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_sticker, onClick = { vm.openClipboard() }, buttonState = state.stickerIconState.buttonState)
+    FeatureRowIcon(iconId = DrawableIds.ic_sticker, onClick = { vm.openClipboard() }, buttonState = state.stickerIconState.iconState)

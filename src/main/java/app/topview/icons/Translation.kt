@@ -11,4 +11,4 @@ import com.ixtebex.topview.TopViewState
  */
 @Composable
 fun TranslationIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_translation, onClick = { vm.showEmojiPanel(); vm.openSettings() }, buttonState = state.translationIconState.buttonState)
+    FeatureRowIcon(iconId = DrawableIds.ic_translation, onClick = { vm.showEmojiPanel(); vm.openSettings() }, buttonState = state.translationIconState.iconState)

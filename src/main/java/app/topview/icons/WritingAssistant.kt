@@ -12,4 +12,4 @@ import com.ixtebex.topview.TopViewState
  */
 @Composable
 fun WritingAssistantIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_writing_assistant, onClick = { vm.showEmojiPanel(); vm.setCollapsed(false) }, buttonState = state.writingAssistantIconState.buttonState)
+    FeatureRowIcon(iconId = DrawableIds.ic_writing_assistant, onClick = { vm.showEmojiPanel(); vm.setCollapsed(false) }, buttonState = state.writingAssistantIconState.iconState)

@@ -49,6 +49,8 @@ interface TopViewController {
 
   fun handleLongPress(state: TopViewViewModel.StateListener)
 
+  fun markQuickMessageAnimCallIdAsSeen(callId: Long)
+
   fun onStateEvent(event: TopViewState.Event)
 
   fun onKeyboardHidden()

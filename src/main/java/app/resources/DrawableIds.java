@@ -253,4 +253,5 @@ public final class DrawableIds {
 	public static int ic_quick_message = R.drawable.top_bar_quick_message;
 	public static int ic_quick_message_cricket = R.drawable.top_bar_quick_message_cricket;
 	public static int ic_mic = R.drawable.top_bar_mic;
+	public static int placeholderButtonIcon = R.drawable.menu_button_placeholder;
 }

@@ -21,12 +21,13 @@ import buttons.GifButton
 import buttons.NumberLayoutButton
 import buttons.ThemesButton
 import buttons.TranslationButton
-import buttonstate.ComposerButtonState
+import composer.ComposerButtonState
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewState
 import indicator.PageIndicator
 import theme.appColors
-import ui.clickableWithoutHaptics
+import common.ui.composables.clickableWithoutHaptics
+import featurerow.FeatureRow as StickerGridAdapter
 
 @Composable
 fun FeatureRow(
@@ -37,7 +38,7 @@ fun FeatureRow(
 ) {
     // Keying on this flag rebuilds the whole row when it flips, so remembered state, including the
     // pager page, starts fresh.
-    key(state.writingAssistantIconState.enabled) {
+    key(state.writingAssistantIconState.iconState.isEnabled) {
         Box(modifier = Modifier.padding(top = 2.dp, bottom = 12.dp)) {
             // Five buttons with dots shown, or one disabled placeholder without them. The fourth
             // slot holds either the translation button or the number-layout button, depending on
@@ -61,7 +62,7 @@ fun FeatureRow(
                         vm = vm
                     )
                 },
-                if (state.writingAssistantIconState.enabled) {
+                if (state.writingAssistantIconState.iconState.isEnabled) {
                     {
                         TranslationButton(
                             state = state,
@@ -85,10 +86,10 @@ fun FeatureRow(
             ) else listOf<@Composable () -> Unit>({
                 // Disabled placeholder button shown while the dots are hidden
                 StickerGridAdapter(
-                    text = "",
-                    stickerResId = DrawableIds.placeholderButtonIcon,
+                    title = "",
+                    drawable = DrawableIds.placeholderButtonIcon,
                     onClick = {},
-                    state = ComposerButtonState.DISABLED_NO_ACTION
+                    buttonState = ComposerButtonState.DISABLED_NO_ACTION
                 )
             })
             // With count 5, five buttons fill exactly one page. The single placeholder is padded

@@ -1,7 +1,6 @@
 package com.ixtebex.topview.unifiedmenu
 
-import L.y
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -49,7 +48,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import clickables.appClickable
+import common.ui.composables.clickableWithoutHaptics as appClickable
 import com.ixtebex.topview.TopViewController
 import com.ixtebex.topview.TopViewState
 import com.ixtebex.topview.TopViewViewModel
@@ -68,13 +67,15 @@ import kotlinx.coroutines.launch
 import modifiers.pxToDp
 import modifiers.scrollShadow
 import slots.EmptyFeatureSlot
+import theme.LocalAppColors
 import theme.appColors
 import theme.menuLocalValue
 import app.topview.featurerow.FeatureRow
-import topbar.UnifiedMenuHeaderContent
+import app.topview.featurerow.UnifiedMenuHeader as UnifiedMenuHeaderContent
 import unnamed.MenuTabRow
 import unnamed.TabsPager
-import views.ViewUtils
+import utils.ViewUtils
+import composer.ComposerButtonState
 
 class UnifiedMenuView
 @JvmOverloads
@@ -97,7 +98,7 @@ constructor(
 
     private val topViewState = mutableStateOf(TopViewState.DEFAULT)
     // Created once and shared by every header instance, whichever layout is shown.
-    private val contentState = UnifiedMenuState.getDefault(true)
+    private val contentState = UnifiedMenuState.create(true)
     private var menuKey by mutableStateOf(UUID.randomUUID()
         .toString())
 
@@ -130,7 +131,7 @@ constructor(
         val density = Density(LocalDensity.current.density, 1f)
         CompositionLocalProvider(
             LocalDensity provides density,
-            y.d() provides menuLocalValue()
+            LocalAppColors provides menuLocalValue()
         ) {
             val topViewState = this@UnifiedMenuView.topViewState.value
             val layout = unifiedMenuViewModel.state
@@ -218,7 +219,7 @@ constructor(
                 )
             }
             // The text sticker button is the only optional one, so the list holds 5 or 6 buttons.
-            if (topViewState.layoutState.supportsTextStickers) {
+            if (topViewState.textStickerButtonState.iconState != ComposerButtonState.UNSUPPORTED) {
                 add {
                     TextStickerButton(
                         topViewState,
@@ -469,7 +470,7 @@ constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        vm.handleMenuAction(this)
+        vm.setState(this)
     }
 
     override fun onDetachedFromWindow() {

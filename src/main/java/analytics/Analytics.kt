@@ -1,5 +1,6 @@
 package analytics
 
+import android.content.Context
 import android.util.Log
 import events.AnalyticsEvent
 
@@ -16,7 +17,15 @@ object Analytics {
   }
 
   @JvmStatic
+  fun logEvent(context: Context, event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
   fun log(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun logBillingResult(status: String) {
+    Log.i(TAG, "billing_result status=$status")
+  }
 
   @JvmStatic
   fun logEventWithParams(event: AnalyticsEvent, vararg params: String) = logEvent(event, *params)
@@ -33,6 +42,12 @@ object Analytics {
 
   @JvmStatic
   fun trackEvent(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun logMilestone(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
+  fun logStep(event: AnalyticsEvent, vararg params: String) = logEvent(event, *params)
 
   @JvmStatic
   fun setUserProperty(name: String, value: String?) {

@@ -1,12 +1,40 @@
 package tracking
 
 import analytics.Analytics
+import android.content.Context
 import android.util.Log
 import events.AnalyticsEvent
 
-/** The raw event log. There is no event server: each event goes to the log under the tag "EventLogger". */
+/**
+ * The raw event log. There is no event server: each event goes to the log under the tag
+ * "EventLogger"; saved values are kept in the "event_values" preferences.
+ */
 object EventLogger {
   private const val TAG = "EventLogger"
+
+  @JvmStatic
+  fun log(context: Context, name: String, params: HashMap<String, Any>) {
+    Log.i(TAG, "$name $params")
+  }
+
+  @JvmStatic
+  fun logEvent(context: Context, name: String) {
+    Log.i(TAG, name)
+  }
+
+  @JvmStatic
+  fun trackEvent(context: Context, event: AnalyticsEvent) = logEvent(context, event.name.lowercase())
+
+  @JvmStatic
+  fun trackState(context: Context, state: String) = logEvent(context, "state $state")
+
+  @JvmStatic
+  fun saveValue(context: Context, key: String, value: String) {
+    context.getSharedPreferences("event_values", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+  }
+
+  @JvmStatic
+  fun logFirebase(event: AnalyticsEvent) = Log.i(TAG, event.name.lowercase())
 
   @JvmStatic
   fun log(event: TrackingEvent) {

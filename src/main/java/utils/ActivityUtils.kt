@@ -62,7 +62,7 @@ object ActivityUtils {
     return if (imm.getEnabledInputMethodSubtypeList(owner, true).contains(current)) current.languageTag else ""
   }
 
-  /** Opens the link in the app that handles it, as a new task outside an activity. */
+  /** Opens the link in the app that handles it, the browser for a web page. */
   @JvmStatic
   fun openLink(context: Context, url: String) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

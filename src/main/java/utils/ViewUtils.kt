@@ -5,8 +5,20 @@ import androidx.core.view.doOnLayout
 
 /** Click helpers for views. */
 object ViewUtils {
+  /** Sets the click listener with the view's haptic feedback off. */
   @JvmStatic
-  fun setClickListener(view: View, action: (View) -> Unit) = view.onClick(action)
+  fun setOnClickListenerWithoutHaptics(view: View, listener: View.OnClickListener?) {
+    view.isHapticFeedbackEnabled = false
+    view.setOnClickListener(listener)
+  }
+
+  @JvmStatic
+  fun setOnClick(view: View, listener: (View) -> Unit) {
+    view.setOnClickListener { listener(it) }
+  }
+
+  @JvmStatic
+  fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view, listener)
 
   /** Runs the action once the view has been laid out. */
   @JvmStatic

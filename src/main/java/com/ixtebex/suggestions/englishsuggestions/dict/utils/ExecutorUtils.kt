@@ -7,8 +7,8 @@ import java.util.concurrent.Executors
 object ExecutorUtils {
   private val executors = ConcurrentHashMap<String, ExecutorService>()
 
-  /** One background thread per name, so the tasks of one name run in order. */
+  /** One background (daemon) thread per name, so the tasks of one name run in order. */
   @JvmStatic
   fun getExecutor(name: String): ExecutorService =
-    executors.computeIfAbsent(name) { Executors.newSingleThreadExecutor { r -> Thread(r, name) } }
+    executors.computeIfAbsent(name) { Executors.newSingleThreadExecutor { r -> Thread(r, name).apply { isDaemon = true } } }
 }

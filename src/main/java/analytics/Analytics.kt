@@ -20,6 +20,9 @@ object Analytics {
   fun logEvent(context: Context, event: AnalyticsEvent) = logEvent(event)
 
   @JvmStatic
+  fun log(event: AnalyticsEvent) = logEvent(event)
+
+  @JvmStatic
   fun logBillingResult(status: String) {
     Log.i(TAG, "billing_result status=$status")
   }

@@ -1,5 +1,6 @@
 package tracking
 
+import analytics.Analytics
 import android.content.Context
 import android.util.Log
 import events.AnalyticsEvent
@@ -34,4 +35,18 @@ object EventLogger {
 
   @JvmStatic
   fun logFirebase(event: AnalyticsEvent) = Log.i(TAG, event.name.lowercase())
+
+  @JvmStatic
+  fun log(event: TrackingEvent) {
+    Log.i(TAG, event.toString())
+  }
+
+  @JvmStatic
+  fun track(event: TrackingEvent) = log(event)
 }
+
+fun logUiEvent(event: TrackingEvent) = EventLogger.log(event)
+
+fun logEvent(event: TrackingEvent) = EventLogger.log(event)
+
+fun logEventWithInternalAnalytics(event: AnalyticsEvent) = Analytics.logEvent(event)

@@ -148,4 +148,5 @@ object ActivityUtils {
     if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     activity.startActivity(intent)
   }
+  fun openUrl(context: Context, url: String) = openLink(context, url)
 }

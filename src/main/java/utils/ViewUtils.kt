@@ -1,6 +1,7 @@
 package utils
 
 import android.view.View
+import androidx.core.view.doOnLayout
 
 /** Click helpers for views. */
 object ViewUtils {
@@ -18,4 +19,8 @@ object ViewUtils {
 
   @JvmStatic
   fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view, listener)
+
+  /** Runs the action once the view has been laid out. */
+  @JvmStatic
+  fun setOnViewReady(view: View, action: (View) -> Unit) = view.doOnLayout(action)
 }

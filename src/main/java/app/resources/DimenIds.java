@@ -112,4 +112,5 @@ public final class DimenIds {
 
 	public static int pulseCornerRadius = R.dimen.setup_pulse_corner_radius;
 	public static int volumeToastOffset = R.dimen.setup_volume_toast_offset;
+	public static int unifiedMenuHeaderHeight = R.dimen.unified_menu_header_height;
 }

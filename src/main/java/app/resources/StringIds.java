@@ -14,4 +14,8 @@ public final class StringIds {
 
     public static int APP_NAME = R.string.app_name;
     public static int NO_APP_FOUND = R.string.no_app_found;
+    public static int couldntUnderstandMessage = R.string.writing_assistant_couldnt_understand;
+    public static int errorMessage = R.string.writing_assistant_error;
+    public static int tooShortMessage = R.string.writing_assistant_too_short;
+    public static int tooLongMessage = R.string.writing_assistant_too_long;
 }

@@ -43,6 +43,13 @@ object Analytics {
   @JvmStatic
   fun trackEvent(event: AnalyticsEvent) = logEvent(event)
 
+  /** Marks the start of a timed step. */
+  @JvmStatic
+  fun start(event: AnalyticsEvent) = logEvent(event, "step", "start")
+
+  @JvmStatic
+  fun track(event: AnalyticsEvent) = logEvent(event)
+
   @JvmStatic
   fun logMilestone(event: AnalyticsEvent) = logEvent(event)
 

@@ -20,14 +20,14 @@ import androidx.autofill.inline.common.ImageViewStyle
 import androidx.autofill.inline.common.TextViewStyle
 import androidx.autofill.inline.common.ViewStyle
 import androidx.autofill.inline.v1.InlineSuggestionUi
-import app.analytics.Analytics
-import app.analytics.events.AnalyticsEvent
+import analytics.Analytics
+import events.AnalyticsEvent
 import app.ime.ImeService
-import app.logging.Logger
+import logging.Logger
 import app.resources.DimenIds
 import app.theme.KeyboardTheme
 import app.ui.binding.AutoFillSuggestionContainerBinding
-import app.util.ViewUtils
+import utils.ViewUtils
 import com.ixtebex.autofill.AutoFillSuggestionsView
 import com.ixtebex.common.ui.inflate.LazyView
 import java.util.function.Consumer
@@ -88,20 +88,20 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
                     setStartIconStyle(
                         removePadding(ImageViewStyle.Builder())
                             .setTintList(sizes.primaryTextColorTintColor)
-                            .g(sizes.autoFillSuggestionViewHeight)
+                            .setMaxHeight(sizes.autoFillSuggestionViewHeight)
                             .build()
                     )
 
                     setTitleStyle(
                         removePadding(TextViewStyle.Builder())
-                            .setTextColor(KeyboardTheme.current().itemPrimaryColor.getColor())
+                            .setTextColor(KeyboardTheme.current().itemPrimaryColor.color)
                             .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
                             .build()
                     )
 
                     setSubtitleStyle(
                         removePadding(TextViewStyle.Builder())
-                            .setTextColor(KeyboardTheme.current().itemSecondaryColor.getColor())
+                            .setTextColor(KeyboardTheme.current().itemSecondaryColor.color)
                             .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
                             .build()
                     )
@@ -109,14 +109,14 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
                     setEndIconStyle(
                         removePadding(ImageViewStyle.Builder())
                             .setTintList(sizes.primaryTextColorTintColor)
-                            .g(sizes.autoFillSuggestionViewHeight)
+                            .setMaxHeight(sizes.autoFillSuggestionViewHeight)
                             .build()
                     )
 
                     setSingleIconChipIconStyle(
                         removePadding(ImageViewStyle.Builder())
                             .setTintList(sizes.primaryTextColorTintColor)
-                            .g(sizes.autoFillSuggestionViewHeight)
+                            .setMaxHeight(sizes.autoFillSuggestionViewHeight)
                             .build()
                     )
                 }
@@ -178,7 +178,7 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
                         )
                         .apply {
                             root.addView(inlineFillUi)
-                            ViewUtils.onClick(inlineFillUi) { reportSuggestionUsed(info) }
+                            ViewUtils.setOnClick(inlineFillUi) { reportSuggestionUsed(info) }
 
                             val isPinned: Boolean = info.isPinned
                             val suggestion: AutoFillSuggestion = AutoFillSuggestion(info, root)
@@ -305,8 +305,8 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
 
     @SuppressLint("RestrictedApi")
     private fun <T : ViewStyle.BaseBuilder<*, *>> removePadding(builder: T): T {
-        builder.c(0, 0, 0, 0)
-        builder.d(0, 0, 0, 0)
+        builder.setPadding(0, 0, 0, 0)
+        builder.setLayoutMargin(0, 0, 0, 0)
         return builder
     }
 
@@ -348,7 +348,7 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
                     height,
                     minContentWidth,
                     maxContentWidth,
-                    ColorStateList.valueOf(KeyboardTheme.current().itemPrimaryColor.getColor()),
+                    ColorStateList.valueOf(KeyboardTheme.current().itemPrimaryColor.color),
                     minSize,
                     maxSize
                 )

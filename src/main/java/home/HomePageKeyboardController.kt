@@ -1,7 +1,7 @@
 package home
 
 import app.ime.ImeService
-import app.res.Strings
+import app.resources.Strings
 import app.settings.AppSettings
 import com.ixtebex.inputlayout.InputLayoutManager
 import kotlinx.coroutines.CoroutineScope

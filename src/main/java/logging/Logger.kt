@@ -15,6 +15,9 @@ object Logger {
   fun debug(message: String) = log(message)
 
   @JvmStatic
+  fun d(message: String) = log(message)
+
+  @JvmStatic
   fun error(throwable: Throwable, message: String) {
     Log.e(TAG, message, throwable)
   }

@@ -1,6 +1,6 @@
 package similarity;
 
-import x7.KeyboardLayoutParams;
+import keyboard.KeyboardLayoutParams;
 
 /**
  * Receives either a finished KeyboardLayoutParams result or a cancellation.

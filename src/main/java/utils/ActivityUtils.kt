@@ -16,6 +16,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.resources.Strings
 import app.settings.AppSettings
 import okhttp3.HttpUrl
+import java.util.Locale
 import kotlin.math.sqrt
 
 /** Helpers about the device, the installation and the input methods. */
@@ -149,4 +150,7 @@ object ActivityUtils {
     activity.startActivity(intent)
   }
   fun openUrl(context: Context, url: String) = openLink(context, url)
+
+  @JvmStatic
+  fun getLocale(context: Context): Locale = context.resources.configuration.locales[0]
 }

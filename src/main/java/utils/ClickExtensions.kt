@@ -14,3 +14,7 @@ fun View.setOnClickNoArg(action: (View) -> Unit) = onClick(action)
 fun View.onPrimaryClick(action: (View) -> Unit) = onClick(action)
 
 fun View.onPlainClick(action: (View) -> Unit) = onClick(action)
+/** An action with no arguments. */
+typealias Action = () -> Unit
+
+fun View.setOnClickAction(action: Action) = onClick { action() }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ime.KeyboardOnEditor
 import app.AppContext
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -25,9 +27,10 @@ import java.time.Duration
 /**
  * The README's start command: starts the program under Robolectric and writes what it shows
  * under target/start/: the Application's first-run values, then the launcher activity (the setup
- * wizard) as a screenshot and its visible texts.
+ * wizard) and the keyboard on an editor, each as a screenshot and its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "nokeys")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramStart {
   private val out = File("target/start").apply { mkdirs() }
@@ -54,10 +57,24 @@ class ProgramStart {
     val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
     val activity = Robolectric.buildActivity(launcher, launch).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    val root = activity.window.decorView
+    record(activity.window.decorView, "launcher", activity.javaClass.name)
+  }
+
+  /** Opens the keyboard on an editor, types on it, and writes what the keyboard window shows. */
+  @Test
+  fun keyboard() {
+    val ime = KeyboardOnEditor()
+    ime.open()
+    ime.service.onText("Namaskar")
+    val rows = ime.keys.keyboard!!.layout.rows.joinToString("\n") { row -> row.joinToString(" ") { it.label } }
+    record(ime.service.window.window!!.decorView, "keyboard", "editor: ${ime.editor.text}\nkeys:\n$rows")
+  }
+
+  /** Writes [root]'s picture as [name].png and its visible texts, after [header], as [name].txt. */
+  private fun record(root: View, name: String, header: String) {
     val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     root.draw(Canvas(shot))
-    File(out, "launcher.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    File(out, "$name.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
     val texts = mutableListOf<String>()
     fun collect(view: View) {
       if (!view.isShown) return
@@ -65,6 +82,6 @@ class ProgramStart {
       if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
     }
     collect(root)
-    File(out, "launcher.txt").writeText("${activity.javaClass.name} ${root.width}x${root.height}\n" + texts.joinToString("\n") + "\n")
+    File(out, "$name.txt").writeText("$header ${root.width}x${root.height}\n" + texts.joinToString("\n") + "\n")
   }
 }

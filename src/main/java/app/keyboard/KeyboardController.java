@@ -1,6 +1,6 @@
 package app.keyboard;
 
-import app.util.ActivityUtils;
+import utils.ActivityUtils;
 import app.util.StrictModeHelper;
 import app.util.WindowStyleHelper;
 
@@ -35,7 +35,7 @@ import app.feature.FeatureFlags;
 import app.keyboard.touch.KeyboardSwitchFeedback;
 import app.keyboard.touch.TouchHandler;
 
-import app.keyboard.panel.KeyboardLayoutParams;
+import keyboard.KeyboardLayoutParams;
 import app.keyboard.panel.PanelStateManager;
 
 import app.keyboard.state.KeyboardModes;
@@ -52,8 +52,8 @@ import app.input.InputUpdate;
 import app.currency.CurrencySettings;
 import app.currency.provider.DefaultCurrency;
 
-import app.analytics.Analytics;
-import app.analytics.event.AnalyticsEvent;
+import analytics.Analytics;
+import events.AnalyticsEvent;
 
 import app.device.DeviceFlags;
 
@@ -68,11 +68,11 @@ import app.ui.layout.InsetUtils;
 
 import app.ui.util.ViewSetup;
 
-import app.colors.ColorProvider;
+import app.theme.KeyboardTheme;
 
 import similarity.LatinPredictionLoader;
 
-import imagesignature.FileSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import viewlifecycle.ViewLifecycleOwner;
 
@@ -92,8 +92,8 @@ import com.ixtebex.topview.unifiedmenu.UnifiedMenuView;
 import com.ixtebex.writingassistant.WritingAssistantScreen;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.W_2;
-import androidx.core.view.d0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewKt;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -231,7 +231,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 File themeFile = ThemeStorage.getThemeFileByName(context, theme.getName());
                 // The file's modification time invalidates the cached image when the photo changes
                 Glide.with(context).load(themeFile)
-                        .signature(new FileSignature("" + themeFile.lastModified()))
+                        .signature(new ObjectKey("" + themeFile.lastModified()))
                         .into(imageBackground);
             }
             imageBackground.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 settings.getKeyboardHeightFactor(res));
     }
 
-    private MainKeyboardView getMainKeyboardView() {
+    public MainKeyboardView getMainKeyboardView() {
         return views == null ? null : views.mainLayout.keyboardView;
     }
 
@@ -568,7 +568,7 @@ public final class KeyboardController implements KeyboardActionListener {
 
         inputService.resetAllViews.attach(views.emojiOverlay);
 
-        inputService.writingAssistantBar.attach(views.writingAssistantBar);
+        inputService.writingAssistantBar.setComposerLazyView(views.writingAssistantBar);
         ViewSetup.apply(views.debugOverlay);
 
     }
@@ -581,7 +581,7 @@ public final class KeyboardController implements KeyboardActionListener {
         hideSuggestions();
         hideClipboard();
         views.writingAssistantContainer.setVisibility(View.VISIBLE);
-        views.writingAssistantContainer.getOrInflate(WritingAssistantScreen.class).show();
+        views.writingAssistantContainer.getOrInflate(WritingAssistantScreen.class).bindState();
     }
 
 
@@ -600,7 +600,7 @@ public final class KeyboardController implements KeyboardActionListener {
 
     private void applyWindowStyle(boolean backgroundVisible, Boolean darkMode, int color,
                                   int imeFlags) {
-        d0_2.a(views.getRoot(),
+        ViewKt.doOnAttach(views.getRoot(),
                 view -> applyWindowStyleInternal(
                         backgroundVisible, darkMode, color, imeFlags,
                         view));
@@ -621,8 +621,8 @@ public final class KeyboardController implements KeyboardActionListener {
             return null;
         }
 
-        ActivityUtils.setInsetsListener(views.getRoot(), this::updateFullscreenLayout);
-        W_2.l0(views.getRoot());
+        ActivityUtils.setOnInsetsChanged(views.getRoot(), this::updateFullscreenLayout);
+        ViewCompat.requestApplyInsets(views.getRoot());
         return null;
     }
 
@@ -801,7 +801,7 @@ public final class KeyboardController implements KeyboardActionListener {
     }
 
     public void onTouchMove(int x, boolean self, int rawX, int rawY) {
-        touchHandler.onTouchDown(x, self, rawX, rawY);
+        touchHandler.onMove(rawX, rawY);
     }
 
     public View getNavigationButton() {
@@ -862,7 +862,7 @@ public final class KeyboardController implements KeyboardActionListener {
     }
 
     public void updateEmojiRowVisibility(KeyboardState state) {
-        views.mainLayout.emojiRow.setVisibility(state.emojiRowEnabled ? View.VISIBLE : View.GONE);
+        views.mainLayout.emojiRow.setVisibility(state.showEmojiRow ? View.VISIBLE : View.GONE);
     }
 
     public MainKeyboardView getKeyboardView() {
@@ -879,7 +879,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 views.getRoot().removeView(pinnedView);
                 pinnedView = null;
             }
-            if (InsetView.isEnabled()) {
+            if (InsetView.isSupported()) {
                 pinnedView = new InsetView(views.getRoot(), inputService);
                 views.getRoot().addView(pinnedView);
             }
@@ -902,7 +902,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 return gradientDrawable.getColors()[0];
             }
         }
-        return ColorProvider.getInstance().palette.getPrimary();
+        return KeyboardTheme.getInstance().palette.getPrimary();
     }
 
     public View getThemeView() {
@@ -1264,10 +1264,10 @@ public final class KeyboardController implements KeyboardActionListener {
                 (ConstraintLayout.LayoutParams) views.writingAssistantContainer
                         .getLayoutParams();
         // Assigning layout params requests a new layout, so an unchanged value returns early.
-        if (wa.L == px) {
+        if (wa.bottomMargin == px) {
             return;
         }
-        wa.L = px;
+        wa.bottomMargin = px;
         views.writingAssistantContainer.setLayoutParams(wa);
     }
 
@@ -1289,6 +1289,18 @@ public final class KeyboardController implements KeyboardActionListener {
         // Reapplies only when the stored setting has changed since the last applyLayoutMode.
         if (layoutMode != AppSettings.getInstance().getKeyboardBottomPadding()) {
             applyLayoutMode(views);
+        }
+    }
+
+    /** The unified menu is where the layouts are switched. */
+    public boolean isSwitcherShown() {
+        return isUnifiedMenuShown();
+    }
+
+    /** Keeps the keys' area at least this tall, for the panel shown over it. */
+    public void setKeyboardHeight(int px) {
+        if (views != null) {
+            views.contentRoot.setMinimumHeight(px);
         }
     }
 

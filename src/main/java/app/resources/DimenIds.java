@@ -113,4 +113,11 @@ public final class DimenIds {
 	public static int pulseCornerRadius = R.dimen.setup_pulse_corner_radius;
 	public static int volumeToastOffset = R.dimen.setup_volume_toast_offset;
 	public static int unifiedMenuHeaderHeight = R.dimen.unified_menu_header_height;
+	public static int KEYBOARD_HEIGHT = R.dimen.keyboard_height;
+	public static int emojiRowStartPadding = R.dimen.emojiRowStartPadding;
+	public static int emojiRowEndPadding = R.dimen.emojiRowEndPadding;
+	public static int suggestionStripHeight = R.dimen.suggestionStripHeight;
+	public static int autofillSuggestionVerticalMargin = R.dimen.autofillSuggestionVerticalMargin;
+	public static int autofillSuggestionMinWidth = R.dimen.autofillSuggestionMinWidth;
+	public static int autofillSuggestionMaxWidth = R.dimen.autofillSuggestionMaxWidth;
 }

@@ -722,4 +722,8 @@ public final class ResourceIdsPrimary {
     public static int appName = R.string.app_name;
     public static int nextButtonText = R.string.next_button_text;
     public static int imeSettingsBeforeEnableMessage = R.string.ime_settings_before_enable_message;
+    public static int removeEmojiRowTitle = R.string.removeEmojiRowTitle;
+    public static int removeEmojiRowMessage = R.string.removeEmojiRowMessage;
+    public static int removeEmojiRowConfirm = R.string.removeEmojiRowConfirm;
+    public static int cancel = R.string.emojiRowCancel;
 }

@@ -248,4 +248,5 @@ public final class ViewIds {
 	public static int car8Secondary = R.color.photo_theme_car8_secondary;
 	public static int car9Primary = R.color.photo_theme_car9_primary;
 	public static int car9Secondary = R.color.photo_theme_car9_secondary;
+    public static int removeEmojiRow = R.id.removeEmojiRow;
 }

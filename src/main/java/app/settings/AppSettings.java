@@ -2315,4 +2315,8 @@ public final class AppSettings {
     public void setVoiceSupportAvailable(boolean available) {
         putBoolean("voice_support_available", available);
     }
+
+    public boolean isShowChooserMenuOnLanguageToggle() {
+        return prefs.getBoolean("show_chooser_menu_on_language_toggle", false);
+    }
 }

@@ -37,6 +37,41 @@ public final class KeyboardState {
     public boolean longPressForSymbols;
     public boolean numberRow;
     public boolean smartPrediction;
+    public boolean keyPreviewEnabled;
+    public final LayoutOptions layoutOptions = new LayoutOptions();
+    public final Current current = new Current();
+    public final HomePage homePage = new HomePage();
+    public final Hints hints = new Hints();
+    public final Separators separators = new Separators();
+    private final boolean compactHeight;
+
+    /** How the layouts behave: back mode on the number pad unless turned off. */
+    public static final class LayoutOptions {
+        public boolean backModeDisabled;
+    }
+
+    /** The field being typed in: restricted for passwords and the like. */
+    public static final class Current {
+        public boolean restricted;
+    }
+
+    /** Whether the keyboard's hints show: on, unless the field suppresses them. */
+    public static final class Hints {
+        public boolean enabled = true;
+        public boolean suppressed;
+    }
+
+    /** The characters that end a word: white space and sentence punctuation. */
+    public static final class Separators {
+        public boolean isSeparator(char c) {
+            return Character.isWhitespace(c) || ".,!?;:".indexOf(c) >= 0;
+        }
+    }
+
+    /** Whether the home page's try-the-keyboard box is on, so its actions reach the keyboard. */
+    public static final class HomePage {
+        public boolean isKeyboardEnabled = true;
+    }
 
     public KeyboardState(Context context, SharedPreferences prefs, Resources resources,
             ThemeResources themeResources, KeyboardCallbacks callbacks) {
@@ -60,6 +95,13 @@ public final class KeyboardState {
         longPressForSymbols = prefs.getBoolean("long_press_for_symbols", false);
         numberRow = prefs.getBoolean("number_row", false);
         smartPrediction = prefs.getBoolean("smart_prediction", true);
+        keyPreviewEnabled = prefs.getBoolean("popup_on", true);
+        compactHeight = resources.getBoolean(R.bool.compactKeyboardHeight);
+    }
+
+    /** The height setting applies unless this device keeps the keyboard compact. */
+    public boolean isHeightAdjustable() {
+        return !compactHeight;
     }
 
     /** The spell checker's default, for an installation that never set it. */

@@ -22,7 +22,7 @@ class DeleteRepeatTracker(private val keyboard: ImeService) : KeyPressTracking.T
         if (
             LayoutOverride.getInstance().isActive() ||
                 AppSettings.getInstance().defaultInputLayout != InputLayoutType.LATIN ||
-                InputLayoutManager.getInstance().isChooserMenuVariant ||
+                InputLayoutManager.isChooserMenuVariant ||
                 !AppSettings.getInstance().shouldShowLongPressForInputLayoutSelector() ||
                 AppSettings.getInstance().keyboardState.current.restricted
         )

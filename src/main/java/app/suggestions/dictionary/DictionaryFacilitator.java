@@ -715,6 +715,11 @@ public class DictionaryFacilitator {
         return locale != null && locale.equals(dictionaryGroup.locale);
     }
 
+    /** Valid in the default suggestion dictionaries. */
+    public boolean isValidWord(String word) {
+        return isValidWordInAny(word, DEFAULT_SUGGESTION_DICTIONARIES);
+    }
+
     public boolean isValidWordIn(String word, String layout) {
         final String[] dicts = dictionaryNamesFor(layout);
         return isValidWordInAny(word, dicts);

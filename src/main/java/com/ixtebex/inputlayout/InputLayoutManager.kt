@@ -1,5 +1,6 @@
 package com.ixtebex.inputlayout
 
+import app.ime.ImeService
 import app.settings.AppSettings
 import inputmode.LayoutMode
 import nativelayout.NativeLayoutType
@@ -40,5 +41,24 @@ object InputLayoutManager {
         settings.setNativeLayoutType(if (mode == LayoutMode.NATIVE_LAYOUT) NativeLayoutType.PRIMARY else NativeLayoutType.ALT_1)
       }
     }
+  }
+
+  /** The language key opens the input layout menu rather than switching layouts. */
+  @JvmStatic
+  val isChooserMenuVariant: Boolean
+    get() = AppSettings.getInstance().isShowChooserMenuOnLanguageToggle
+
+  /** A layout typed on keys (not handwriting). */
+  @JvmStatic
+  fun isTextLayout(): Boolean = getCurrentLayout() != InputLayoutType.HANDWRITING
+
+  @JvmStatic
+  fun isNativeLanguageSelected(): Boolean = getSelectedMode() != LayoutMode.ENGLISH
+
+  /** Selects [mode] and restarts the keyboard on the current field in its layout. */
+  @JvmStatic
+  fun setInputMethod(service: ImeService, mode: LayoutMode) {
+    setSelectedMode(mode)
+    service.currentInputEditorInfo?.let { service.onStartInputView(it, true) }
   }
 }

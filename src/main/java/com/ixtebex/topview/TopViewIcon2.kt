@@ -57,6 +57,14 @@ sealed class TopViewIcon2 {
         val iconState: ComposerButtonState = ComposerButtonState.NORMAL
     }
 
+    /** The writing assistant's icon: its state, the state of its icon while typing, and whether that icon stays shown. */
+    data class Ai(
+        val aiState: ComposerButtonState,
+        val ai3State: ComposerButtonState,
+        val isEnabled: Boolean,
+        val ai3AlwaysVisible: Boolean
+    ) : TopViewIcon2()
+
     data class Mic(
         val iconState: ComposerButtonState,
         val iconType: MicIconType

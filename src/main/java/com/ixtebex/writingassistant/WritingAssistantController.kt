@@ -25,7 +25,7 @@ import resources.R
 import app.settings.AppSettings
 import stickers.StickerGridAdapter
 import toast.ToastUtils
-import tracking.EventTracker
+import tracking.EventLogger as EventTracker
 import tracking.TrackingEvent.Custom
 import utils.dpToPx
 import writing.assistant.WritingOption
@@ -196,8 +196,8 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
                 showState(
                     WritingAssistantState.OpenLinkPrompt(
                         message = response.message,
-                        actionText = response.buttonText,
-                        url = response.url,
+                        buttonText = response.buttonText,
+                        buttonUrl = response.url,
                         showAiIcon = response.showAiIcon,
                     )
                 )
@@ -209,7 +209,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
                 showState(
                     WritingAssistantState.OpenSubscribePagePrompt(
                         message = response.message,
-                        actionText = response.buttonText,
+                        buttonText = response.buttonText,
                         showAiIcon = response.showAiIcon,
                     )
                 )
@@ -240,7 +240,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
                                 WritingAssistantState.Suggestions(
                                     suggestions = response.suggestions,
                                     option = option,
-                                    sentence = sentence,
+                                    sentenceState = sentence,
                                 )
                             )
                         }
@@ -289,9 +289,9 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
         suggestion: WritingSuggestion,
         closeComposer: Boolean,
     ) {
-        useSuggestion(suggestion.suggestionText, closeComposer)
+        useSuggestion(suggestion.getSuggestionText(), closeComposer)
         WritingAssistantApi.logSuggestionChoice(
-            packageName = appPackageName,
+            app = appPackageName,
             suggestion = suggestion,
             sessionId = sessionId,
             suggestionsState = state,
@@ -639,9 +639,9 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
                 val preLoadSubState = BillingManager.subscriptionState.value
                 val preLoadFreeAttempts = preLoadSubState.freeAttemptsLeft
                 WritingAssistantApi.fetchSuggestions(
-                    appName = appPackageName,
+                    app = appPackageName,
                     option = currentOption,
-                    sentence = validation.sentence,
+                    currentSentence = validation.sentence,
                     sessionId = sessionId,
                     subscriptionState = preLoadSubState,
                 ) {
@@ -688,8 +688,8 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
         // The flag is cleared after sending, so the same result is never reported twice.
         if (hasUnsavedResult) {
             WritingAssistantApi.sendSessionUpdate(
-                appName = appPackageName,
-                textToImprove = sentenceText,
+                app = appPackageName,
+                sentence = sentenceText,
                 sessionId = sessionId,
             )
             hasUnsavedResult = false
@@ -701,7 +701,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
         // height.
         if (!AppSettings.instance.keyboardState.isHeightAdjustable()) return
         val shouldMakeKeyboardTaller =
-            successResponse.suggestions.any { it.needsExtraHeight }
+            successResponse.suggestions.any { it.getNeedsExtraHeight() }
         if (!shouldMakeKeyboardTaller) return
 
         // apply the height only if the existing languageSwitchView is taller than it.

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.experiments.FlagsConfig
 import databinding.StickerCategoryPage
 import dialogs.DialogType
-import dialogs.SetupPresenter
+import dialogs.DialogBuilder as SetupPresenter
 import events.AnalyticsEvent
-import extensions.Action
-import extensions.setOnClickAction
+import utils.Action
+import utils.setOnClickAction
 import layout.setMargins
 import layout.setSize
-import model.EmojiItem
+import emoji.model.EmojiItem
 import repository.ModelManager
 import app.resources.DimenIds
 import app.resources.ResourceIdsPrimary
@@ -25,7 +25,7 @@ import app.ime.ImeService
 import skintone.SmartPredictorController
 import source.EmojiPackStore
 import source.EmojiSource
-import units.dpToPx
+import utils.dpToPx
 
 /** A horizontal scrollable view containing a list of emojis. */
 class EmojiRow(
@@ -90,16 +90,16 @@ class EmojiRow(
 
     fun applyTopViewState() {
         val keySize = deshSoftKeyboard.topViewController.state.keySize
-            .takeIf { it.enabled }
+            .takeIf { it.alignEmojisToKeys }
 
         // Skip if nothing changed
-        if (lastTopViewRadius == keySize?.size) return
-        lastTopViewRadius = keySize?.size
+        if (lastTopViewRadius == keySize?.keyWidth) return
+        lastTopViewRadius = keySize?.keyWidth
         emojiRowAdapter.setKeySize(keySize)
 
         // For example, a key size of 48 gives a fading edge of 36. The list's own side padding is
         // dropped because the root padding below takes over.
-        keySize?.size?.let { size ->
+        keySize?.keyWidth?.let { size ->
             binding.rvEmojiRow.setPadding(0, binding.rvEmojiRow.paddingTop, 0, binding.rvEmojiRow.paddingBottom)
             binding.rvEmojiRow.setFadingEdgeLength((size * 3) / 4)
             binding.emojiRowMoreButton.setSize(size)
@@ -110,12 +110,12 @@ class EmojiRow(
             binding.emojiRowMoreButton.setSize(defaultFadingEdge)
         }
 
-        binding.emojiRowMoreButton.setMargins(end = keySize?.moreButtonEndMargin ?: 0)
-        binding.buttonStart.setSize(keySize?.startButtonSize ?: 0)
+        binding.emojiRowMoreButton.setMargins(end = keySize?.horizontalGapHalfed ?: 0)
+        binding.buttonStart.setSize(keySize?.keyWidth ?: 0)
 
         // When the key size is disabled, the root padding and the button margin both fall back to
         // 0.
-        binding.root.setPadding(keySize?.startPadding ?: 0, binding.root.paddingTop, keySize?.endPadding ?: 0, binding.root.paddingBottom)
+        binding.root.setPadding(keySize?.keyboardLeftPadding ?: 0, binding.root.paddingTop, keySize?.keyboardRightPadding ?: 0, binding.root.paddingBottom)
     }
 
     /** Detaches and re-attaches [emojiRowAdapter] so the list is bound again. */
@@ -128,7 +128,7 @@ class EmojiRow(
     /** Reloads the default emojis into [EmojiRowAdapter] and scrolls back to the start. */
     fun reloadEmojis() {
         emojiRowAdapter.submitList(getDefaultEmojis(context))
-        binding.rvEmojiRow.r1(0)
+        binding.rvEmojiRow.scrollToPosition(0)
         updateEmptyState()
         applyTopViewState()
     }
@@ -143,6 +143,13 @@ class EmojiRow(
             binding.emptyEmojiRow.visibility = View.GONE
             binding.emojiRowMoreButton.visibility = View.VISIBLE
         }
+    }
+
+    /** Hears the row's state and the words committed from it. */
+    interface Listener {
+        fun onStateChanged(enabled: Boolean)
+
+        fun onWordCommitted(word: String, currentWord: String, rightBrokenWord: String, leftBrokenWord: String, fromSuggestionId: Int)
     }
 
     companion object {
@@ -199,14 +206,14 @@ class EmojiRow(
             deshSoftKeyboard: ImeService,
             onEmojiRowRemoved: Action
         ) {
-            val dialog = SetupPresenter.builder(deshSoftKeyboard)
-                .setTitle(ResourceIdsPrimary.removeEmojiRowTitle)
-                .setMessage(ResourceIdsPrimary.removeEmojiRowMessage)
-                .setPositiveButton(ResourceIdsPrimary.removeEmojiRowConfirm) {
+            val dialog = SetupPresenter.from(deshSoftKeyboard)
+                .title(ResourceIdsPrimary.removeEmojiRowTitle)
+                .message(ResourceIdsPrimary.removeEmojiRowMessage)
+                .positive(ResourceIdsPrimary.removeEmojiRowConfirm) {
                     // On confirming invoke onEmojiRowRemoved
                     invokeCallback(onEmojiRowRemoved)
                 }
-                .setNegativeButton(ResourceIdsPrimary.cancel)
+                .negative(ResourceIdsPrimary.cancel) {}
 
             deshSoftKeyboard.getDialogManager().show(
                 DialogType.RemoveEmojiRowDialog,

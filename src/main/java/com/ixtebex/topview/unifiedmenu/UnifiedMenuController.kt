@@ -5,7 +5,7 @@ import app.ime.ImeService
 import com.ixtebex.inputlayout.InputLayoutManager
 import com.ixtebex.topview.TopViewViewModel
 import features.Features
-import inputmethod.InputMethod
+import inputmode.LayoutMode as InputMethod
 import layoutorder.LayoutOrder
 
 class UnifiedMenuController(

@@ -1,0 +1,411 @@
+package app.ime;
+
+import android.content.Context;
+import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InlineSuggestionsRequest;
+import android.view.inputmethod.InlineSuggestionsResponse;
+import android.widget.EditText;
+
+import app.keyboard.KeyboardController;
+import app.keyboard.SetupPresenter;
+import app.keyboard.gesture.GestureHandler;
+import app.input.InputUpdate;
+import app.settings.AppSettings;
+import autofill.AutoFillSuggestionsController;
+import com.ixtebex.emoji.emojirow.EmojiRow;
+import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
+import com.ixtebex.topview.TopViewViewModel;
+import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
+import com.ixtebex.writingassistant.WritingAssistantController;
+import dialogs.DialogManager;
+import hints.HintController;
+import home.HomePageKeyboardController;
+import keyboard.KeyboardCallbacks;
+import keyboard.deletion.DeleteRepeatTracker;
+import similarity.LatinPredictionLoader;
+import skintone.SmartPredictorController;
+import writing.assistant.WritingOption;
+
+/**
+ * The input method. It creates the keyboard state and the KeyboardController, hands the
+ * controller's input view to the system, and commits what the keys send to the editor through
+ * the current InputConnection.
+ */
+public class ImeService extends InputMethodService implements KeyboardCallbacks {
+    public KeyboardController mKeyboardSwitcher;
+    public Context context;
+    public final InputLogic inputLogic = new InputLogic(this);
+    public final HintController isTextEditedLocally = new HintController();
+    public InputViewManager inputViewManager;
+    public TopViewViewModel topViewViewModel;
+    public UnifiedMenuController hideClipboardPreview;
+    public WritingAssistantController writingAssistantBar;
+    public SmartPredictorController emojiRowSource;
+    public LatinPredictionLoader predictionLoader;
+    public SpeechInput speechInput;
+    public final KeyOverlays currentFieldSignature = new KeyOverlays();
+    public final InputStateHolder inputStateHolder = new InputStateHolder();
+    public final ViewSlot stateHolder = new ViewSlot();
+    public final ViewSlot resetStickerKeyboard = new ViewSlot();
+    public final ViewSlot cleanupTranslation = new ViewSlot();
+    public final ViewSlot hideTranslationBar = new ViewSlot();
+    public final ViewSlot hideLiveCricket = new ViewSlot();
+    public final ViewSlot launchEasyConfig = new ViewSlot();
+    public final ViewSlot bannerController = new ViewSlot();
+    public final ViewSlot quickSettingsController = new ViewSlot();
+    public final ViewSlot overlayController = new ViewSlot();
+    public final ViewSlot getRootViewGroup = new ViewSlot();
+    public final ViewSlot mapKeyCodes = new ViewSlot();
+    public final ViewSlot currentPanelState = new ViewSlot();
+    public final ViewSlot resetAllViews = new ViewSlot();
+    private DeleteRepeatTracker deleteRepeatTracker;
+    private HomePageKeyboardController homePageKeyboardController;
+    private DialogManager dialogManager;
+    private AutoFillSuggestionsController autoFill;
+    private int languageHintCount;
+    private InputConnection composerConnection;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        AppSettings.getInstance().initKeyboardState(this, this);
+        inputViewManager = new InputViewManager(this);
+        emojiRowSource = new SmartPredictorController(this);
+        speechInput = new SpeechInput(this);
+        dialogManager = new DialogManager(this);
+        deleteRepeatTracker = new DeleteRepeatTracker(this);
+        homePageKeyboardController = new HomePageKeyboardController(this);
+        writingAssistantBar = new WritingAssistantController(this);
+        autoFill = new AutoFillSuggestionsController(this);
+        mKeyboardSwitcher = new KeyboardController();
+        mKeyboardSwitcher.setService(this);
+    }
+
+    /** The composer's field while it is open, else the app's editor. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        return composerConnection != null ? composerConnection : super.getCurrentInputConnection();
+    }
+
+    @Override
+    public View onCreateInputView() {
+        return mKeyboardSwitcher.createInputView(null, false);
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
+        super.onStartInputView(editorInfo, restarting);
+        inputLogic.reset();
+        mKeyboardSwitcher.startInput(editorInfo, 0, 0);
+        if (inputViewManager.isNumberField(editorInfo)) {
+            mKeyboardSwitcher.showNumberKeyboard();
+        } else {
+            mKeyboardSwitcher.showMainKeyboard();
+        }
+        homePageKeyboardController.showIfNeeded(true);
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
+        mKeyboardSwitcher.onFinishInputView(false);
+    }
+
+    @Override
+    public void onFinishInput() {
+        super.onFinishInput();
+        if (mKeyboardSwitcher.isReady()) {
+            mKeyboardSwitcher.onFinishInput();
+        }
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart,
+                candidatesEnd);
+        if (mKeyboardSwitcher.isReady()) {
+            mKeyboardSwitcher.onTextChanged(new InputUpdate(InputUpdate.SELECTION), oldSelStart,
+                    newSelStart);
+        }
+    }
+
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        mKeyboardSwitcher.onWindowShown();
+    }
+
+    /** Asks the autofill service for chips that fit the top bar. */
+    @Override
+    public InlineSuggestionsRequest onCreateInlineSuggestionsRequest(Bundle uiExtras) {
+        return autoFill.createRequest();
+    }
+
+    @Override
+    public boolean onInlineSuggestionsResponse(InlineSuggestionsResponse response) {
+        return autoFill.handleResponse(response);
+    }
+
+    @Override
+    public void onDestroy() {
+        mKeyboardSwitcher.onDestroy();
+        super.onDestroy();
+    }
+
+    /**
+     * What a key sends: a character is committed (upper case once after shift); the negative
+     * codes are shift (-1), delete (-16), symbols (-2), letters (-3), digits (-4), the emoji
+     * keyboard (-6), the writing assistant (-7) and the emoji row's "more" (-21); enter (10) runs
+     * the editor's action.
+     */
+    public void onCodeInput(int code, int x, int y, boolean repeated) {
+        deleteRepeatTracker.onKeyPressed(code);
+        InputConnection ic = getCurrentInputConnection();
+        switch (code) {
+            case -1:
+                inputLogic.shifted = !inputLogic.shifted;
+                mKeyboardSwitcher.onKeyboardRefresh();
+                return;
+            case -2:
+                mKeyboardSwitcher.showSymbolsKeyboard();
+                return;
+            case -3:
+                mKeyboardSwitcher.showMainKeyboard();
+                return;
+            case -4:
+                mKeyboardSwitcher.showDigitKeyboard();
+                return;
+            case -6:
+                mKeyboardSwitcher.showEmojiPanel();
+                return;
+            case -7:
+                mKeyboardSwitcher.onPanelSelected(SetupPresenter.WRITING_ASSISTANT);
+                return;
+            case -21:
+                mKeyboardSwitcher.onPanelSelected(SetupPresenter.MORE_EMOJI);
+                return;
+            case -16:
+                if (ic == null) return;
+                CharSequence selected = ic.getSelectedText(0);
+                if (selected != null && selected.length() > 0) {
+                    ic.commitText("", 1);
+                } else {
+                    ic.deleteSurroundingText(1, 0);
+                }
+                return;
+            case 10:
+                if (ic == null) return;
+                EditorInfo info = getCurrentInputEditorInfo();
+                int action = info == null ? EditorInfo.IME_ACTION_NONE
+                        : info.imeOptions & EditorInfo.IME_MASK_ACTION;
+                if (action > EditorInfo.IME_ACTION_NONE
+                        && (info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0) {
+                    ic.performEditorAction(action);
+                } else {
+                    ic.commitText("\n", 1);
+                }
+                return;
+            default:
+                if (code <= 0) return;
+                String text = new String(Character.toChars(code));
+                if (inputLogic.shifted) {
+                    text = text.toUpperCase();
+                    inputLogic.shifted = false;
+                    mKeyboardSwitcher.onKeyboardRefresh();
+                }
+                onText(text);
+        }
+    }
+
+    public void sendKey(int code, int x, int y, boolean repeated) {
+        onCodeInput(code, x, y, repeated);
+    }
+
+    public void sendDeleteBackspace() {
+        onCodeInput(-16, -1, -1, false);
+    }
+
+    /** Commits text that is not a key's, such as an emoji or a clipboard item. */
+    public void onText(CharSequence text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.commitText(text, 1);
+        }
+    }
+
+    public boolean isShifted() {
+        return inputLogic.shifted;
+    }
+
+    /** The emoji row's remove button: asks, and on yes turns the row off and hides it. */
+    public void updateInputState(boolean showEmojiRow) {
+        if (!showEmojiRow) {
+            EmojiRow.showRemoveEmojiRowDialog(this, () -> {
+                AppSettings.getInstance().setEmojiRow(false);
+                mKeyboardSwitcher.updateEmojiRowVisibility(AppSettings.getInstance().getKeyboardState());
+                return kotlin.Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** The language hint after a run of deletes on the Latin layout. */
+    public void showLanguageLongPressHint() {
+        languageHintCount++;
+        MainKeyboardView view = mKeyboardSwitcher.getMainKeyboardView();
+        if (view != null) {
+            view.showKeyHighlight(-14, getString(com.ixtebex.R.string.languageLongPressHint),
+                    tooltip.KeyTooltip.Source.HOME_INPUT_LAYOUT_SELECTOR);
+        }
+    }
+
+    public int getLanguageHintCount() {
+        return languageHintCount;
+    }
+
+    /** Ends the key highlight the home page asked for. */
+    public void hideLiveCricket() {
+        MainKeyboardView view = mKeyboardSwitcher.getMainKeyboardView();
+        if (view != null) {
+            view.dismissKeyHighlight();
+        }
+    }
+
+    public TopViewViewModel getTopViewController() {
+        return topViewViewModel;
+    }
+
+    public InputLogic getInputController() {
+        return inputLogic;
+    }
+
+    public SpeechInput getVoiceInputManager() {
+        return speechInput;
+    }
+
+    public AutoFillSuggestionsController getAutoFill() {
+        return autoFill;
+    }
+
+    public DialogManager getDialogManager() {
+        return dialogManager;
+    }
+
+    public HomePageKeyboardController getHomePageKeyboardController() {
+        return homePageKeyboardController;
+    }
+
+    /** The area above the keys that the writing assistant's composer opens in. */
+    public ViewGroup getAboveKeyboardDialogHolder() {
+        return mKeyboardSwitcher.getViewHolder().rootViewGroup;
+    }
+
+    public View getLanguageSwitchView() {
+        return mKeyboardSwitcher.getKeyboardView();
+    }
+
+    public EditorInfo getRawEditorInfo() {
+        return getCurrentInputEditorInfo();
+    }
+
+    /** The keys type into the composer's field until the composer closes. */
+    public void configureEditText(EditText editText) {
+        composerConnection = editText.onCreateInputConnection(new EditorInfo());
+    }
+
+    public boolean hasOverrideInputField() {
+        return composerConnection != null;
+    }
+
+    public void onComposerHidden() {
+        composerConnection = null;
+    }
+
+    /** Back to the app's editor, closing the composer when asked. */
+    public void applyEditorInfo(boolean closeComposer) {
+        if (closeComposer) {
+            writingAssistantBar.closeComposer(false);
+            composerConnection = null;
+        }
+    }
+
+    /** Shows the writing assistant working on this text with this option. */
+    public void updateSuggestionWithLoader(String text, WritingOption option) {
+        writingAssistantBar.onTextChanged(text, option);
+    }
+
+    public void showSuggestionsFor() {
+        mKeyboardSwitcher.suggestionManager.show();
+    }
+
+    public void resetAllViews() {
+        mKeyboardSwitcher.resetMainKeyboardAndSuggestions();
+    }
+
+    /** Shows the letters again after the writing assistant changed the keyboard. */
+    public void reloadKeyboard(int mode, int reason) {
+        mKeyboardSwitcher.showMainKeyboard();
+    }
+
+    public void refreshStatsAndSettings() {
+    }
+
+    public void showCompactTopView() {
+    }
+
+    public void showWideTopView() {
+    }
+
+    public void onKeyboardChanged() {
+        mKeyboardSwitcher.onKeyboardRefresh();
+    }
+
+    public void refreshToolbar() {
+    }
+
+    public void refreshKeyboardExtras() {
+        mKeyboardSwitcher.refreshLayoutIfChanged();
+    }
+
+    public void refreshTopView() {
+    }
+
+    public void onInputViewCreated() {
+        autoFill.attach(mKeyboardSwitcher.getViewHolder().candidatesContainer);
+    }
+
+    public void onPanelOpening() {
+        dialogManager.dismiss();
+    }
+
+    public void resetInputState() {
+        inputLogic.reset();
+    }
+
+    public void closeKeyboard() {
+        requestHideSelf(0);
+    }
+
+    public void openSidePanel(GestureHandler gestureHandler) {
+        mKeyboardSwitcher.showPromotedApp();
+    }
+
+    /** Opens the app's home screen, where the settings are. */
+    public void openSettings() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            startActivity(addNewTaskFlags(intent));
+        }
+    }
+
+    public static Intent addNewTaskFlags(Intent intent) {
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+}

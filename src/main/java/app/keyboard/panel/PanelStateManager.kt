@@ -1,0 +1,46 @@
+package app.keyboard.panel
+
+import android.view.View
+import android.view.ViewGroup
+import app.input.session.InputSessionImpl
+import app.keyboard.KeyboardController
+import keyboard.KeyboardLayoutParams
+
+/** Shows the panel a KeyboardLayoutParams asks for in the panels' container: the emoji panel. */
+class PanelStateManager(private val controller: KeyboardController, private val session: InputSessionImpl) {
+  private var container: ViewGroup? = null
+  private var params: KeyboardLayoutParams? = null
+  private var emojiPanel: EmojiPanelView? = null
+
+  fun attach(container: ViewGroup) {
+    this.container = container
+    emojiPanel = null
+    container.removeAllViews()
+  }
+
+  fun apply(params: KeyboardLayoutParams) {
+    val container = container ?: return
+    this.params = params
+    if (params is KeyboardLayoutParams.EmojiPanel) {
+      val panel = emojiPanel ?: EmojiPanelView(container.context, session, controller::showMainKeyboard).also {
+        emojiPanel = it
+        container.addView(it)
+      }
+      panel.showCategory(0)
+      container.visibility = View.VISIBLE
+    }
+  }
+
+  fun getView(): View? = container
+
+  fun isShowing() = params != null && container?.visibility == View.VISIBLE
+
+  fun hideAll() {
+    params = null
+    container?.visibility = View.GONE
+  }
+
+  fun reset() = hideAll()
+
+  fun clear() = hideAll()
+}

@@ -1,0 +1,4 @@
+package app.keyboard.request
+
+/** Why an input view is built. */
+class KeyboardRequest(val reason: String)

@@ -1,0 +1,7 @@
+package app.keyboard.state
+
+/** The typing mode of an editable layout. */
+object KeyboardModes {
+  @JvmStatic
+  var current = 0
+}

@@ -1,0 +1,49 @@
+package app.ime
+
+import android.app.Activity
+import android.os.Binder
+import android.os.IBinder
+import android.os.Looper
+import android.text.InputType
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.EditText
+import com.ixtebex.R
+import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/**
+ * The keyboard service started on an editor in an activity, as the system starts it: the service
+ * is created, its input view made and put in its window, then the input starts on the editor's
+ * connection and the window shows. Run with the "nokeys" qualifier, so the input view is shown.
+ */
+class KeyboardOnEditor {
+  val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+  val editor = EditText(activity).also { activity.setContentView(it) }
+  val service: ImeService by lazy { Robolectric.buildService(ImeService::class.java).create().get() }
+  val input: View by lazy {
+    service.onCreateInputView().also {
+      service.setInputView(it)
+      ReflectionHelpers.callInstanceMethod<Any>(service.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
+    }
+  }
+  val keys: MainKeyboardView get() = input.findViewById(R.id.keyboardView)!!
+
+  fun open(inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+    editor.inputType = inputType
+    val info = EditorInfo()
+    val connection = editor.onCreateInputConnection(info)
+    ReflectionHelpers.callInstanceMethod<Any>(
+      service, "doStartInput",
+      ClassParameter.from(InputConnection::class.java, connection.also { input }),
+      ClassParameter.from(EditorInfo::class.java, info),
+      ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+    )
+    service.showWindow(true)
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+}

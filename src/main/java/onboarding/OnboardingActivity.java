@@ -40,6 +40,7 @@ import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity;
 import com.ixtebex.easyconfig.utils.AudioPlayer;
 import com.ixtebex.easyconfig.utils.SetupNotifier;
 import com.ixtebex.home.HomeActivity;
+import app.ime.ImeService;
 
 import handwriting.ModelManager;
 
@@ -484,7 +485,7 @@ public class OnboardingActivity extends AppCompatActivity
         intent.setAction(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         final Bundle bundle = new Bundle();
-        final String showArgs = getPackageName() + "/" + "app.ime.ImeService";
+        final String showArgs = getPackageName() + "/" + ImeService.class.getName();
         bundle.putString(":settings:fragment_args_key", showArgs);
         intent.putExtra(":settings:fragment_args_key", showArgs);
         intent.putExtra(":settings:show_fragment_args", bundle);

@@ -298,10 +298,6 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         return dialogManager;
     }
 
-    public HomePageKeyboardController getHomePageKeyboardController() {
-        return homePageKeyboardController;
-    }
-
     /** The area above the keys that the writing assistant's composer opens in. */
     public ViewGroup getAboveKeyboardDialogHolder() {
         return mKeyboardSwitcher.getViewHolder().rootViewGroup;

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import app.keyboard.request.KeyboardRequest
 import app.settings.AppSettings
 import app.ui.binding.KeyboardWindowRoot
+import com.ixtebex.R
 import com.ixtebex.inputlayout.InputLayoutManager
 import com.ixtebex.inputlayout.InputLayoutType
 import themes.Theme
@@ -29,7 +30,9 @@ class InputViewManager(private val service: ImeService) {
     theme = settings.activeTheme
     keyBorder = settings.keyboardState.keyBorder
     val style = if (keyBorder) theme!!.getKeyBorderThemeRes() else theme!!.getNoKeyBorderThemeRes()
-    return KeyboardWindowRoot.inflate(LayoutInflater.from(ContextThemeWrapper(service, style)))
+    // The keyboard's colours over the app's theme, which the panels' widgets need.
+    val themed = ContextThemeWrapper(ContextThemeWrapper(service, R.style.AppTheme), style)
+    return KeyboardWindowRoot.inflate(LayoutInflater.from(themed))
   }
 
   /** True when the theme or the key borders changed since the window was built. */

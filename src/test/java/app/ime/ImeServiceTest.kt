@@ -20,6 +20,7 @@ import com.android.internal.view.inline.IInlineContentCallback
 import com.android.internal.view.inline.IInlineContentProvider
 import com.ixtebex.autofill.AutoFillSuggestionsView
 import com.ixtebex.common.ui.inflate.LazyView
+import com.ixtebex.topview.unifiedmenu.UnifiedMenuView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -89,6 +90,10 @@ class ImeServiceTest {
     assertEquals(keys.keyboard!!.topPadding + 4 * keys.keyboard!!.rowHeight, keys.height)
     assertEquals(0xFF263238.toInt(), (input.background as ColorDrawable).color)
     assertEquals(Lifecycle.State.RESUMED, input.findViewTreeLifecycleOwner()!!.lifecycle.currentState)
+    // The unified menu is a Compose view: it composes only with the window's owners.
+    service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.UNIFIED_MENU)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(input.findViewById<LazyView>(R.id.unifiedMenuContainer).getIfInflated(UnifiedMenuView::class.java)!!.height > 0)
   }
 
   @Test

@@ -37,9 +37,10 @@ class LazyView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
       cls.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(context, null)
     }
     content = view
-    addView(view)
+    // Bound before it is added, so the view has what it needs once it is attached.
     callbacks.filter { it.first.isInstance(view) }.forEach { it.second.accept(view) }
     callbacks.clear()
+    addView(view)
     return view as T
   }
 

@@ -1,11 +1,15 @@
 package app.ime
 
 import android.content.Context
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.os.SystemClock
 import android.text.InputType
 import android.view.MotionEvent
@@ -45,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -189,7 +194,18 @@ class ImeServiceTest {
   }
 
   @Test
-  fun homeHighlightReachesTheKeyboardAndThreeDeletesShowTheLanguageHintOnce() {
+  fun homeActionsReachTheKeyboardAndThreeDeletesShowTheLanguageHintOnce() {
+    val app = RuntimeEnvironment.getApplication()
+    val recognition = ComponentName("com.example.voice", "com.example.voice.Recognizer")
+    shadowOf(app.packageManager).addServiceIfNotPresent(recognition)
+    shadowOf(app.packageManager).addIntentFilterForService(recognition, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+    open()
+    HomePageViewModel(app).onLayoutSelected(HomePageViewModel.VoiceTyping)
+    open()
+    val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("namaskar")) }
+    shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+    assertEquals("namaskar", editor.text.toString())
+
     HomePageViewModel.setHighlightPending(true)
     open()
     assertTrue(keys.getKeyHighlight()!!.text.toString().endsWith("enabled"))

@@ -120,6 +120,7 @@ class ImeServiceTest {
     open()
     tap("-2")
     assertEquals(6, layoutType())
+    tap("₹")
     tap("-4")
     assertEquals(5, layoutType())
     tap("-3")
@@ -129,12 +130,12 @@ class ImeServiceTest {
     tap("😂")
     tap("-3")
     assertEquals(0, layoutType())
-    assertEquals("😂", editor.text.toString())
+    assertEquals("₹😂", editor.text.toString())
 
     InputLayoutManager.setSelectedMode(LayoutMode.NATIVE_LAYOUT)
     open()
     tap("ଅ")
-    assertEquals("😂ଅ", editor.text.toString())
+    assertEquals("₹😂ଅ", editor.text.toString())
   }
 
   private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)

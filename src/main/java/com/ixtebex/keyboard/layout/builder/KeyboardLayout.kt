@@ -9,7 +9,7 @@ class Key(@JvmField val label: String, @JvmField val code: Int)
  * The keys of one layout, row by row, read from a layout data file under layouts/ on the class
  * path. The file's first line holds its flags; each later line is a row of keys separated by
  * spaces, a key being its label, or `label|code` for a key whose code is not its label's first
- * character.
+ * character. The key ¤ is the currency sign the layout set is built with.
  */
 class KeyboardLayout(
   @JvmField val type: Int,
@@ -26,10 +26,10 @@ class KeyboardLayout(
   fun isCompact() = compact
 
   companion object {
-    fun load(name: String, type: Int): KeyboardLayout {
+    fun load(name: String, type: Int, currency: String): KeyboardLayout {
       val lines = KeyboardCache.lines(name).filter { it.isNotBlank() }
       val flags = lines[0].removePrefix("#").trim().split(" ").associate { it.substringBefore('=') to it.substringAfter('=').toBoolean() }
-      val rows = lines.drop(1).map { line -> line.trim().split(" ").map(::parseKey) }
+      val rows = lines.drop(1).map { line -> line.trim().replace("¤", currency).split(" ").map(::parseKey) }
       return KeyboardLayout(type, rows, flags["editable"] == true, flags["compact"] == true, flags["retained"] == true)
     }
 

@@ -1,6 +1,7 @@
 package com.ixtebex.keyboard.layout.builder
 
 import android.view.inputmethod.EditorInfo
+import app.currency.provider.DefaultCurrency
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboard
 import java.util.Locale
 
@@ -21,7 +22,7 @@ class KeyboardLayoutSet private constructor(private val builder: Builder) {
       else -> builder.layoutName
     }
     val rowHeight = (KEY_ROW_HEIGHT_DP * builder.density * builder.heightFactor).toInt()
-    MainKeyboard(KeyboardLayout.load(file, mode), rowHeight, (TOP_PADDING_DP * builder.density).toInt())
+    MainKeyboard(KeyboardLayout.load(file, mode, builder.currency.ifEmpty { builder.currencyProvider?.get().orEmpty() }), rowHeight, (TOP_PADDING_DP * builder.density).toInt())
   }
 
   class Builder(internal val layoutName: String, internal val editorInfo: EditorInfo) {
@@ -29,7 +30,7 @@ class KeyboardLayoutSet private constructor(private val builder: Builder) {
     internal var heightFactor = 1f
     internal var locale: Locale = Locale.getDefault()
     internal var currency = ""
-    internal var currencyProvider: Any? = null
+    internal var currencyProvider: DefaultCurrency? = null
 
     fun setLocale(locale: Locale) = apply { this.locale = locale }
 
@@ -39,7 +40,7 @@ class KeyboardLayoutSet private constructor(private val builder: Builder) {
 
     fun setCurrency(currency: String) = apply { this.currency = currency }
 
-    fun setCurrencyProvider(provider: Any) = apply { currencyProvider = provider }
+    fun setCurrencyProvider(provider: DefaultCurrency) = apply { currencyProvider = provider }
 
     fun build() = KeyboardLayoutSet(this)
   }

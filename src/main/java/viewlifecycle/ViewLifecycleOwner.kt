@@ -84,7 +84,29 @@ class ViewLifecycleOwner(decorView: View) : LifecycleOwner, ViewModelStoreOwner,
             })
         }
 
-        run {
+        // Only a lifecycle that was up is taken down here; one still waiting to attach is not.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && !inputView.isAttachedToWindow) {
+            dispatchEvent(Event.ON_PAUSE)
+            dispatchEvent(Event.ON_STOP)
+            dispatchEvent(Event.ON_DESTROY)
+
+            for (it in attachedViews) {
+                val view = it.get() ?: continue
+
+                if (!view.isAttachedToWindow) {
+                    Preconditions.checkNotNull(view, "View ${view.javaClass.simpleName} received View#onDetachedToWindow() callback")
+                } else {
+                    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(p0: View) {}
+
+                        override fun onViewDetachedFromWindow(p0: View) {
+                            view.removeOnAttachStateChangeListener(this)
+                            Preconditions.checkNotNull(p0, "View ${view.javaClass.simpleName} received View#onDetachedToWindow() callback")
+                        }
+                    })
+                }
+            }
+        } else {
             inputView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(p0: View) {}
 

@@ -1,11 +1,15 @@
 package app.ime
 
 import android.content.Context
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
 import android.os.SystemClock
 import android.text.InputType
 import android.view.MotionEvent
@@ -20,6 +24,7 @@ import com.android.internal.view.inline.IInlineContentCallback
 import com.android.internal.view.inline.IInlineContentProvider
 import com.ixtebex.autofill.AutoFillSuggestionsView
 import com.ixtebex.common.ui.inflate.LazyView
+import com.ixtebex.topview.unifiedmenu.UnifiedMenuView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -44,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -89,6 +95,10 @@ class ImeServiceTest {
     assertEquals(keys.keyboard!!.topPadding + 4 * keys.keyboard!!.rowHeight, keys.height)
     assertEquals(0xFF263238.toInt(), (input.background as ColorDrawable).color)
     assertEquals(Lifecycle.State.RESUMED, input.findViewTreeLifecycleOwner()!!.lifecycle.currentState)
+    // The unified menu is a Compose view: it composes only with the window's owners.
+    service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.UNIFIED_MENU)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(input.findViewById<LazyView>(R.id.unifiedMenuContainer).getIfInflated(UnifiedMenuView::class.java)!!.height > 0)
   }
 
   @Test
@@ -110,6 +120,7 @@ class ImeServiceTest {
     open()
     tap("-2")
     assertEquals(6, layoutType())
+    tap("₹")
     tap("-4")
     assertEquals(5, layoutType())
     tap("-3")
@@ -119,12 +130,12 @@ class ImeServiceTest {
     tap("😂")
     tap("-3")
     assertEquals(0, layoutType())
-    assertEquals("😂", editor.text.toString())
+    assertEquals("₹😂", editor.text.toString())
 
     InputLayoutManager.setSelectedMode(LayoutMode.NATIVE_LAYOUT)
     open()
     tap("ଅ")
-    assertEquals("😂ଅ", editor.text.toString())
+    assertEquals("₹😂ଅ", editor.text.toString())
   }
 
   private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
@@ -184,7 +195,18 @@ class ImeServiceTest {
   }
 
   @Test
-  fun homeHighlightReachesTheKeyboardAndThreeDeletesShowTheLanguageHintOnce() {
+  fun homeActionsReachTheKeyboardAndThreeDeletesShowTheLanguageHintOnce() {
+    val app = RuntimeEnvironment.getApplication()
+    val recognition = ComponentName("com.example.voice", "com.example.voice.Recognizer")
+    shadowOf(app.packageManager).addServiceIfNotPresent(recognition)
+    shadowOf(app.packageManager).addIntentFilterForService(recognition, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+    open()
+    HomePageViewModel(app).onLayoutSelected(HomePageViewModel.VoiceTyping)
+    open()
+    val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("namaskar")) }
+    shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+    assertEquals("namaskar", editor.text.toString())
+
     HomePageViewModel.setHighlightPending(true)
     open()
     assertTrue(keys.getKeyHighlight()!!.text.toString().endsWith("enabled"))

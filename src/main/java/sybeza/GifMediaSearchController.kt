@@ -62,7 +62,7 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
             return false
         }
         // Ignores further taps while a send runs. Query changes, searches and show-more are also
-        // blocked until onReset or setupRecyclerView clears the flag.
+        // blocked until the send ends.
         if (sendInProgress) {
             return false
         }
@@ -76,9 +76,11 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
         sendTask = MediaSendTask.create(softKeyboard)
             .withParams(params)
             .onSuccess {
+                sendInProgress = false
                 softKeyboard.refreshPendingState()
             }
             .onError {
+                sendInProgress = false
                 softKeyboard.refreshPendingState()
             }
             .setSendMode(MediaSendTask.SendMode.INLINE_OR_SHARE_TO_ANY_APP)
@@ -146,11 +148,7 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
                                     list = gifs.take(MAX_SHOWN_RESULTS),
                                     hasMore = !isTrending && gifs.size > MAX_SHOWN_RESULTS,
                                 )
-                                if (gifs.isEmpty()) {
-                                    setSearchStatus(SearchStatus.NO_RESULT)
-                                } else {
-                                    setSearchStatus(SearchStatus.RESULTS_SHOWN)
-                                }
+                                setSearchStatus(SearchStatus.RESULTS_SHOWN)
                             } else {
                                 adapter.clear()
                                 setSearchStatus(SearchStatus.NO_RESULT)

@@ -83,32 +83,32 @@ class GifResultsAdapter(
         }
         val binding = (holder as GifItemViewHolder).binding
 
-        binding.loading.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
         if (isLoading) {
-            binding.shimmer.visibility = View.VISIBLE
-            binding.shimmer.playAnimation()
+            binding.animationView.visibility = View.VISIBLE
+            binding.animationView.playAnimation()
 
-            binding.gifImageViewError.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
             // A recycled holder must not keep an earlier image or a click for a stale item.
-            binding.gifImageView.setImageResource(0)
+            binding.gifView.setImageResource(0)
 
             holder.itemView.setOnClickListener(null)
             return
         }
         val item = items[position]
 
-        val layoutParams = binding.gifImageView.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = binding.gifView.layoutParams as ConstraintLayout.LayoutParams
         // Keeps the item's aspect, e.g. 200:100 lays out twice as wide as tall.
         layoutParams.dimensionRatio = "${item.width}:${item.height}"
-        binding.gifImageView.layoutParams = layoutParams
-        binding.gifImageView.loadGif(item.previewUrl, binding.shimmer, binding.gifImageViewError)
+        binding.gifView.layoutParams = layoutParams
+        binding.gifView.loadGif(item.previewUrl, binding.animationView, binding.imageView)
 
         holder.itemView.setOnClick {
             // Taps are ignored until the preview has loaded.
-            if (binding.gifImageView.isReady()) {
+            if (binding.gifView.isReady()) {
                 val async = onClick(item, position + 1)
                 // The spinner shows only when a send actually started.
-                binding.loading.visibility = if (async) View.VISIBLE else View.GONE
+                binding.progressBar.visibility = if (async) View.VISIBLE else View.GONE
             }
         }
     }

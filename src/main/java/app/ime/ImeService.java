@@ -408,4 +408,13 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public static Intent addNewTaskFlags(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
+
+    /** The top bar shows what changed after a media search or send. */
+    public void refreshPendingState() {
+        refreshToolbar();
+    }
+
+    public int getKeyboardHeight() {
+        return mKeyboardSwitcher.getKeyboardView().getHeight();
+    }
 }

@@ -849,6 +849,10 @@ public final class KeyboardController implements KeyboardActionListener {
         applyPanelState(params);
     }
 
+    public void switchLayout(KeyboardLayoutParams.SearchQueryEvent params) {
+        showGifPanel(params);
+    }
+
     public MainKeyboard getLastKeyboardState() {
         return lastKeyboard;
     }

@@ -1144,4 +1144,8 @@ public final class ResourceIds {
 	public static int card_footer_text = R.id.card_footer_text;
 	public static int card_divider_top = R.id.card_divider_top;
 	public static int card_divider_bottom = R.id.card_divider_bottom;
+	public static int gif_view = R.id.gif_view;
+	public static int gif_image_view = R.id.gif_image_view;
+	public static int gif_progress_bar = R.id.gif_progress_bar;
+	public static int gif_animation_view = R.id.gif_animation_view;
 }

@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import app.input.session.InputSessionImpl
 import app.keyboard.KeyboardController
 import keyboard.KeyboardLayoutParams
+import sybeza.GifMediaSearchController
 
 /** Shows the panel a KeyboardLayoutParams asks for in the panels' container: the emoji panel. */
 class PanelStateManager(private val controller: KeyboardController, private val session: InputSessionImpl) {
   private var container: ViewGroup? = null
   private var params: KeyboardLayoutParams? = null
   private var emojiPanel: EmojiPanelView? = null
+  private val gifSearch by lazy { GifMediaSearchController(controller.inputService) }
 
   fun attach(container: ViewGroup) {
     this.container = container
@@ -29,6 +31,10 @@ class PanelStateManager(private val controller: KeyboardController, private val 
       panel.showCategory(0)
       container.visibility = View.VISIBLE
     }
+    if (params is KeyboardLayoutParams.SearchQueryEvent) {
+      gifSearch.show(container, params.query)
+      container.visibility = View.VISIBLE
+    }
   }
 
   fun getView(): View? = container
@@ -38,6 +44,7 @@ class PanelStateManager(private val controller: KeyboardController, private val 
   fun hideAll() {
     params = null
     container?.visibility = View.GONE
+    gifSearch.hide()
   }
 
   fun reset() = hideAll()

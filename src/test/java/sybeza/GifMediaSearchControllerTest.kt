@@ -1,0 +1,70 @@
+package sybeza
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.experiments.serveFlags
+import app.ime.KeyboardOnEditor
+import app.keyboard.SetupPresenter
+import com.ixtebex.R
+import gifsearch.GifSearchServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The GIF panel from the keyboard's GIF button, searching the local GIF server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "nokeys")
+class GifMediaSearchControllerTest {
+  private val server = GifSearchServer(0)
+  private val ime = KeyboardOnEditor()
+  private val row get() = ime.input.findViewById<RecyclerView>(R.id.mediaSearchResults)
+  private val status get() = ime.input.findViewById<TextView>(R.id.mediaSearchStatus)
+
+  @After
+  fun stop() = server.stop()
+
+  private fun waitUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      Thread.sleep(20)
+      shadowOf(Looper.getMainLooper()).idle()
+    }
+    assertTrue(done())
+  }
+
+  private fun search(query: String) {
+    ime.input.findViewById<EditText>(R.id.mediaSearchField).setText(query)
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  @Test
+  fun gifPanelShowsTrendingThenMatchesWithShowMoreAndItsNoResultAndErrorStates() {
+    serveFlags("gif_search_url" to server.url())
+    ime.open()
+    ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
+    assertTrue(row.isShown)
+    waitUntil { row.adapter!!.itemCount == 5 }
+    assertEquals(View.GONE, status.visibility)
+
+    search("happy")
+    waitUntil { row.adapter!!.itemCount == 11 && row.adapter!!.getItemViewType(10) == 1 }
+
+    search("zebra")
+    waitUntil { status.isShown }
+    assertEquals(ime.input.context.getString(R.string.gifNoResult), status.text.toString())
+    assertEquals(0, row.adapter!!.itemCount)
+
+    server.stop()
+    search("cat")
+    waitUntil { status.text.toString() == ime.input.context.getString(R.string.gifSearchError) }
+    assertEquals(0, row.adapter!!.itemCount)
+  }
+}

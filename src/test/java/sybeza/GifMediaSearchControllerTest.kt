@@ -1,5 +1,7 @@
 package sybeza
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +11,7 @@ import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
 import app.keyboard.SetupPresenter
 import com.ixtebex.R
+import com.ixtebex.gifs.gifex.view.GifImageView
 import gifsearch.GifSearchServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -66,5 +70,35 @@ class GifMediaSearchControllerTest {
     search("cat")
     waitUntil { status.text.toString() == ime.input.context.getString(R.string.gifSearchError) }
     assertEquals(0, row.adapter!!.itemCount)
+  }
+
+  /** Opens the GIF panel and taps its first GIF once it has loaded. */
+  private fun tapFirstGif() {
+    ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
+    waitUntil { row.adapter!!.itemCount == 5 && row.childCount > 0 && row.getChildAt(0).findViewById<GifImageView>(R.id.gif_view).isReady() }
+    row.getChildAt(0).performClick()
+  }
+
+  @Test
+  fun aTappedGifIsSentInlineWhereTheEditorTakesItElseSharedAndEachTapSendsOnce() {
+    serveFlags("gif_search_url" to server.url())
+    val received = mutableListOf<Uri>()
+    ime.editor.setOnReceiveContentListener(arrayOf("image/gif")) { _, payload -> received += payload.clip.getItemAt(0).uri; null }
+    ime.open()
+    tapFirstGif()
+    waitUntil { received.size == 1 }
+    row.getChildAt(0).performClick()
+    waitUntil { received.size == 2 }
+    assertEquals(2, server.shares("cat-wave"))
+    assertEquals("cat-wave.gif", received[1].lastPathSegment)
+
+    ime.editor.setOnReceiveContentListener(null, null)
+    ime.open()
+    tapFirstGif()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    waitUntil { app.peekNextStartedActivity() != null }
+    val share = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals("image/gif", share.type)
+    assertEquals(2, received.size)
   }
 }

@@ -8,6 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ime.KeyboardOnEditor
+import app.experiments.serveFlags
+import app.keyboard.SetupPresenter
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtebex.R
+import com.ixtebex.gifs.gifex.view.GifImageView
+import gifsearch.GifSearchServer
 import app.AppContext
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
@@ -68,6 +74,27 @@ class ProgramStart {
     ime.service.onText("Namaskar")
     val rows = ime.keys.keyboard!!.layout.rows.joinToString("\n") { row -> row.joinToString(" ") { it.label } }
     record(ime.service.window.window!!.decorView, "keyboard", "editor: ${ime.editor.text}\nkeys:\n$rows")
+  }
+
+  /** Starts the local GIF search server, opens the keyboard's GIF panel and writes what it shows. */
+  @Test
+  fun gifs() {
+    val server = GifSearchServer(0)
+    try {
+      serveFlags("gif_search_url" to server.url())
+      val ime = KeyboardOnEditor()
+      ime.open()
+      ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
+      val row = ime.input.findViewById<RecyclerView>(R.id.mediaSearchResults)
+      val deadline = System.currentTimeMillis() + 5000
+      while (System.currentTimeMillis() < deadline && (0 until row.childCount).count { row.getChildAt(it).findViewById<GifImageView>(R.id.gif_view).isReady() } < 5) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+      }
+      record(ime.service.window.window!!.decorView, "gifs", "GIF panel, trending from ${server.url()}: ${row.adapter!!.itemCount} GIFs")
+    } finally {
+      server.stop()
+    }
   }
 
   /** Writes [root]'s picture as [name].png and its visible texts, after [header], as [name].txt. */

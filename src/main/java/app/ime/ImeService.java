@@ -110,6 +110,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
             mKeyboardSwitcher.showMainKeyboard();
         }
         homePageKeyboardController.showIfNeeded(true);
+        writingAssistantBar.startSession();
     }
 
     @Override
@@ -123,6 +124,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         super.onFinishInput();
         if (mKeyboardSwitcher.isReady()) {
             mKeyboardSwitcher.onFinishInput();
+            writingAssistantBar.resetCache();
         }
     }
 
@@ -134,6 +136,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         if (mKeyboardSwitcher.isReady()) {
             mKeyboardSwitcher.onTextChanged(new InputUpdate(InputUpdate.SELECTION), oldSelStart,
                     newSelStart);
+            writingAssistantBar.scheduleTextCheck();
         }
     }
 

@@ -35,7 +35,7 @@ class KeyboardOnEditor {
 
   fun open(inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
     editor.inputType = inputType
-    val info = EditorInfo()
+    val info = EditorInfo().apply { packageName = activity.packageName }
     val connection = editor.onCreateInputConnection(info)
     ReflectionHelpers.callInstanceMethod<Any>(
       service, "doStartInput",

@@ -301,9 +301,9 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         return dialogManager;
     }
 
-    /** The area above the keys that the writing assistant's composer opens in. */
+    /** The keyboard's window view, which the writing assistant's composer opens in. */
     public ViewGroup getAboveKeyboardDialogHolder() {
-        return mKeyboardSwitcher.getViewHolder().rootViewGroup;
+        return mKeyboardSwitcher.getViewHolder().getRoot();
     }
 
     public View getLanguageSwitchView() {

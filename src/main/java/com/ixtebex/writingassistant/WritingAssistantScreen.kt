@@ -188,6 +188,7 @@ class WritingAssistantScreen
                     binding.rvWritingOptions.isVisible = true
                     binding.layoutLoading.root.isVisible = false
                     binding.vpSuggestion.isVisible = true
+                    binding.layoutNoImprovement.root.isVisible = false
                     binding.layoutLoading.shimmerLoading.stopShimmer()
                     // The size check below sets the final visibility. For example, 1 suggestion
                     // leaves it invisible and 3 leave it visible.

@@ -3,19 +3,23 @@ package com.ixtebex.writingassistant
 import aiwriting.AiWritingServer
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
 import com.ixtebex.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The writing assistant from the keyboard on an editor, asking the local AI server. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +43,28 @@ class WritingAssistantTest {
     assertTrue(done())
   }
 
-  private fun openOn(text: String) {
-    serveFlags("ai_writing_assistant_url" to server.url())
+  private fun openOn(text: String, url: String = server.url()) {
+    serveFlags("ai_writing_assistant_url" to url)
     ime.open()
     ime.editor.setText(text)
     idle()
     ime.service.topViewViewModel.openWritingAssistant()
+    idle()
+  }
+
+  private fun message() = ime.input.findViewById<TextView>(R.id.tv_message).text.toString()
+
+  private fun reopenOn(text: String) {
+    ime.editor.setText(text)
+    ime.service.topViewViewModel.openWritingAssistant()
+    idle()
+  }
+
+  private fun clickOption(position: Int) {
+    val options = ime.input.findViewById<RecyclerView>(R.id.rv_writing_options)
+    options.scrollToPosition(position)
+    idle()
+    options.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.divider_action_button).performClick()
     idle()
   }
 
@@ -59,5 +79,52 @@ class WritingAssistantTest {
     idle()
     assertEquals("The file was send yesterday, but no response.", ime.editor.text.toString())
     waitUntil { server.reports.any { it.startsWith("/ai/choose") && "\"chosen_index\":0" in it } }
+  }
+
+  @Test
+  fun optionSwitchRefetchesAndEachTextProblemShowsItsMessageAndAnErrorOffersRetry() {
+    openOn("i would like to request you to kindly review the document", server.url() + "/down")
+    waitUntil { message() == "Something went wrong. Please try again." }
+    serveFlags("ai_writing_assistant_url" to server.url())
+    ime.input.findViewById<TextView>(R.id.btn_retry).apply { assertEquals("Retry", text) }.performClick()
+    waitUntil { pager.isShown && pager.childCount > 0 }
+    assertEquals("I would like to request you to kindly review the document.", page(0).findViewById<TextView>(R.id.tv_suggestion).text.toString())
+
+    clickOption(6)
+    waitUntil { pager.childCount > 0 && page(0).findViewById<TextView>(R.id.tv_suggestion).text.toString() == "Review the document." }
+
+    reopenOn("two words")
+    assertEquals("Write at least 3 words.", message())
+    reopenOn("a".repeat(1001))
+    assertEquals("Write at most 1000 characters.", message())
+    reopenOn("123 456 789")
+    waitUntil { message() == "Couldn't understand the text. Try writing it another way." }
+    reopenOn("")
+    assertTrue(ime.input.findViewById<View>(R.id.layout_examples).isShown)
+  }
+
+  @Test
+  fun composerChecksTheLengthAndGeneratesFromItsSentenceAndUndoReopensIt() {
+    openOn("please review the document")
+    waitUntil { pager.childCount > 0 }
+    clickOption(0)
+    val composer = ime.input.findViewById<EditText>(R.id.et_composer)
+    assertTrue(composer.isShown)
+    val generate = ime.input.findViewById<TextView>(R.id.btn_generate)
+    assertEquals("Generate", generate.text.toString())
+    ime.service.onText("thank")
+    generate.performClick()
+    assertEquals("Write at least 3 words.", ShadowToast.getTextOfLatestToast())
+    ime.service.onText(" you note")
+    generate.performClick()
+    idle()
+    assertFalse(composer.isShown)
+    waitUntil { pager.childCount > 0 }
+    assertEquals("I want to write about thank you note.", page(0).findViewById<TextView>(R.id.tv_suggestion).text.toString())
+    assertEquals("please review the document", ime.editor.text.toString())
+    page(0).findViewById<View>(R.id.iv_undo).performClick()
+    idle()
+    assertTrue(composer.isShown)
+    assertEquals("thank you note", composer.text.toString())
   }
 }

@@ -18,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import writing.assistant.WritingOption
 import org.robolectric.shadows.ShadowToast
 
 /** The writing assistant from the keyboard on an editor, asking the local AI server. */
@@ -126,5 +128,42 @@ class WritingAssistantTest {
     idle()
     assertTrue(composer.isShown)
     assertEquals("thank you note", composer.text.toString())
+  }
+
+  @Test
+  fun examplesShowOnABlankFieldAndTryNowOpensTheComposerForItsOption() {
+    openOn("")
+    val examples = ime.input.findViewById<ViewPager>(R.id.vp_examples)
+    assertTrue(examples.isShown)
+    examples.setCurrentItem(6, false)
+    idle()
+    val card = (0 until examples.childCount).map { examples.getChildAt(it) }
+      .first { it.findViewById<TextView>(R.id.card_title_text).text == WritingOption.ShortenText.exampleFrom }
+    card.findViewById<View>(R.id.card_action_button).performClick()
+    idle()
+    val composer = ime.input.findViewById<EditText>(R.id.et_composer)
+    assertTrue(composer.isShown)
+    assertEquals(WritingOption.ShortenText.hintText, composer.hint.toString())
+    ime.service.onText("i would like to kindly review it")
+    ime.input.findViewById<TextView>(R.id.btn_generate).apply { assertEquals("Continue", text.toString()) }.performClick()
+    waitUntil { pager.childCount > 0 }
+    assertEquals("Review it.", page(0).findViewById<TextView>(R.id.tv_suggestion).text.toString())
+  }
+
+  @Test
+  fun aLinkPromptOpensItsLinkAndThePremiumPromptShowsWhenTheFreeAttemptsAreOver() {
+    val prompt = { ime.input.findViewById<TextView>(R.id.tv_prompt_message).text.toString() }
+    openOn("please read http://127.0.0.1/help today")
+    waitUntil { prompt() == "Open the link to read it." }
+    ime.input.findViewById<View>(R.id.btn_subscribe).performClick()
+    assertEquals("http://127.0.0.1/help", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    reopenOn("please review the document")
+    waitUntil { pager.childCount > 0 }
+    reopenOn("please review the other document")
+    waitUntil { ime.input.findViewById<TextView>(R.id.tv_attempts_left).text == "0" }
+    reopenOn("please review the third document")
+    waitUntil { prompt() == "Your free attempts are over." }
+    assertTrue(ime.input.findViewById<View>(R.id.layout_prompt).isShown)
+    assertEquals("Get PRO", ime.input.findViewById<TextView>(R.id.btn_subscribe).text.toString())
   }
 }

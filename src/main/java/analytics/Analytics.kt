@@ -61,6 +61,21 @@ object Analytics {
     Log.i(TAG, "user_property $name=$value")
   }
 
+  @JvmStatic
+  fun logCategorySelected(swiped: Boolean, categoryId: String, position: Int) =
+    logEvent(AnalyticsEvent.STICKER_CATEGORY_SELECTED, "swiped", swiped.toString(), "category", categoryId, "position", position.toString())
+
+  @JvmStatic
+  fun trackStickerSent(type: String, categoryId: String, inline: Boolean, search: Boolean, targetPackage: String?) =
+    logEvent(AnalyticsEvent.STICKER_SENT, "type", type, "category", categoryId, "inline", inline.toString(),
+      "search", search.toString(), "package", targetPackage ?: "")
+
+  @JvmStatic
+  fun trackAction(event: AnalyticsEvent, category: String, action: String) = logEvent(event, "category", category, "action", action)
+
+  @JvmStatic
+  fun trackWithParam(event: AnalyticsEvent, key: String, value: String) = logEvent(event, key, value)
+
   private fun log(event: AnalyticsEvent, params: Map<String, String>) {
     Log.i(TAG, event.name.lowercase() + if (params.isEmpty()) "" else " $params")
   }

@@ -36,5 +36,8 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getCrashReporter(): CrashReporter = CrashReporter.getInstance()
+
+    @JvmStatic
+    fun getPrefs(): AppSettings = AppSettings.getInstance()
   }
 }

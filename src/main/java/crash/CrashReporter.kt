@@ -1,5 +1,6 @@
 package crash
 
+import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /** Reports crash context and non-fatal errors to Crashlytics. */
@@ -8,6 +9,9 @@ class CrashReporter private constructor() {
   fun setCustomKey(key: String, value: String) = FirebaseCrashlytics.getInstance().setCustomKey(key, value)
 
   fun report(throwable: Throwable) = FirebaseCrashlytics.getInstance().recordException(throwable)
+
+  /** A line of context for the next report, in the log under "Crashlytics". */
+  fun log(message: String) = Log.i("Crashlytics", message)
 
   companion object {
     private val instance = CrashReporter()

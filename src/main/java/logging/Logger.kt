@@ -18,6 +18,9 @@ object Logger {
   fun d(message: String) = log(message)
 
   @JvmStatic
+  fun i(message: String) = log(message)
+
+  @JvmStatic
   fun error(throwable: Throwable, message: String) {
     Log.e(TAG, message, throwable)
   }

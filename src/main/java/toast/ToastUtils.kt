@@ -10,5 +10,8 @@ object ToastUtils {
   }
 
   @JvmStatic
+  fun showToast(message: String) = show(message)
+
+  @JvmStatic
   fun show(messageRes: Int) = show(AppContext.getContext().getString(messageRes))
 }

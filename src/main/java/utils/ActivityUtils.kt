@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Build
+import android.util.AttributeSet
 import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
@@ -153,4 +156,18 @@ object ActivityUtils {
 
   @JvmStatic
   fun getLocale(context: Context): Locale = context.resources.configuration.locales[0]
+
+  /** The colour list a view's styled attribute [index] of [styleable] names, if set. */
+  @JvmStatic
+  fun getColorStateList(context: Context, attrs: AttributeSet?, styleable: IntArray, index: Int): ColorStateList? {
+    val array = context.obtainStyledAttributes(attrs, styleable)
+    return array.getColorStateList(index).also { array.recycle() }
+  }
+
+  /** From Android 10 other apps' files are reached through the documents the user grants. */
+  @JvmStatic
+  fun usesScopedStorage() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+  @JvmStatic
+  fun isScopedStorageRequired() = usesScopedStorage()
 }

@@ -2,6 +2,8 @@ package utils
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 /** The app's shared Gson instances. */
 object AppJson {
@@ -17,4 +19,14 @@ object AppJson {
 
   val gson: Gson
     get() = SIMPLE_GSON
+
+  val json: Gson
+    get() = GSON
+
+  /** A map of string keys to string maps, kept in order. */
+  @JvmField
+  val mapType: Type = object : TypeToken<LinkedHashMap<String, Map<String, String>>>() {}.type
+
+  @JvmStatic
+  fun <T> fromJson(json: String, type: Type): T? = GSON.fromJson(json, type)
 }

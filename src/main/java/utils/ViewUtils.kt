@@ -18,6 +18,9 @@ object ViewUtils {
   }
 
   @JvmStatic
+  fun onClick(view: View, listener: View.OnClickListener) = view.setOnClickListener(listener)
+
+  @JvmStatic
   fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view, listener)
 
   /** Runs the action once the view has been laid out. */

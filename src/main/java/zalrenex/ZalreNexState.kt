@@ -1,6 +1,6 @@
 package zalrenex
 
-import stickerdata.Sticker
+import sticker.Sticker
 
 internal sealed interface ZalreNexState {
     data object Loading : ZalreNexState

@@ -5,11 +5,11 @@ import app.stickers.whatsapp.ReceivedSticker
 import app.stickers.whatsapp.WaStickerPaths
 import com.ixtebex.stickers.common.StickerRepository
 import com.ixtebex.stickers.types.textsticker.TextSticker
-import networksticker.NetworkSticker
-import remotesticker.RemoteSticker
-import stickerconfig.StickerConfig
-import stickerdata.Sticker
-import util.AppJson
+import app.stickers.network.NetworkSticker
+import app.stickers.remote.RemoteSticker
+import stickerconfig.StickerSet as StickerConfig
+import sticker.Sticker
+import utils.AppJson
 import java.io.File
 
 internal class ZalreNexStore private constructor() : StickerRepository {
@@ -28,7 +28,7 @@ internal class ZalreNexStore private constructor() : StickerRepository {
   override fun getMappings(key: String): Map<String, String>? = stickerMetadata[key]
 
   override fun getStickerPack(stickerFilePath: String): ReceivedSticker =
-    ReceivedSticker.create(stickerFilePath)
+    ReceivedSticker.fromWhatsApp(stickerFilePath)
 
   override fun getNetworkSticker(stickerFilePath: String) = NetworkSticker.create(stickerFilePath)
 

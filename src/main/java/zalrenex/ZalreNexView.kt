@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import app.resources.R
 import app.ui.binding.StickerViewBinding
-import com.ixtebex.stickers.common.BaseStickerView
+import com.ixtebex.stickers.common.StickerCategoryPage as BaseStickerView
 import com.ixtebex.stickers.common.StickerActionsHost
-import com.ixtebex.stickers.common.StickerActionsHost.Actions
+import com.ixtebex.stickers.common.StickerActionsHost.StickerActions as Actions
 import com.ixtebex.stickers.common.StickerActionsHost.Row
-import remotesticker.RemoteStickerEditor.StickerEditorOptions
-import stickerdata.Sticker
+import network.StickerOptionsHost.StickerOptions as StickerEditorOptions
+import sticker.Sticker
 
 internal class ZalreNexView(
   vm: ZalreNexViewModel,
@@ -56,20 +56,20 @@ internal class ZalreNexView(
     vm.getScreenViewModel().openStickerEditor(options)
   }
 
-  override fun isEditMode(): Boolean = vm.getScreenViewModel().isEditMode()
+  override fun isEditMode(): Boolean = vm.getScreenViewModel().isInSelectionMode()
 
   override fun onCategoryAction() {
-    vm.getScreenViewModel().onCategoryAction(vm.getCategory().id)
+    vm.getScreenViewModel().onAddButtonClicked(vm.getCategory().id)
   }
 
   override fun onStickerSelected(sticker: Sticker) {
     vm.getScreenViewModel().onStickerSelected(
       sticker,
-      vm.getStickers(if (sticker.isFavourite) "favourites" else ""))
+      vm.getStickers(if (sticker.isFavourite()) "favourites" else ""))
   }
 
   override fun onStickerLongClicked(sticker: Sticker) {
-    vm.getScreenViewModel().onStickerLongClicked(sticker)
+    vm.getScreenViewModel().toggleSticker(sticker)
   }
 
   override fun onShowMoreClicked() {
@@ -79,7 +79,7 @@ internal class ZalreNexView(
   }
 
   override fun isStickerSelected(sticker: Sticker): Boolean =
-    vm.getScreenViewModel().isStickerSelected(sticker)
+    vm.getScreenViewModel().isSelected(sticker)
 
   override fun loadContent() {
     stickerAdapter.notifyChanged()

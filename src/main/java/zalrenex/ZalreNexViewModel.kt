@@ -11,13 +11,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import sticker.recents.StickerRecentStore
-import stickerconfig.StickerCategory
-import stickerdata.Sticker
-import util.MainThreadRunner
+import category.StickerCategory
+import sticker.Sticker
+import utils.MainThreadRunner
 
 internal class ZalreNexViewModel(
-  override val deshSoftKeyboard: ImeService,
-  override val scope: CoroutineScope,
+  val deshSoftKeyboard: ImeService,
+  val scope: CoroutineScope,
   private val category: StickerCategory,
   private val stickerScreenViewModel: StickerScreenViewModel
 ) : StickerPageViewModel<ZalreNexState>(ZalreNexState.Loading) {
@@ -54,10 +54,9 @@ internal class ZalreNexViewModel(
     forceReloadRecent = false
   }
 
-  override fun reset() {
+  fun reset() {
     // Resetting collapses the favourites list again.
     forceRefresh = false
-    super.reset()
   }
 
   override fun loadStickers() {

@@ -405,6 +405,11 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         }
     }
 
+    /** A text sticker is made from what is typed: the letters show for typing it. */
+    public void openTextStickerCreator() {
+        mKeyboardSwitcher.showMainKeyboard();
+    }
+
     public static Intent addNewTaskFlags(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }

@@ -149,6 +149,8 @@ public final class KeyboardController implements KeyboardActionListener {
 
     private SystemGestureExclusion.Exclusion windowInsets;
     public PanelStateManager stateManager;
+    private media.MediaPageController mediaPage;
+    private KeyboardLayoutParams.SwitcherIcons switcherIcons;
     public FeatureFlags suggestionManager;
     public InputSession inputSession;
     private KeyboardLayoutSet layoutSet;
@@ -307,6 +309,7 @@ public final class KeyboardController implements KeyboardActionListener {
         hideClipboard();
         hideWritingAssistant();
         stateManager.reset();
+        mediaPage.hide();
         stateManager.apply(params);
     }
 
@@ -448,6 +451,7 @@ public final class KeyboardController implements KeyboardActionListener {
         setMainVisibility(View.VISIBLE);
         hideUnifiedMenu();
         stateManager.hideAll();
+        mediaPage.hide();
         hideToolbar();
         hideClipboard();
         hideWritingAssistant();
@@ -510,6 +514,7 @@ public final class KeyboardController implements KeyboardActionListener {
         applyTheme();
 
         stateManager.attach(views.panelsContainer);
+        mediaPage = new media.MediaPageController(inputService, views.stickerContainer);
         inputService.currentFieldSignature
                 .setOverlayViews(views.mainLayout.overlayView, views.mainLayout.extraHeightView);
 
@@ -855,6 +860,17 @@ public final class KeyboardController implements KeyboardActionListener {
 
     public void showStickerPanel(KeyboardLayoutParams.StickerPanel params) {
         applyPanelState(params);
+        mediaPage.open(KeyboardLayoutParams.OpenParams.DEFAULT);
+    }
+
+    public void setSwitcherIcons(KeyboardLayoutParams.SwitcherIcons icons) {
+        switcherIcons = icons;
+    }
+
+    /** The sticker panel, opened on the category or search the params name. */
+    public void showMediaPage(KeyboardLayoutParams.OpenParams params) {
+        applyPanelState(params);
+        mediaPage.open(params);
     }
 
     public Rect getInputPadding() {

@@ -193,4 +193,6 @@ public final class ColorStateIds {
 	public static int color_state_z1 =  2131624177;
 	public static int button_divider = R.layout.button_divider;
 	public static int card_item = R.layout.card_item;
+	public static int stickerPanel = R.layout.sticker_panel;
+	public static int theme_info = R.layout.theme_info;
 }

@@ -120,4 +120,5 @@ public final class DimenIds {
 	public static int autofillSuggestionVerticalMargin = R.dimen.autofillSuggestionVerticalMargin;
 	public static int autofillSuggestionMinWidth = R.dimen.autofillSuggestionMinWidth;
 	public static int autofillSuggestionMaxWidth = R.dimen.autofillSuggestionMaxWidth;
+	public static int stickerItemSize = R.dimen.stickerItemSize;
 }

@@ -262,4 +262,9 @@ public final class DrawableIds {
 	public static int ic_quick_message_cricket = R.drawable.top_bar_quick_message_cricket;
 	public static int ic_mic = R.drawable.top_bar_mic;
 	public static int placeholderButtonIcon = R.drawable.menu_button_placeholder;
+	public static int WHATSAPP_ICON = R.drawable.sticker_tab_whatsapp;
+	public static int CUSTOM_ICON = R.drawable.sticker_tab_custom;
+	public static int FAVOURITES_ICON = R.drawable.sticker_tab_favourites;
+	public static int connectionErrorImage = R.drawable.sticker_error_image;
+	public static int loadErrorImage = R.drawable.sticker_error_image;
 }

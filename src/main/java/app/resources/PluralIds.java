@@ -17,4 +17,12 @@ public final class PluralIds {
 	public static int plural_i =  2131951627;
 	public static int plural_j =  2131951628;
 	public static int plural_k =  2131951629;
+	public static int removeStickersTitle = R.plurals.removeStickersTitle;
+	public static int deleteStickersTitle = R.plurals.deleteStickersTitle;
+	public static int removeStickersMessage = R.plurals.removeStickersMessage;
+	public static int deleteStickersMessage = R.plurals.deleteStickersMessage;
+	public static int removeStickersAction = R.plurals.removeStickersAction;
+	public static int deleteStickersAction = R.plurals.deleteStickersAction;
+	public static int stickersRemovedToast = R.plurals.stickersRemovedToast;
+	public static int stickersDeletedToast = R.plurals.stickersDeletedToast;
 }

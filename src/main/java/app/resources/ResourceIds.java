@@ -1144,4 +1144,27 @@ public final class ResourceIds {
 	public static int card_footer_text = R.id.card_footer_text;
 	public static int card_divider_top = R.id.card_divider_top;
 	public static int card_divider_bottom = R.id.card_divider_bottom;
+	public static int stickerBarrier = R.id.stickerBarrier;
+	public static int emojiTab = R.id.emojiTab;
+	public static int gifTab = R.id.gifTab;
+	public static int stickerTab = R.id.stickerTab;
+	public static int customTab = R.id.customTab;
+	public static int confirmButton = R.id.confirmButton;
+	public static int titleText = R.id.titleText;
+	public static int typeChooser = R.id.typeChooser;
+	public static int contentContainer = R.id.contentContainer;
+	public static int previewImage = R.id.previewImage;
+	public static int closeImage = R.id.closeImage;
+	public static int pagerContainer = R.id.pagerContainer;
+	public static int tabInclude = R.id.tabInclude;
+	public static int listContainer = R.id.listContainer;
+	public static int primaryPager = R.id.primaryPager;
+	public static int secondaryPager = R.id.secondaryPager;
+	public static int bottomContainer = R.id.bottomContainer;
+	public static int stickerList = R.id.stickerList;
+	public static int topDivider = R.id.topDivider;
+	public static int bottomDivider = R.id.bottomDivider;
+	public static int info_title = R.id.info_title;
+	public static int info_icon_left = R.id.info_icon_left;
+	public static int info_icon_right = R.id.info_icon_right;
 }

@@ -515,4 +515,6 @@ public final class ResourceIds2 {
     public static int[] styleable33 = {2130969269, 2130969689, 2130969767};
 
     public static int[] styleable34 = {2130969271, 2130969295};
+    public static int[] stickersScreen = R.styleable.StickersScreen;
+    public static int stickersScreenTint = R.styleable.StickersScreen_stickerTabTint;
 }

@@ -726,4 +726,13 @@ public final class ResourceIdsPrimary {
     public static int removeEmojiRowMessage = R.string.removeEmojiRowMessage;
     public static int removeEmojiRowConfirm = R.string.removeEmojiRowConfirm;
     public static int cancel = R.string.emojiRowCancel;
+    public static int deleteSelectedLabel = R.string.deleteSelectedLabel;
+    public static int deleteLabel = R.string.deleteLabel;
+    public static int noCustomStickers = R.string.noCustomStickers;
+    public static int showMoreStickers = R.string.showMoreStickers;
+    public static int whatsapp_stickers_permission_text = R.string.whatsapp_stickers_permission_text;
+    public static int whatsapp_stickers_permission = R.string.whatsapp_stickers_permission;
+    public static int recently_used_recent_wa_stickers = R.string.recently_used_recent_wa_stickers;
+    public static int file_download_failed = R.string.file_download_failed;
+    public static int file_copy_failed = R.string.file_copy_failed;
 }

@@ -18,4 +18,6 @@ public final class StringIds {
     public static int errorMessage = R.string.writing_assistant_error;
     public static int tooShortMessage = R.string.writing_assistant_too_short;
     public static int tooLongMessage = R.string.writing_assistant_too_long;
+    public static int connectionErrorMessage = R.string.stickerConnectionError;
+    public static int loadErrorMessage = R.string.stickerLoadError;
 }

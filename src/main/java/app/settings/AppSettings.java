@@ -620,7 +620,7 @@ public final class AppSettings {
     }
 
     public String getZalreNex() {
-        return prefs.getString("favourite_stickers", "[]");
+        return prefs.getString("favourite_stickers", "{}");
     }
 
     public long getPackageDataLastSuccessAt() {
@@ -2318,5 +2318,10 @@ public final class AppSettings {
 
     public boolean isShowChooserMenuOnLanguageToggle() {
         return prefs.getBoolean("show_chooser_menu_on_language_toggle", false);
+    }
+
+    /** The WhatsApp folder the user granted the keyboard. */
+    public void saveDirectoryUri(String uri) {
+        prefs.edit().putString("wa_directory_uri", uri).apply();
     }
 }

@@ -41,6 +41,7 @@ public final class KeyboardState {
     public final LayoutOptions layoutOptions = new LayoutOptions();
     public final Current current = new Current();
     public final HomePage homePage = new HomePage();
+    public final Stickers stickers = new Stickers();
     public final Hints hints = new Hints();
     public final Separators separators = new Separators();
     private final boolean compactHeight;
@@ -66,6 +67,11 @@ public final class KeyboardState {
         public boolean isSeparator(char c) {
             return Character.isWhitespace(c) || ".,!?;:".indexOf(c) >= 0;
         }
+    }
+
+    /** Whether the sticker panel should open on the custom stickers' tab. */
+    public static final class Stickers {
+        public boolean openCustomCategory;
     }
 
     /** Whether the home page's try-the-keyboard box is on, so its actions reach the keyboard. */

@@ -1,8 +1,8 @@
 package sticker.recents
 
 import android.content.Context
-import app.crash.CrashReporter
-import app.stickers.config.StickerSize
+import crash.CrashReporter
+import stickerconfig.StickerSet as StickerSize
 import app.stickers.network.NetworkSticker
 import app.stickers.paths.StickerPathFilter
 import app.stickers.remote.RemoteSticker
@@ -65,7 +65,7 @@ class StickerRecentManager(context: Context) : StickerRecentStore(context, "stic
     }
 
     override fun getStickerPack(stickerFilePath: String): ReceivedSticker {
-        return ReceivedSticker.fromPath(stickerFilePath)
+        return ReceivedSticker.fromWhatsApp(stickerFilePath)
     }
 
     override fun getTextSticker(file: File): TextSticker {

@@ -4,7 +4,7 @@ import utils.ActivityUtils
 import sending.StickerSendTask
 import android.content.Context
 import app.resources.ResourceIdsPrimary
-import com.ixtebex.media.senders.FileUtils
+import files.FileUtils
 import com.ixtebex.media.senders.MediaSendTask
 import com.ixtebex.media.senders.MediaSendTask.MediaSendException
 import java.io.File
@@ -14,7 +14,7 @@ import java.io.OutputStream
 import analytics.Analytics
 import events.AnalyticsEvent
 import crash.CrashReporter
-import storage.StorageDocument
+import androidx.documentfile.provider.DocumentFile as StorageDocument
 import toast.ToastUtils
 import usage.StickerUsageRecorder
 
@@ -62,7 +62,7 @@ class ReceivedStickerSendTask(sticker: ReceivedSticker, params: MediaSendTask.Pa
             copyStickerStream(getService(), outFile, stickerDocument)
         } catch (e: IOException) {
             e.printStackTrace()
-            CrashReporter.getInstance().recordException(e)
+            CrashReporter.getInstance().report(e)
             throw MediaSendException.CopyFailed()
         } catch (e: SecurityException) {
             // Logs the document and root URIs and the target package before recording a named
@@ -72,7 +72,7 @@ class ReceivedStickerSendTask(sticker: ReceivedSticker, params: MediaSendTask.Pa
             CrashReporter.getInstance().log("Child uri : " + WaStickerPaths.getWaTreeUri())
             CrashReporter.getInstance().log("Parent uri : " + WaStickerPaths.getWaRootUri(getService()))
             CrashReporter.getInstance().log("App package : " + getService().currentInputEditorInfo?.packageName)
-            CrashReporter.getInstance().recordException(Exception("StickerFileNotDecendant"))
+            CrashReporter.getInstance().report(Exception("StickerFileNotDecendant"))
             throw MediaSendException.CopyFailed()
         } catch (e: IllegalArgumentException) {
             // Same details as above, recorded under a different name so the two failures stay
@@ -82,7 +82,7 @@ class ReceivedStickerSendTask(sticker: ReceivedSticker, params: MediaSendTask.Pa
             CrashReporter.getInstance().log("Child uri : " + WaStickerPaths.getWaTreeUri())
             CrashReporter.getInstance().log("Parent uri : " + WaStickerPaths.getWaRootUri(getService()))
             CrashReporter.getInstance().log("App package : " + getService().currentInputEditorInfo?.packageName)
-            CrashReporter.getInstance().recordException(Exception("StickerFileUriInvalid"))
+            CrashReporter.getInstance().report(Exception("StickerFileUriInvalid"))
             throw MediaSendException.CopyFailed()
         }
 

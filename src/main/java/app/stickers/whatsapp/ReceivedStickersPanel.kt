@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import app.resources.ResourceIdsPrimary
-import com.ixtebex.stickers.common.BaseStickerView
+import com.ixtebex.stickers.common.StickerCategoryPage as BaseStickerView
 import com.ixtebex.stickers.common.StickerActionsHost
 import com.ixtebex.stickers.common.StickerActionsImpl
 
@@ -79,24 +79,24 @@ class ReceivedStickersPanel(
 		}
 
 		showStickers()
-		val stickersList = mutableListOf<StickerActionsHost.StickersListItem>()
+		val stickersList = mutableListOf<StickerActionsHost.Row>()
 		val headerText = context.getString(ResourceIdsPrimary.recently_used_recent_wa_stickers)
 		// Items are ordered header, divider, then the stickers in state order.
-		stickersList.add(StickerActionsHost.StickersListItem.Header(headerText))
-		stickersList.add(StickerActionsHost.StickersListItem.Divider)
-		stickersList.addAll(state.stickers.map { StickerActionsHost.StickersListItem.StickerEntry(it) })
+		stickersList.add(StickerActionsHost.Row.Header(headerText))
+		stickersList.add(StickerActionsHost.Row.Divider)
+		stickersList.addAll(state.stickers.map { StickerActionsHost.Row.StickerRow(it) })
 
 		actionsHost.submitItems(stickersList)
 	}
 
 	override fun loadContent() {
-		actionsHost.reload()
+		actionsHost.notifyChanged()
 	}
 
 	/**
 	 * Exhaustive over the sealed states, so a new state must be handled here.
 	 */
-	override fun render(state: ReceivedStickersState) {
+	override fun bindData(state: ReceivedStickersState) {
 		when (state) {
 			ReceivedStickersState.Loading -> showStickersView()
 			ReceivedStickersState.NoPermission -> {

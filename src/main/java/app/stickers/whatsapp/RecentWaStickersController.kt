@@ -1,8 +1,8 @@
 package app.stickers.whatsapp
 
-import common.ActivityUtils
-import common.AppJson
-import common.MainThreadRunner
+import utils.ActivityUtils
+import utils.AppJson
+import utils.MainThreadRunner
 import app.ime.ImeService
 import app.settings.AppSettings
 import prefs.PrefsHelper
@@ -10,16 +10,16 @@ import com.google.gson.reflect.TypeToken
 import com.ixtebex.stickers.common.StickerPageViewModel
 import com.ixtebex.stickers.common.StickerScreenViewModel
 import com.ixtebex.stickers.types.receivedsticker.DocumentUriWaStickerPermissionActivity
-import model.StickerItem
+import sticker.Sticker as StickerItem
 import logging.Logger
 import category.StickerCategory
 import category.StickerCategoryCatalog
 import analytics.Analytics
 import events.AnalyticsEvent
-import scope.StickerScope
+import kotlinx.coroutines.CoroutineScope as StickerScope
 import toast.ToastUtils
 import blocklist.StickerBlocklist
-import layout.KeyboardLayoutParams
+import keyboard.KeyboardLayoutParams
 import okio.utf8Size
 import android.content.ContentResolver
 import android.content.Context
@@ -43,7 +43,7 @@ class RecentWaStickersController(
     protected val keyboard: ImeService,
     private val scope: StickerScope,
     private val viewModel: StickerScreenViewModel,
-) : StickerPageViewModel<ReceivedStickersState>(ReceivedStickersState.LoadingState) {
+) : StickerPageViewModel<ReceivedStickersState>(ReceivedStickersState.Loading) {
 
   private val stickerCategory = StickerCategoryCatalog.defaultCategory()
 
@@ -56,21 +56,21 @@ class RecentWaStickersController(
     // Without read access there is nothing to scan, so the empty state is shown and no task
     // starts.
     if (!WaStickerPaths.hasWaAccess(keyboard)) {
-      data = ReceivedStickersState.EmptyState
+      data = ReceivedStickersState.NoPermission
       listener?.bindData(data)
       return
     }
-    data = ReceivedStickersState.LoadingState
+    data = ReceivedStickersState.Loading
     listener?.bindData(data)
     val loadedState = data
     if (
-      loadedState !is ReceivedStickersState.LoadedState ||
-        loadedState.items.isEmpty()
+      loadedState !is ReceivedStickersState.Loaded ||
+        loadedState.stickers.isEmpty()
     ) {
       // Shows the saved list while the scan runs. A null read, meaning nothing usable was stored,
       // leaves the loading state in place.
       readRecentStickers(keyboard)?.let {
-        data = ReceivedStickersState.LoadedState(it)
+        data = ReceivedStickersState.Loaded(it)
         listener?.bindData(data)
       }
     }
@@ -95,7 +95,7 @@ class RecentWaStickersController(
 
             // Input is newest first, so the newest 50 distinct sizes are kept.
             mFiles = dedupeAndLimit(mFiles, 50)
-            data = ReceivedStickersState.LoadedState(mFiles)
+            data = ReceivedStickersState.Loaded(mFiles)
 
             // doInBackground runs on a pool thread, so binding is posted to the main thread. The
             // blocking commit in saveRecents stays off it.
@@ -147,15 +147,15 @@ class RecentWaStickersController(
     val pref = AppSettings.getInstance().noBackupPrefs.edit()
     // At most 1000 records are written. A list of 50 is stored whole.
     val staled =
-        recents.take(1000).map { ReceivedSticker.WaStickerFactory.toRecord(it) }
+        recents.take(1000).map { ReceivedSticker.toRecentSticker(it) }
     pref.putString(KEY_RECENT_WA_STICKER, AppJson.toJson(staled)).commit()
   }
 
   override fun getStickers(categoryId: String): List<StickerItem> {
-    return (data as? ReceivedStickersState.LoadedState)?.items ?: emptyList()
+    return (data as? ReceivedStickersState.Loaded)?.stickers ?: emptyList()
   }
 
-  override fun createView(context: Context, columns: Int): View? {
+  override fun createView(context: Context, columns: Int): View {
     return ReceivedStickersPanel(this, columns, context)
   }
 
@@ -171,7 +171,7 @@ class RecentWaStickersController(
     if (lastRefreshTime == -1L) return false
 
     // same package
-    lastPackageName?.let { if (it != keyboard.clipboardText) return false }
+    lastPackageName?.let { if (it != keyboard.currentInputEditorInfo?.packageName) return false }
 
     val diff = System.currentTimeMillis() - lastRefreshTime
     val minutes = TimeUnit.MINUTES.convert(diff, TimeUnit.MILLISECONDS)
@@ -201,7 +201,7 @@ class RecentWaStickersController(
       // lastModified is read once per file, so the sort below does not hit the file system on
       // every comparison.
       val sticker =
-          ReceivedSticker.WaStickerFactory.create(file.absolutePath, file.length(), lastModified)
+          ReceivedSticker.withTimestamps(file.absolutePath, file.length(), lastModified)
       lastModifiedMap[sticker] = lastModified
       stickers.add(sticker)
     }
@@ -248,7 +248,7 @@ class RecentWaStickersController(
             !StickerBlocklist.getInstance().isBlocked(uri.path!!)
         ) {
           stickers.add(
-              ReceivedSticker.WaStickerFactory.create(uri.toString(), size, modified),
+              ReceivedSticker.withTimestamps(uri.toString(), size, modified),
           )
         }
       }
@@ -294,7 +294,7 @@ class RecentWaStickersController(
       }
       // Reset on every other call, so one permission click switches the icons at most once.
       lastRefreshTime = -1L
-      lastPackageName = keyboard.clipboardText
+      lastPackageName = keyboard.currentInputEditorInfo?.packageName
       return result
     }
     return false
@@ -380,7 +380,7 @@ class RecentWaStickersController(
         // resolve after the root form changes.
         val path = rootPrefix + File(docPath).name
         if (!StickerBlocklist.getInstance().isBlocked(path)) {
-          list.add(ReceivedSticker.WaStickerFactory.fromPath(path))
+          list.add(ReceivedSticker.fromWhatsApp(path))
         }
       }
       return list

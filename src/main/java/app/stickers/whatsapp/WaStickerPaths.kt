@@ -1,6 +1,6 @@
 package app.stickers.whatsapp
 
-import common.ActivityUtils
+import utils.ActivityUtils
 import common.StorageRoot
 import app.ime.ImeService
 import resources.R

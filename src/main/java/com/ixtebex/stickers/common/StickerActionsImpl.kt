@@ -1,6 +1,6 @@
 package com.ixtebex.stickers.common
 
-import editor.StickerEditor
+import network.StickerOptionsHost as StickerEditor
 import sticker.Sticker
 
 /**
@@ -12,29 +12,29 @@ class StickerActionsImpl(private val vm: StickerPageViewModel<*>) :
 
     override fun onStickerSelected(sticker: Sticker) {
         // The whole sticker list of this page's category is passed along with the picked sticker.
-        vm.screenViewModel.onStickerSelected(sticker, vm.getStickers(vm.category.id))
+        vm.getScreenViewModel().onStickerSelected(sticker, vm.getStickers(vm.getCategory().id))
     }
 
-    override fun onStickerToggled(sticker: Sticker) {
-        vm.screenViewModel.toggleSticker(sticker)
+    override fun onStickerLongClicked(sticker: Sticker) {
+        vm.getScreenViewModel().toggleSticker(sticker)
     }
 
-    override fun onDismiss() {
+    override fun onShowMoreClicked() {
     }
 
-    override fun loadCategory() {
-        vm.screenViewModel.onAddButtonClicked(vm.category.id)
+    override fun onCategoryAction() {
+        vm.getScreenViewModel().onAddButtonClicked(vm.getCategory().id)
     }
 
-    override fun applyOptions(options: StickerEditor.StickerOptions) {
-        vm.screenViewModel.openStickerEditor(options)
+    override fun openStickerEditor(options: StickerEditor.StickerOptions) {
+        vm.getScreenViewModel().openStickerEditor(options)
     }
 
-    override fun isFavorite(sticker: Sticker): Boolean {
-        return vm.screenViewModel.isSelected(sticker)
+    override fun isStickerSelected(sticker: Sticker): Boolean {
+        return vm.getScreenViewModel().isSelected(sticker)
     }
 
-    override fun canLoadMore(): Boolean {
-        return vm.screenViewModel.isInSelectionMode
+    override fun isEditMode(): Boolean {
+        return vm.getScreenViewModel().isInSelectionMode()
     }
 }

@@ -1,12 +1,12 @@
 package com.ixtebex.stickers.common;
 
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 import app.resources.DrawableIds;
 
 import app.ui.binding.ThemeInfoBinding;
 
-import app.stickers.category.StickerCategory;
+import category.StickerCategory;
 import app.stickers.category.StickerUtils;
 
 import android.content.res.ColorStateList;

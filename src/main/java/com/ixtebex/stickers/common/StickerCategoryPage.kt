@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.StickerViewBinding
-import logging.DebugLog
+import logging.Logger as DebugLog
 import app.resources.DimenIds
 import app.resources.DrawableIds
-import resources.StringIds
+import app.resources.StringIds
 import utils.ScreenUtils
 import utils.ViewUtils
 
@@ -65,7 +65,7 @@ abstract class StickerCategoryPage<E, T : StickerPageViewModel<E>>(
 
     fun onDestroy2() {
         vm.detachListener()
-        DebugLog.log(this, javaClass.name + " received onDestroy() callback")
+        DebugLog.log(javaClass.name + " received onDestroy() callback")
     }
 
     /**
@@ -88,7 +88,7 @@ abstract class StickerCategoryPage<E, T : StickerPageViewModel<E>>(
     }
 
     fun scrollToTop() {
-        binding.stickersRecyclerView.r1(0)
+        binding.stickersRecyclerView.scrollToPosition(0)
     }
 
     /**
@@ -143,6 +143,9 @@ abstract class StickerCategoryPage<E, T : StickerPageViewModel<E>>(
         ViewUtils.setClickListener(binding.errorView.btnRetrySticker) { onRetryLoad(it) }
     }
 
+    /** Shows the grid, for items about to be submitted anew. */
+    protected fun resetItems() = showStickers()
+
     protected fun showStickers() {
         binding.loading.visibility = View.GONE
         binding.emptyView.root.visibility = View.GONE
@@ -166,7 +169,7 @@ abstract class StickerCategoryPage<E, T : StickerPageViewModel<E>>(
     }
 
     /**
-     * Item view types 3, 4, 5, 6 and 7 get manager.a3() spans and all others get 1. With no
+     * Item view types 3, 4, 5, 6 and 7 get manager.spanCount spans and all others get 1. With no
      * adapter, every item gets 1.
      */
     internal class StickerSpanSizeLookup(
@@ -178,11 +181,11 @@ abstract class StickerCategoryPage<E, T : StickerPageViewModel<E>>(
             val adapter = recyclerView.adapter
             // These view types take up the whole row.
             return when {
-                adapter?.getItemViewType(position) == 3 -> manager.a3()
-                adapter?.getItemViewType(position) == 7 -> manager.a3()
-                adapter?.getItemViewType(position) == 4 -> manager.a3()
-                adapter?.getItemViewType(position) == 6 -> manager.a3()
-                adapter?.getItemViewType(position) == 5 -> manager.a3()
+                adapter?.getItemViewType(position) == 3 -> manager.spanCount
+                adapter?.getItemViewType(position) == 7 -> manager.spanCount
+                adapter?.getItemViewType(position) == 4 -> manager.spanCount
+                adapter?.getItemViewType(position) == 6 -> manager.spanCount
+                adapter?.getItemViewType(position) == 5 -> manager.spanCount
                 else -> 1
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import category.StickerCategory
-import log.Logger
+import logging.Logger
 import pager.ViewPagerAdapter
 
 class StickerCategoryPagerAdapter(

@@ -8,15 +8,15 @@ import sticker.Sticker
 abstract class StickerPageViewModel<T>(protected var data: T) {
     protected var listener: PageView<T>? = null
         private set
-    abstract val category: StickerCategory
-    abstract val screenViewModel: StickerScreenViewModel
+    abstract fun getCategory(): StickerCategory
+    abstract fun getScreenViewModel(): StickerScreenViewModel
 
     abstract fun createView(context: Context, position: Int): View
     abstract fun loadStickers()
     abstract fun getStickers(categoryId: String): List<Sticker>
 
-    val categoryTitle: String
-        get() = screenViewModel.currentSetId
+    val categoryTitle: String?
+        get() = getScreenViewModel().getCurrentSetId()
 
     /**
      * Data is pushed to the listener before refresh(). A null listener still triggers refresh().
@@ -40,13 +40,13 @@ abstract class StickerPageViewModel<T>(protected var data: T) {
      * Called when this page has become the currently visible page.
      */
     open fun onVisible() {
-        screenViewModel.setStickerPage(this)
+        getScreenViewModel().setStickerPage(this)
         // A pending selected id for this category forces a load even for categories that would not
         // load on show.
-        if (category.loadsOnShow() || screenViewModel.containsSelectedId(category.id)) {
+        if (getCategory().loadsOnShow() || getScreenViewModel().containsSelectedId(getCategory().id)) {
             // The id is forgotten before loading so that the next visit does not load again
             // because of it.
-            screenViewModel.forgetSelectedId(category.id)
+            getScreenViewModel().forgetSelectedId(getCategory().id)
             loadStickers()
         }
     }
@@ -55,7 +55,7 @@ abstract class StickerPageViewModel<T>(protected var data: T) {
      * Reloads the stickers unless the category loads them only when shown.
      */
     fun refresh() {
-        if (category.loadsOnShow()) return
+        if (getCategory().loadsOnShow()) return
         loadStickers()
     }
 

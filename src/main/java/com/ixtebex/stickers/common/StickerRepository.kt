@@ -1,13 +1,14 @@
 package com.ixtebex.stickers.common
 
 import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
 import app.ime.ImeService
-import app.stickers.whatsapp.WaSticker
+import app.stickers.whatsapp.ReceivedSticker as WaSticker
 import app.stickers.whatsapp.WaStickerPaths
 import com.ixtebex.stickers.types.textsticker.TextSticker
-import customstickers.CustomSticker
-import model.Sticker
-import network.NetworkSticker
+import app.stickers.network.NetworkSticker as CustomSticker
+import sticker.Sticker
+import app.stickers.network.NetworkSticker
 import stickerconfig.StickerSet
 import stickerpaths.StickerPaths
 import utils.ActivityUtils
@@ -21,7 +22,7 @@ interface StickerRepository {
 
   fun saveMapping(id: String, value: String)
 
-  fun getMappings(id: String): Map<String, String>
+  fun getMappings(id: String): Map<String, String>?
 
   fun getStickerPack(id: String): WaSticker
 
@@ -31,7 +32,7 @@ interface StickerRepository {
     repository: StickerRepository,
     set: StickerSet,
     id: String,
-    mappings: Map<String, String>
+    mappings: Map<String, String>?
   ): NetworkSticker?
 
   fun getTextSticker(file: File): TextSticker
@@ -63,8 +64,8 @@ interface StickerRepository {
         // Under scoped storage the document check can add the pack early. Otherwise the plain File
         // check below still decides.
         if (ActivityUtils.usesScopedStorage()) {
-          val docFile = s1.a_2.c(deshSoftKeyboard, Uri.parse(parentPath))!!
-          if (docFile.b()) {
+          val docFile = DocumentFile.fromSingleUri(deshSoftKeyboard, Uri.parse(parentPath))!!
+          if (docFile.exists()) {
             stickers += pack
             continue
           }

@@ -10,29 +10,29 @@ import app.settings.AppSettings
 import app.stickers.whatsapp.RecentWaStickersController
 import app.stickers.whatsapp.WaStickerPaths
 import com.ixtebex.stickers.types.textsticker.TextSticker
-import core.AppContext
+import app.AppContext
 import customstickers.CustomStickers
 import customstickers.CustomStickersViewModel
-import dialog.DialogBuilder
-import dialog.SetupStep
+import dialogs.DialogBuilder
+import dialogs.DialogType as SetupStep
 import events.AnalyticsEvent
 import zalrenex.ZalreNexStore
 import zalrenex.ZalreNexViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.KeyboardLayoutParams
+import keyboard.KeyboardLayoutParams
 import media.MediaPageController
-import model.Sticker
+import sticker.Sticker
 import network.NetworkStickerRepository
 import network.NetworkStickersViewModel
 import network.StickerOptionsHost
 import sticker.recents.StickerRecentStore
-import stickerconfig.StickerCategory
+import category.StickerCategory
 import stickerconfig.StickerConfigManager
 import stickerconfig.StickerSet
 import stickerpaths.StickerPaths
-import toast.Toasts
+import toast.ToastUtils as Toasts
 
 /**
  * Holds the sticker screen's state: the selected tab, search and selection modes, and delete
@@ -196,7 +196,7 @@ class StickerScreenViewModel(
     }
 
     fun maybeOpenCustom() {
-        if (!catalog.hasStickers()) {
+        if (catalog.getStickers(catalog.getCategory().id).isEmpty()) {
             openCustomIfRequested()
         }
     }
@@ -213,7 +213,7 @@ class StickerScreenViewModel(
         try {
             CustomStickers.launchStickerCreation(keyboard)
         } catch (e: Exception) {
-            AppContext.getInstance().logException(e)
+            AppContext.getInstance().recordException(e)
         }
     }
 
@@ -450,10 +450,10 @@ class StickerScreenViewModel(
             },
             stickers.size
         )
-        val builder = DialogBuilder.create(deshSoftKeyboard)
-            .setTitle(title)
-            .setMessage(message)
-            .setPositiveButton(successMessage.toString()) {
+        val builder = DialogBuilder.from(deshSoftKeyboard)
+            .title(title)
+            .message(message)
+            .positive(successMessage.toString()) {
                 // Confirming deletes the stickers and then resets. Cancelling only resets.
                 deleteStickers(
                     stickers,
@@ -463,11 +463,11 @@ class StickerScreenViewModel(
                     this
                 )
             }
-            .setNegativeButton(ResourceIdsPrimary.cancel) {
+            .negative(ResourceIdsPrimary.cancel) {
                 setNormalState()
             }
-        deshSoftKeyboard.getRemoveWordDialog()
-            .show(SetupStep.StickerPreviewDeleteDialog, builder, false)
+        deshSoftKeyboard.getDialogManager()
+            .show(SetupStep.StickerPreviewDeleteDialog, builder)
     }
 
     private fun deleteStickers(
@@ -484,7 +484,7 @@ class StickerScreenViewModel(
         }
         setNormalState()
         Toasts.show(failureMessage.toString())
-        deshSoftKeyboard.getRemoveWordDialog().dismiss(SetupStep.StickerPreviewDialog)
+        deshSoftKeyboard.getDialogManager().dismiss()
     }
 
     private fun recordSticker(
@@ -500,14 +500,14 @@ class StickerScreenViewModel(
             sticker.delete()
         }
         if (isPlain || sticker.isRecent()) {
-            StickerRecentStore.getInstance(deshSoftKeyboard).remove(sticker.id)
+            StickerRecentStore.getInstance(deshSoftKeyboard).remove(sticker.getId())
             // The force flags make the favourites page reload the changed lists.
             ZalreNexViewModel.forceReloadRecent = true
         }
         // A recent-only sticker stops here. Plain and favourite stickers also leave the favourites
         // store.
         if (!isPlain && !sticker.isFavourite()) return
-        ZalreNexStore.getInstance().remove(sticker)
+        ZalreNexStore.getInstance().removeFavourite(sticker)
         ZalreNexViewModel.forceReloadFavourites = true
     }
 

@@ -14,12 +14,13 @@ import com.ixtebex.common.ui.SmoothScrollByOffsetLinearLayoutManager
 import com.ixtebex.stickers.common.StickerScreenViewModel.ScrollBehavior
 import com.ixtebex.stickers.common.StickerScreenViewModel.StickerListener
 import app.ui.binding.StickerPanelBinding
+import com.ixtebex.stickers.common.StickerCategoryPage as BaseStickerView
 import debug.LeakWatcher
 import display.DisplayUtils
 import events.AnalyticsEvent
 import keyboard.KeyboardLayoutParams
 import similarity.ResultCallback
-import model.StickerCategory
+import category.StickerCategory
 import app.resources.ResourceIds2
 import app.resources.ResourceIdsPrimary
 import app.settings.AppSettings
@@ -45,11 +46,11 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
     private lateinit var searchResultCategoryPagerAdapter: StickerCategoryPagerAdapter
 
     private val stickerAdapter: StickerAdapter =
-        StickerAdapter(stickerCategoryClickListener = { category: StickerCategory ->
+        StickerAdapter({ category: StickerCategory ->
             this.selectCategory(
                 category
             )
-        }, tabTextColors = tabTextColors
+        }, tabTextColors
     )
 
     private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -61,11 +62,11 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
             }
         }
 
-        override fun b(position: Int) {
+        override fun onPageScrollStateChanged(position: Int) {
             // No op
         }
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             Analytics.logCategorySelected(
                 true,
                 stickerScreenViewModel
@@ -105,7 +106,7 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
             // Page views are found by a tag equal to their pager position, so only pages that
             // currently exist are reached.
             val child: View? = pager.findViewWithTag(i)
-            if (child is BaseStickerView) {
+            if (child is BaseStickerView<*, *>) {
                 child.reload()
             }
         }
@@ -115,8 +116,8 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
         // Walks every category index, but only pages that currently have views are loaded; the
         // rest are null and skipped.
         for (i in 0 until stickerCategoryPagerAdapter.count) {
-            var child: View? = binding.stickerContainer.findViewWithTag(i)
-            if (child is BaseStickerView) {
+            var child: View? = binding.primaryPager.findViewWithTag(i)
+            if (child is BaseStickerView<*, *>) {
                 child.loadContent()
             }
         }
@@ -126,7 +127,7 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
         // Anything other than landscape counts as portrait here, including an undefined
         // orientation.
         val isPortrait = (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)
-        binding.ivPoweredByStickify.visibility =
+        binding.previewImage.visibility =
             if ((category.isPoweredByStickify && isPortrait)) VISIBLE else GONE
     }
 
@@ -137,21 +138,21 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
      */
     private fun selectCategory(category: StickerCategory) {
         val categoryIndex = stickerScreenViewModel.indexOfCategory(category)
-        binding.stickerContainer.currentItem = categoryIndex
-        val child = binding.stickerContainer.findViewWithTag<View?>(categoryIndex)
-        if (child is BaseStickerView) {
+        binding.primaryPager.currentItem = categoryIndex
+        val child = binding.primaryPager.findViewWithTag<View?>(categoryIndex)
+        if (child is BaseStickerView<*, *>) {
             child.scrollToTop()
         }
     }
 
-    override fun scrollToCategory(
+    override fun onCategorySelected(
         position: Int, category: StickerCategory,
         scrollToBehavior: ScrollBehavior
     ) {
         // The pager is moved only when it is not already on position. The flag is true only for
         // SmoothScrollToPosition.
-        if (binding.stickerContainer.currentItem != position) {
-            binding.stickerContainer.K(
+        if (binding.primaryPager.currentItem != position) {
+            binding.primaryPager.setCurrentItem(
                 position, (
                         (scrollToBehavior)
                                 == ScrollBehavior.SmoothScrollToPosition)
@@ -161,9 +162,9 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
         // index and scrolls to 0.
         val recyclerPosition: Int = stickerAdapter.selectSticker(category)
         when (scrollToBehavior) {
-            ScrollBehavior.SmoothScrollToPosition -> binding.stickerList.A1(recyclerPosition)
-            ScrollBehavior.ScrollToPosition -> binding.stickerList.r1(recyclerPosition)
-            ScrollBehavior.ScrollToStart -> binding.stickerList.r1(0)
+            ScrollBehavior.SmoothScrollToPosition -> binding.stickerList.smoothScrollToPosition(recyclerPosition)
+            ScrollBehavior.ScrollToPosition -> binding.stickerList.scrollToPosition(recyclerPosition)
+            ScrollBehavior.ScrollToStart -> binding.stickerList.scrollToPosition(0)
         }
 
         updatePoweredByVisibility(category)
@@ -175,59 +176,59 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
      */
     override fun onStateChanged(state: ScreenState) {
         if ((state == ScreenState.TypeChooserState)) {
-            binding.stickerTypeChooserTopBar.visibility = VISIBLE
-            binding.customStickerTypeChooseContainer.visibility = VISIBLE
-            binding.searchTopBar.visibility = GONE
-            binding.defaultTopBar.visibility = GONE
-            binding.selectionTopBar.visibility = GONE
-            binding.stickerSearchContainer.visibility = GONE
-            binding.stickerContainer.visibility = GONE
-            binding.stickerSearchContainer.visibility = GONE
+            binding.contentContainer.visibility = VISIBLE
+            binding.typeChooser.visibility = VISIBLE
+            binding.pagerContainer.visibility = GONE
+            binding.listContainer.visibility = GONE
+            binding.bottomContainer.visibility = GONE
+            binding.secondaryPager.visibility = GONE
+            binding.primaryPager.visibility = GONE
+            binding.secondaryPager.visibility = GONE
         } else if ((state == ScreenState.DefaultState)) {
-            binding.defaultTopBar.visibility = VISIBLE
-            binding.stickerContainer.visibility = VISIBLE
-            binding.selectionTopBar.visibility = GONE
-            binding.stickerTypeChooserTopBar.visibility = GONE
-            binding.searchTopBar.visibility = GONE
-            binding.stickerSearchContainer.visibility = GONE
-            binding.customStickerTypeChooseContainer.visibility = GONE
+            binding.listContainer.visibility = VISIBLE
+            binding.primaryPager.visibility = VISIBLE
+            binding.bottomContainer.visibility = GONE
+            binding.contentContainer.visibility = GONE
+            binding.pagerContainer.visibility = GONE
+            binding.secondaryPager.visibility = GONE
+            binding.typeChooser.visibility = GONE
             refreshVisiblePages()
         } else if (state is ScreenState.SearchState) {
             updatePoweredByVisibility(state.category)
             // Read before setCategories, so the pages around the old position can still be
             // reloaded after the single search category replaces the list.
-            val oldPagerItem = binding.stickerSearchContainer.currentItem
-            val adapterSame: Boolean = searchResultCategoryPagerAdapter.setCategories(
+            val oldPagerItem = binding.secondaryPager.currentItem
+            val adapterSame: Boolean = !searchResultCategoryPagerAdapter.setCategories(
                 listOf(
                     state.category
                 )
             )
             binding.tabBinding.tvSearch.text = state.category.name
-            binding.stickerSearchContainer.visibility = VISIBLE
-            binding.searchTopBar.visibility = VISIBLE
-            binding.selectionTopBar.visibility = GONE
-            binding.defaultTopBar.visibility = GONE
-            binding.stickerTypeChooserTopBar.visibility = GONE
-            binding.stickerContainer.visibility = GONE
-            binding.customStickerTypeChooseContainer.visibility = GONE
+            binding.secondaryPager.visibility = VISIBLE
+            binding.pagerContainer.visibility = VISIBLE
+            binding.bottomContainer.visibility = GONE
+            binding.listContainer.visibility = GONE
+            binding.contentContainer.visibility = GONE
+            binding.primaryPager.visibility = GONE
+            binding.typeChooser.visibility = GONE
 
             // Nearby pages reload only when setCategories reports the categories changed.
             if (!adapterSame) {
-                refreshNearbyPages(binding.stickerSearchContainer, oldPagerItem)
+                refreshNearbyPages(binding.secondaryPager, oldPagerItem)
             }
         } else if (state is ScreenState.SelectionState) {
-            binding.btnDelete.setText(
+            binding.confirmButton.setText(
                 if (state.hasSelection) ResourceIdsPrimary.deleteSelectedLabel else ResourceIdsPrimary.deleteLabel
             )
 
-            binding.selectionTopBar.visibility = VISIBLE
-            binding.searchTopBar.visibility = GONE
-            binding.defaultTopBar.visibility = GONE
-            binding.stickerTypeChooserTopBar.visibility = GONE
-            binding.stickerSearchContainer.visibility = GONE
-            binding.stickerContainer.visibility = VISIBLE
-            binding.stickerSearchContainer.visibility = GONE
-            binding.customStickerTypeChooseContainer.visibility = GONE
+            binding.bottomContainer.visibility = VISIBLE
+            binding.pagerContainer.visibility = GONE
+            binding.listContainer.visibility = GONE
+            binding.contentContainer.visibility = GONE
+            binding.secondaryPager.visibility = GONE
+            binding.primaryPager.visibility = VISIBLE
+            binding.secondaryPager.visibility = GONE
+            binding.typeChooser.visibility = GONE
             refreshVisiblePages()
         } else {
             throw NoWhenBranchMatchedException()
@@ -255,18 +256,18 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
                 context,
                 this.stickerScreenViewModel
             )
-        binding.customStickerTypeChooseContainer.setVm(viewModel)
+        binding.typeChooser.setVm(viewModel)
         binding.tabBinding.tvSearch.visibility = VISIBLE
         binding.tabBinding.etSearch.visibility = GONE
 
         ViewUtils.setClickListener(binding.tabBinding.ivClearText) { this.onClearTextClick() }
         ViewUtils.setClickListener(binding.tabBinding.root) { this.onSearchTextClick() }
-        ViewUtils.setClickListener(binding.ivStickerSearch) { viewModel.openStoreScreen() }
+        ViewUtils.setClickListener(binding.closeImage) { viewModel.openStoreScreen() }
 
-        binding.stickerContainer.G(pageChangeListener)
-        binding.stickerContainer.b(pageChangeListener)
-        binding.stickerContainer.setAdapter(stickerCategoryPagerAdapter)
-        binding.stickerSearchContainer.setAdapter(searchResultCategoryPagerAdapter)
+        binding.primaryPager.removeOnPageChangeListener(pageChangeListener)
+        binding.primaryPager.addOnPageChangeListener(pageChangeListener)
+        binding.primaryPager.setAdapter(stickerCategoryPagerAdapter)
+        binding.secondaryPager.setAdapter(searchResultCategoryPagerAdapter)
         val context = binding.stickerList.getContext()
         binding.stickerList.setHasFixedSize(true)
         // 40 dp is converted to pixels for the current display before it is passed to the layout
@@ -280,11 +281,11 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
         binding.stickerList.setLayoutManager(layoutManager)
         binding.stickerList.setAdapter(stickerAdapter)
 
-        ViewUtils.setClickListener(binding.biSelection) { this.onSelectionIconClick() }
+        ViewUtils.setClickListener(binding.customTab) { this.onSelectionIconClick() }
         binding.emojiTab.setOnClickListener { this.onDefaultBackClick(it) }
-        ViewUtils.setClickListener(binding.btnDelete) { this.onDeleteClick(it!!) }
-        ViewUtils.setClickListener(binding.biStickers) { this.onStickersIconClick() }
-        ViewUtils.setClickListener(binding.biSearch) { viewModel.clearState() }
+        ViewUtils.setClickListener(binding.confirmButton) { this.onDeleteClick(it!!) }
+        ViewUtils.setClickListener(binding.stickerTab) { this.onStickersIconClick() }
+        ViewUtils.setClickListener(binding.gifTab) { viewModel.clearState() }
     }
 
     private fun onSearchTextClick() {
@@ -320,8 +321,8 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
     }
 
     private fun refreshCurrentPage() {
-        val child: View? = binding.stickerContainer.findViewWithTag(binding.stickerContainer.currentItem)
-        if (child is BaseStickerView) {
+        val child: View? = binding.primaryPager.findViewWithTag(binding.primaryPager.currentItem)
+        if (child is BaseStickerView<*, *>) {
             child.requestLoad()
         }
     }
@@ -354,24 +355,24 @@ class StickersScreen(cxt: Context, attrs: AttributeSet) : FrameLayout(cxt, attrs
         // categories after they are reloaded.
         stickerScreenViewModel.loadStickerSet()
         stickerScreenViewModel.clearState()
-        binding.ivStickerSearch.visibility = if (stickerScreenViewModel.hasPendingChanges()) VISIBLE else GONE
+        binding.closeImage.visibility = if (stickerScreenViewModel.hasPendingChanges()) VISIBLE else GONE
         Analytics.logEvent(AnalyticsEvent.STICKER_SCREEN_OPENED)
         // Captured before setCategories may change the pages, so pages around the old position can
         // be reloaded afterwards.
-        var oldPagerIndex = binding.stickerContainer.currentItem
+        var oldPagerIndex = binding.primaryPager.currentItem
         stickerAdapter.setStickers(
-            stickerScreenViewModel.getCategories()
+            stickerScreenViewModel.categories
         )
         val isSameAdapter: Boolean =
-            stickerCategoryPagerAdapter.setCategories(
-                stickerScreenViewModel.getCategories()
+            !stickerCategoryPagerAdapter.setCategories(
+                stickerScreenViewModel.categories
             )
 
         // Runs after both adapters hold the new categories, so the category it opens already
         // exists in the pager and tab list.
         stickerScreenViewModel.openCategoryFromParams(openParams)
         if (!isSameAdapter) {
-            refreshNearbyPages(binding.stickerContainer, oldPagerIndex)
+            refreshNearbyPages(binding.primaryPager, oldPagerIndex)
         }
     }
 

@@ -1,17 +1,17 @@
 package com.ixtebex.stickers.types.receivedsticker;
 
-import app.util.ActivityUtils;
+import utils.ActivityUtils;
 import app.util.LanguageUtils;
 
-import Hc.a0_2;
+import kotlin.collections.SetsKt;
 
 import app.ui.binding.WaStickerPermissionBinding;
 
-import app.storage.AppContext;
+import app.AppContext;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.analytics.event.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 import app.stickers.host.HostPackage;
 
@@ -39,7 +39,7 @@ import java.util.Set;
 public class DocumentUriWaStickerPermissionActivity extends AppCompatActivity {
 
   public static final Set<String> FILE_MANAGER_PACKAGES =
-      a0_2.i(new String[] {"com.google.android.apps.nbu.files", "com.google.android.documentsui"});
+      SetsKt.setOf(new String[] {"com.google.android.apps.nbu.files", "com.google.android.documentsui"});
 
   private final Handler handler = new Handler();
   private final boolean playAudioInstruction = LanguageUtils.isTop7Language();
@@ -129,7 +129,7 @@ public class DocumentUriWaStickerPermissionActivity extends AppCompatActivity {
     if (isStatus) {
       return StatusDocuments.getTreeUri(getHostPackage());
     } else {
-      return WaStickerPaths.getWaStickerTreeUri();
+      return WaStickerPaths.getWaTreeUri();
     }
   }
 

@@ -1,0 +1,6 @@
+package network
+
+/** What the sticker editor opens with. */
+interface StickerOptionsHost {
+  class StickerOptions(val categoryId: String, val isLocal: Boolean, val searchQuery: String)
+}

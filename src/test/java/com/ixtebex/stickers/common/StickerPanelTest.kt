@@ -1,0 +1,125 @@
+package com.ixtebex.stickers.common
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputConnectionWrapper
+import android.view.inputmethod.InputContentInfo
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.ime.KeyboardOnEditor
+import app.keyboard.SetupPresenter
+import app.settings.AppSettings
+import com.ixtebex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import sticker.recents.StickerRecentStore
+
+/** The sticker panel from the keyboard's sticker icon. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "nokeys")
+class StickerPanelTest {
+  private val ime = KeyboardOnEditor()
+  private val committed = mutableListOf<InputContentInfo>()
+
+  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  /** Starts the keyboard on a chat editor that takes images, when [images] is set. */
+  private fun openStickers(images: Boolean) {
+    if (images) {
+      ime.input
+      val info = EditorInfo().also {
+        it.packageName = "com.example.chat"
+        EditorInfoCompat.setContentMimeTypes(it, arrayOf("image/*"))
+      }
+      val connection = object : InputConnectionWrapper(ime.editor.onCreateInputConnection(EditorInfo()), false) {
+        override fun commitContent(content: InputContentInfo, flags: Int, opts: Bundle?) = committed.add(content)
+      }
+      ReflectionHelpers.callInstanceMethod<Any>(
+        ime.service, "doStartInput",
+        ClassParameter.from(InputConnection::class.java, connection),
+        ClassParameter.from(EditorInfo::class.java, info),
+        ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+      )
+      ime.service.showWindow(true)
+    } else {
+      ime.open()
+    }
+    ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.STICKER)
+    idle()
+  }
+
+  private val screen get() = ime.input.findViewById<ViewGroup>(R.id.stickerContainer).getChildAt(0) as StickersScreen
+  private val pager get() = screen.findViewById<ViewPager>(R.id.primaryPager)
+  private fun grid(position: Int) = pager.findViewWithTag<View>(position).findViewById<RecyclerView>(R.id.stickersRecyclerView)
+
+  private fun waitFor(done: () -> Boolean) {
+    repeat(100) {
+      if (done()) return
+      Thread.sleep(20)
+      idle()
+    }
+  }
+
+  @Test
+  fun panelOpensOnTheDefaultTabAndTabsAndSwipesShowTheirStickers() {
+    openStickers(false)
+    assertTrue(screen.isShown)
+    assertTrue(!ime.keys.isShown)
+    val tabs = screen.findViewById<RecyclerView>(R.id.stickerList)
+    // favourites, custom, whatsapp, then the bundled set's categories: love, popular (the default)
+    assertEquals(5, tabs.adapter!!.itemCount)
+    assertEquals(4, pager.currentItem)
+    assertEquals(3, grid(4).adapter!!.itemCount)
+
+    tabs.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+    idle()
+    assertEquals(3, pager.currentItem)
+    assertEquals(2, grid(3).adapter!!.itemCount)
+
+    pager.setCurrentItem(1, true)
+    idle()
+    assertEquals("custom", AppSettings.getInstance().lastOpenStickerCategoryId)
+    screen.findViewById<View>(R.id.stickerTab).performClick()
+    idle()
+    assertTrue(ime.keys.isShown && !screen.isShown)
+  }
+
+  @Test
+  fun tappedStickerGoesInlineToAnEditorThatTakesImagesElseIsSharedAndCountsInRecents() {
+    openStickers(true)
+    grid(4).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    waitFor { committed.isNotEmpty() }
+    val content = committed.single()
+    assertEquals("com.ixtebex.media", content.contentUri.authority)
+    assertEquals("image/png", content.description.getMimeType(0))
+
+    // Once a sticker is sent, the panel opens on the favourites tab, which lists it under Recent.
+    openStickers(false)
+    assertEquals(0, pager.currentItem)
+    waitFor { grid(0).adapter!!.itemCount == 2 }
+    grid(0).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var shared: Intent? = null
+    waitFor { (app.nextStartedActivity ?: shared).also { shared = it } != null }
+    assertEquals(Intent.ACTION_SEND, shared!!.action)
+    assertEquals("com.ixtebex.media", shared!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+
+    val recents = StickerRecentStore.getInstance(RuntimeEnvironment.getApplication()).getRecents()
+    assertEquals(listOf("smile.png"), recents.map { it.substringAfterLast('/') })
+  }
+}

@@ -1,15 +1,19 @@
 package com.ixtebex.stickers.common
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
+import androidx.core.content.FileProvider
 import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,6 +23,7 @@ import app.settings.AppSettings
 import com.ixtebex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +32,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import app.stickers.network.NetworkSticker
+import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import sticker.recents.StickerRecentStore
+import zalrenex.ZalreNexStore
 
 /** The sticker panel from the keyboard's sticker icon. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +46,13 @@ class StickerPanelTest {
   private val committed = mutableListOf<InputContentInfo>()
 
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+  // FileProvider and the favourites store live for the process; each test has its own files.
+  @After
+  fun forgetProcessState() {
+    ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+    ZalreNexStore.getInstance().clearAll()
+  }
 
   /** Starts the keyboard on a chat editor that takes images, when [images] is set. */
   private fun openStickers(images: Boolean) {
@@ -121,5 +137,76 @@ class StickerPanelTest {
 
     val recents = StickerRecentStore.getInstance(RuntimeEnvironment.getApplication()).getRecents()
     assertEquals(listOf("smile.png"), recents.map { it.substringAfterLast('/') })
+  }
+
+  /** Taps the sticker at [position] and waits until it is shared. */
+  private fun share(page: Int, position: Int) {
+    grid(page).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    waitFor { app.nextStartedActivity != null }
+  }
+
+  private fun types(page: Int) = grid(page).adapter!!.let { a -> (0 until a.itemCount).map { a.getItemViewType(it) } }
+
+  private fun customStickers(count: Int): List<File> {
+    val dir = File(RuntimeEnvironment.getApplication().filesDir, "custom_stickers").apply { mkdirs() }
+    return (1..count).map { n ->
+      File(dir, "own$n.png").also { f -> RuntimeEnvironment.getApplication().assets.open("stickers/love/heart.png").use { f.writeBytes(it.readBytes()) } }
+    }
+  }
+
+  @Test
+  fun favouritesShowCollapsedWithShowMoreAboveRecentsMostUsedFirstAndCanBeRemoved() {
+    customStickers(9).forEach { ZalreNexStore.getInstance().addFavourite(NetworkSticker.fromPath(it.path)) }
+    openStickers(false)
+    share(4, 2)
+    share(4, 0)
+    share(4, 2)
+
+    openStickers(false)
+    assertEquals(0, pager.currentItem)
+    waitFor { grid(0).adapter!!.itemCount > 0 }
+    // header, two rows of four favourites, show more; header, the recents most used first
+    assertEquals(listOf(3) + List(8) { 1 } + listOf(4, 3, 1, 1), types(0))
+    grid(0).findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+    idle()
+    assertEquals(listOf(3) + List(9) { 1 } + listOf(3, 1, 1), types(0))
+
+    grid(0).findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+    idle()
+    val remove = screen.findViewById<Button>(R.id.confirmButton)
+    assertTrue(remove.isShown)
+    remove.performClick()
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    assertEquals("Remove", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    waitFor { types(0).count { it == 1 } == 10 }
+    assertEquals(8, ZalreNexStore.getInstance().getStickerPaths().size)
+    assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "custom_stickers/own1.png").exists())
+    assertEquals(listOf("wave.png", "smile.png"),
+      StickerRecentStore.getInstance(RuntimeEnvironment.getApplication()).getRecents().map { it.substringAfterLast('/') })
+  }
+
+  @Test
+  fun longPressSelectsAndDeleteAsksThenDeletesTheSelectedStickers() {
+    val files = customStickers(3)
+    openStickers(false)
+    screen.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    idle()
+    assertEquals(3, grid(1).adapter!!.itemCount)
+    grid(1).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+    idle()
+    grid(1).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    idle()
+    assertTrue(!screen.findViewById<View>(R.id.stickerList).isShown)
+    screen.findViewById<Button>(R.id.confirmButton).performClick()
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    assertTrue(dialog.isShowing && files.all { it.exists() })
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
+    assertEquals(1, files.count { it.exists() })
+    assertEquals(1, grid(1).adapter!!.itemCount)
+    assertTrue(screen.findViewById<View>(R.id.stickerList).isShown)
+    assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
   }
 }

@@ -20,6 +20,9 @@ abstract class BaseTheme(
 
   fun getBottomColor(context: Context): Int = colorOf(context, bottomColorRes)
 
+  /** The theme's top colour, or -1 without one. */
+  fun accentColor(context: Context): Int = getTopColor(context)
+
   private fun colorOf(context: Context, res: Int): Int =
     if (res == 0) -1 else ContextCompat.getColor(context, res)
 }

@@ -1,5 +1,6 @@
 package app.keyboard;
 
+import com.ixtebex.promotedtiles.PromotedTilesController;
 import utils.ActivityUtils;
 import app.util.StrictModeHelper;
 import app.util.WindowStyleHelper;
@@ -128,6 +129,7 @@ import java.io.File;
 public final class KeyboardController implements KeyboardActionListener {
 
     private ImeService inputService;
+    private PromotedTilesController promotedTiles;
     private KeyboardWindowRoot views;
 
     private PendingAction pendingAction = null;
@@ -752,6 +754,16 @@ public final class KeyboardController implements KeyboardActionListener {
     public void onTextChanged(InputUpdate event, int oldSelStart, int newSelStart) {
         onInputUpdate(event);
         touchHandler.onInput(event, oldSelStart, newSelStart);
+        if (isToolbarShown()) {
+            getPromotedTiles().onTextChanged();
+        }
+    }
+
+    public PromotedTilesController getPromotedTiles() {
+        if (promotedTiles == null) {
+            promotedTiles = new PromotedTilesController(inputService);
+        }
+        return promotedTiles;
     }
 
 
@@ -1187,6 +1199,7 @@ public final class KeyboardController implements KeyboardActionListener {
         hideSuggestions();
         hideClipboard();
         hideWritingAssistant();
+        getPromotedTiles().show(views.promotedAppView);
         views.promotedAppView.setVisibility(View.VISIBLE);
         // The stored pending action is passed as is and may be null.
         gestureHandler.present(pendingAction);

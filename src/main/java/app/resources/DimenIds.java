@@ -120,4 +120,27 @@ public final class DimenIds {
 	public static int autofillSuggestionVerticalMargin = R.dimen.autofillSuggestionVerticalMargin;
 	public static int autofillSuggestionMinWidth = R.dimen.autofillSuggestionMinWidth;
 	public static int autofillSuggestionMaxWidth = R.dimen.autofillSuggestionMaxWidth;
+	public static int toggleSize = R.dimen.toggleSize;
+	public static int tileSpacing = R.dimen.tileSpacing;
+	public static int tileMargin = R.dimen.tileMargin;
+	public static int cardCornerRadius = R.dimen.cardCornerRadius;
+	public static int cardElevation = R.dimen.cardElevation;
+	public static int titleLetterSpacing = R.dimen.titleLetterSpacing;
+	public static int subtitleLetterSpacing = R.dimen.subtitleLetterSpacing;
+	public static int iconAlpha = R.dimen.iconAlpha;
+	public static int shadowRadius = R.dimen.shadowRadius;
+	public static int iconPadding = R.dimen.iconPadding;
+	public static int titleTextSize = R.dimen.titleTextSize;
+	public static int contentMarginStart = R.dimen.contentMarginStart;
+	public static int contentMarginEnd = R.dimen.contentMarginEnd;
+	public static int titleTopMargin = R.dimen.titleTopMargin;
+	public static int toggleMargin = R.dimen.toggleMargin;
+	public static int bottomPadding = R.dimen.bottomPadding;
+	public static int dividerHeight = R.dimen.dividerHeight;
+	public static int dividerWidth = R.dimen.dividerWidth;
+	public static int tileWidth = R.dimen.tileWidth;
+	public static int tileHeight = R.dimen.tileHeight;
+	public static int iconSize = R.dimen.iconSize;
+	public static int tileIconSize = R.dimen.tileIconSize;
+	public static int tileMinHeight = R.dimen.tileMinHeight;
 }

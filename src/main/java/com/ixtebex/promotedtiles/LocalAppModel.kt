@@ -1,20 +1,20 @@
 package com.ixtebex.promotedtiles
 
-import zc.g_2
-import zc.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only brand, package_name and component_name map to JSON. The three ignored fields never appear
  * there and take their defaults after a read.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LocalAppModel(
-    @param:g_2(name = "brand") val name: String,
-    @param:g_2(name = "package_name") val packageName: String,
-    @param:g_2(name = "component_name") val componentName: String,
-    @param:g_2(ignore = true) val priority: Int = 1,
-    @param:g_2(ignore = true) var popularity: Int = 0,
-    @param:g_2(ignore = true) val isDefaultLaunchActivity: Boolean = false
+    @param:Json(name = "brand") val name: String,
+    @param:Json(name = "package_name") val packageName: String,
+    @param:Json(name = "component_name") val componentName: String,
+    @param:Json(ignore = true) val priority: Int = 1,
+    @param:Json(ignore = true) var popularity: Int = 0,
+    @param:Json(ignore = true) val isDefaultLaunchActivity: Boolean = false
 ) {
     /**
      * The builder defaults for priority (1), popularity (0) and isDefaultLaunchActivity (false)

@@ -1,20 +1,20 @@
 package com.ixtebex.promotedtiles
 
-import zc.g_2
-import zc.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the nullable parameters are allowed to be absent from the JSON. The accessors below turn
  * their nulls into fixed fallbacks.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PromotedTileCampaignModel(
-    @param:g_2(name = "show_in_apps") val _showInApps: List<String>? = null,
-    @param:g_2(name = "campaign_name") val _campaignName: String?,
-    @param:g_2(name = "installed_apps") val _installedApps: List<String>? = null,
-    @param:g_2(name = "enable_local_suggestions") val _isLocalSuggestionsEnabled: Boolean,
-    @param:g_2(name = "enable_remote_search") val _isRemoteSearchEnabled: Boolean,
-    @param:g_2(name = "show_on_web_edit_text") val _showOnWebEditText: Boolean? = null
+    @param:Json(name = "show_in_apps") val _showInApps: List<String>? = null,
+    @param:Json(name = "campaign_name") val _campaignName: String?,
+    @param:Json(name = "installed_apps") val _installedApps: List<String>? = null,
+    @param:Json(name = "enable_local_suggestions") val _isLocalSuggestionsEnabled: Boolean,
+    @param:Json(name = "enable_remote_search") val _isRemoteSearchEnabled: Boolean,
+    @param:Json(name = "show_on_web_edit_text") val _showOnWebEditText: Boolean? = null
 ) {
     /**
      * Both null and "" give "default".

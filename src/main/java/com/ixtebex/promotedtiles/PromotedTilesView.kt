@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import databinding.PromotedTilesBinding
-import di.AppContainer
-import display.DimensionUtils
-import keyboardthemes.ColoredTheme
+import app.AppContainer
+import display.DisplayUtils as DimensionUtils
+import themes.BaseTheme as ColoredTheme
 import app.resources.DimenIds
 import app.settings.AppSettings
 import styles.KeyboardThemeStyle
@@ -113,7 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         themeAccentColor ?: AppContainer.get().themeSettings.defaultBackgroundColor
 
     // Background
-    val radius = DimensionUtils.dpToPx(context, 10f)
+    val radius = DimensionUtils.dpToPx(context, 10f).toFloat()
     val headerBg =
         GradientDrawable().apply {
           setShape(GradientDrawable.RECTANGLE)
@@ -160,9 +160,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   private fun scrollToStart(layout: TileLayout) {
-    // Only scrollable layouts call r1(0) and recheck impressions here.
+    // Only scrollable layouts scroll to the start and recheck impressions here.
     if (!layout.isScrollableTile()) return
-    binding.rvAppSuggestions.r1(0)
+    binding.rvAppSuggestions.scrollToPosition(0)
     impressionTracker.check(binding.rvAppSuggestions)
   }
 
@@ -191,7 +191,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     // Fall back to no background when the banner color can't be parsed.
     val bgColor: Int? = try {
-      Color.parseColor(banner.backgroundColor)
+      Color.parseColor(banner.dkBgColor)
     } catch (e: Exception) {
       null
     }
@@ -248,7 +248,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
       scrollToStart(layout)
     }
     if (!layout.isScrollableTile()) {
-      binding.rvAppSuggestions.r1(0)
+      binding.rvAppSuggestions.scrollToPosition(0)
       // Non-scrollable layouts report every tile in list at once, whether shown or not, instead of
       // going through impressionTracker.
       list.forEach { controller.trackImpressions(it) }

@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.util.Log
+import android.view.View
 import events.AnalyticsEvent
 
 /**
@@ -59,6 +60,17 @@ object Analytics {
   @JvmStatic
   fun setUserProperty(name: String, value: String?) {
     Log.i(TAG, "user_property $name=$value")
+  }
+
+  @JvmStatic
+  fun logLanguagesOpened(source: String) = Log.i(TAG, "languages_opened source=$source")
+
+  @JvmStatic
+  fun getInstance() = this
+
+  /** A value picked on a control, under the control's code. */
+  fun track(code: Int, value: Float, view: View?) {
+    Log.i(TAG, "track code=$code value=$value")
   }
 
   private fun log(event: AnalyticsEvent, params: Map<String, String>) {

@@ -16,6 +16,7 @@ class AppContext : Application() {
     super.onCreate()
     instance = this
     AppSettings.initialize(this)
+    AppSettings.getInstance().initKeyboardState(this, null)
     ExperimentManager.reload()
     FlagsConfig.fetch()
     HistoricalProcessExitReasonAnalytics.logHistoricalExitReasons(this)

@@ -26,6 +26,8 @@ class DialogBuilder private constructor(context: Context) {
 
   fun negative(text: Int, action: Runnable) = apply { builder.setNegativeButton(text) { _, _ -> action.run() } }
 
+  fun negative(text: String, action: Runnable) = apply { builder.setNegativeButton(text) { _, _ -> action.run() } }
+
   fun show(): AlertDialog = builder.show()
 
   fun create(): AlertDialog = builder.create()

@@ -49,9 +49,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LiveData
-import keyboard.KeyboardCache
-import ui.customClickable
-import ui.keyboardColor
+import app.keyboard.cache.KeyboardCache
+import app.resources.Styleables
+import common.ui.composables.clickableWithoutHaptics as customClickable
+import common.ui.composables.keyboardThemeColor
+import home.HomePageViewModel.KeyboardModifiers
+import home.HomePageViewModel.LayoutItem
+import home.HomePageViewModel.ThemeKey
 
 private val cornerShape = RoundedCornerShape(7.dp)
 
@@ -143,10 +147,10 @@ fun HomeInputLayoutSelectorItem(
 
   val title = inputMode.getTitle2(LocalContext.current)
 
-  val themedContext: Context? = theme?.wrapContext(LocalContext.current)
+  val themedContext: Context? = theme?.getThemedContext(LocalContext.current)
   // Falls back to the color resource when no themed color comes back, for example before the theme
   // has loaded.
-  val selectedColor = themedContext.keyboardColor(R.attr.selectedLayoutBackground)
+  val selectedColor = keyboardThemeColor(themedContext, Styleables.selectedLayoutBackground)
     ?: colorResource(R.color.selected_layout_background)
   // Merging lets a screen reader announce the preview and title as one selectable element.
   Column(modifier = Modifier.semantics(mergeDescendants = true) {

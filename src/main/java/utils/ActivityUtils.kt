@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -153,4 +154,22 @@ object ActivityUtils {
 
   @JvmStatic
   fun getLocale(context: Context): Locale = context.resources.configuration.locales[0]
+
+  @JvmStatic
+  fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+  @JvmStatic
+  fun isFocused(editText: EditText): Boolean = editText.hasFocus()
+
+  /** Focuses the field and raises the keyboard on it. */
+  @JvmStatic
+  fun showKeyboard(activity: Activity, editText: EditText) {
+    editText.requestFocus()
+    activity.getSystemService(InputMethodManager::class.java).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+  }
+
+  @JvmStatic
+  fun hideKeyboard(activity: Activity) {
+    activity.getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+  }
 }

@@ -9,4 +9,7 @@ object InputMethodHelper {
 
   @JvmStatic
   fun isEnabledForContext(context: Context): Boolean = isImeEnabled(context)
+
+  @JvmStatic
+  fun isKeyboardEnabled(context: Context): Boolean = isImeEnabled(context)
 }

@@ -13,12 +13,12 @@ object ViewUtils {
   }
 
   @JvmStatic
-  fun setOnClick(view: View, listener: (View) -> Unit) {
-    view.setOnClickListener { listener(it) }
+  fun setOnClick(view: View, listener: View.OnClickListener) {
+    view.setOnClickListener(listener)
   }
 
   @JvmStatic
-  fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view, listener)
+  fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view) { listener(it) }
 
   /** Runs the action once the view has been laid out. */
   @JvmStatic

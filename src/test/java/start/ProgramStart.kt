@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,7 +28,8 @@ import java.time.Duration
 /**
  * The README's start command: starts the program under Robolectric and writes what it shows
  * under target/start/: the Application's first-run values, then the launcher activity (the setup
- * wizard) and the keyboard on an editor, each as a screenshot and its visible texts.
+ * wizard), the home screen it leads to, and the keyboard on an editor, each as a screenshot and its
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "nokeys")
@@ -58,6 +60,21 @@ class ProgramStart {
     val activity = Robolectric.buildActivity(launcher, launch).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     record(activity.window.decorView, "launcher", activity.javaClass.name)
+  }
+
+  /** With the keyboard enabled and chosen, the wizard goes on to the home screen: writes what that shows. */
+  @Test
+  fun home() {
+    val app = RuntimeEnvironment.getApplication()
+    val ime = "${app.packageName}/app.ime.ImeService"
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val wizard = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    val next = shadowOf(wizard).nextStartedActivity
+    val home = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    record(home.window.decorView, "home", home.javaClass.name)
   }
 
   /** Opens the keyboard on an editor, types on it, and writes what the keyboard window shows. */

@@ -1,6 +1,7 @@
 package app.experiments
 
 import app.menu.UnifiedMenuTabsVariant
+import app.settings2.LanguagePickerMenuVariant
 
 /** The keyboard's set-up that experiments choose, read from the flags. */
 object ServiceSetup {
@@ -16,4 +17,8 @@ object ServiceSetup {
       UnifiedMenuTabsVariant.entries.firstOrNull { it.name.equals(FlagsConfig.getString("unified_menu_tabs_variant"), true) }
         ?: UnifiedMenuTabsVariant.OFF
     )
+
+  val currentImageChooserType: LanguagePickerMenuVariant
+    get() = FlagsConfig.getEnumFlag("language_picker_menu_settings_variant", LanguagePickerMenuVariant::class, LanguagePickerMenuVariant.values())
+      ?: LanguagePickerMenuVariant.OFF
 }

@@ -193,4 +193,9 @@ public final class ColorStateIds {
 	public static int color_state_z1 =  2131624177;
 	public static int button_divider = R.layout.button_divider;
 	public static int card_item = R.layout.card_item;
+
+	public static int fragment_typing = R.layout.fragment_typing;
+	public static int fragment_vibration_sound = R.layout.fragment_vibration_sound;
+	public static int fragment_writing_assistant = R.layout.fragment_writing_assistant;
+	public static int dialog_vibration_level = R.layout.dialog_vibration_level;
 }

@@ -14,4 +14,6 @@ public final class LayoutIds {
 	public static int layout_g =  2130903052;
 	public static int layout_h =  2130903056;
 	public static int layout_i =  2130903057;
+
+	public static int soundLevelDialog = R.layout.sound_level_dialog;
 }

@@ -726,4 +726,20 @@ public final class ResourceIdsPrimary {
     public static int removeEmojiRowMessage = R.string.removeEmojiRowMessage;
     public static int removeEmojiRowConfirm = R.string.removeEmojiRowConfirm;
     public static int cancel = R.string.emojiRowCancel;
+
+    public static int confirmationPositive = R.string.confirmationPositive;
+    public static int confirmationNegative = R.string.confirmationNegative;
+    public static int soundLevelDefault = R.string.soundLevelDefault;
+    public static int vibrationLevelDefault = R.string.vibrationLevelDefault;
+    public static int vibrationLevelMs = R.string.vibrationLevelMs;
+    public static int language_row_subtitle = R.string.language_row_subtitle;
+    public static int language_locale_name = R.string.language_locale_name;
+    public static int layout_of = R.string.layout_of;
+    public static int word_predictions_subtitle = R.string.word_predictions_subtitle;
+    public static int autocapitalise = R.string.autocapitalise;
+    public static int auto_select_language = R.string.auto_select_language;
+    public static int auto_select_language_2 = R.string.auto_select_language_2;
+    public static int autocapitalise_info = R.string.autocapitalise_info;
+    public static int longpress_row_subtitle = R.string.longpress_row_subtitle;
+    public static int grammar_checker_subtitle_2 = R.string.grammar_checker_subtitle_2;
 }

@@ -9,4 +9,6 @@ public final class Styleables {
 
     public static int[] audioMuteButtonStyleable = R.styleable.AudioMuteButton;
     public static int backgroundAttr = R.styleable.AudioMuteButton_muteButtonBackground;
+
+    public static int selectedLayoutBackground = R.styleable.keyboardTheme_selectedLayoutBackground;
 }

@@ -249,4 +249,7 @@ public final class ViewIds {
 	public static int car9Primary = R.color.photo_theme_car9_primary;
 	public static int car9Secondary = R.color.photo_theme_car9_secondary;
     public static int removeEmojiRow = R.id.removeEmojiRow;
+
+	public static int optionUnselectedText = R.color.optionUnselectedText;
+	public static int optionSelectedText = R.color.optionSelectedText;
 }

@@ -9,4 +9,6 @@ interface FeatureGate {
   val isLegacyFeatureEnabled: Boolean
   val isInplaceTransliterationEnabled: Boolean
   val isOfflineTransliterationEnabled: Boolean
+  fun useAutoSelectLanguageTitle(): Boolean
+  fun isAutoCapitaliseConfirmationEnabled(): Boolean
 }

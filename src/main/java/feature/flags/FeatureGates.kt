@@ -31,6 +31,10 @@ class FeatureGates private constructor() : FeatureGate {
     override val isOfflineTransliterationEnabled: Boolean
         get() = FlagsConfig.isEnabled("offline_t13n")
 
+    override fun useAutoSelectLanguageTitle(): Boolean = FlagsConfig.isEnabled("use_auto_select_language_title")
+
+    override fun isAutoCapitaliseConfirmationEnabled(): Boolean = FlagsConfig.isEnabled("auto_capitalise_confirmation")
+
     companion object {
         private var cachedInstance: FeatureGate? = null
 

@@ -758,6 +758,8 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
                 return SentenceValidation.Valid(sentenceText, isComposedText, isPreselected)
         }
 
+        fun isSubscribed(): Boolean = BillingManager.isSubscribed()
+
         // Flag for feature.
         fun isFeatureEnabled(): Boolean {
             // Off unless isGoDevice is true; then it is on through the flag or through a

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import app.settings.AppSettings
 import app.settings2.SettingChangedEvent
-import com.ixtebex.settings.ui.SettingsSharedViewModel
+import app.settings2.SettingsViewModel as SettingsSharedViewModel
 import utils.ActivityUtils
 import com.ixtebex.R
 import com.ixtebex.home.HomeActivity
@@ -108,7 +108,7 @@ abstract class BaseSettingsFragment(layoutId: Int) : Fragment(layoutId) {
     if (view != null) {
       val scrollView = view.findViewById<NestedScrollView>(R.id.settings_scroll_view)
       if (scrollView != null) {
-        scrollView.P(0, offset)
+        scrollView.smoothScrollTo(0, offset)
       }
     }
   }
@@ -128,7 +128,7 @@ abstract class BaseSettingsFragment(layoutId: Int) : Fragment(layoutId) {
       (maxOf(i, 0) downTo 0)
         .map { index -> parentView.getChildAt(index) }
         .firstOrNull { view ->
-          (view.visibility == View.VISIBLE) && !(settingsItemView.isSkipped)
+          (view.visibility == View.VISIBLE) && !(view is SettingsItemView && view.isSkipped)
         }
 
     return offset?.top ?: itemView.top

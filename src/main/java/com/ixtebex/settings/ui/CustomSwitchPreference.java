@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.preference.CheckBoxPreference;
 
 /**
- * Every constructor calls applyLayout right after super, so K0 gets the same resource id however
+ * Every constructor calls applyLayout right after super, so the widget gets the same resource id however
  * the preference is created, whether from code or from XML.
  */
 public class CustomSwitchPreference extends CheckBoxPreference {
@@ -18,7 +18,7 @@ public class CustomSwitchPreference extends CheckBoxPreference {
   }
 
   private void applyLayout() {
-    K0(2131624191);
+    setWidgetLayoutResource(2131624191);
   }
 
   @TargetApi(21)

@@ -15,12 +15,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.example.android.softkeyboard.easyconfig.EasyConfig;
-
+import app.settings.AppSettings;
 import home.HomeVariant;
-import prefs.SettingsStore;
-import utils.ClickListeners;
+import onboarding.OnboardingActivity;
 import utils.InputMethodHelper;
+import utils.ViewUtils;
 
 public class KeyboardHeightActivity extends AppCompatActivity {
 
@@ -75,7 +74,7 @@ public class KeyboardHeightActivity extends AppCompatActivity {
   }
 
   private void openEasyConfig() {
-    Intent intent = new Intent(this, EasyConfig.class);
+    Intent intent = new Intent(this, OnboardingActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("referring_screen", 1);
     startActivity(intent);
@@ -83,13 +82,13 @@ public class KeyboardHeightActivity extends AppCompatActivity {
   }
 
   private void saveHeightLevel(int value) {
-    SettingsStore.getInstance().setHeightLevel(value);
+    AppSettings.getInstance().setKeyboardSizeLevel(value);
     updateSmallHint(value);
     refreshKeyboard();
   }
 
   private void savePaddingLevel(int value) {
-    SettingsStore.getInstance().setPaddingLevel(value);
+    AppSettings.getInstance().setKeyboardBottomPadding(value);
     updateLargeHint(value);
     refreshKeyboard();
   }
@@ -110,6 +109,7 @@ public class KeyboardHeightActivity extends AppCompatActivity {
     boolean isEnabled = InputMethodHelper.isKeyboardEnabled(getApplicationContext());
     if (!isEnabled) {
       openEasyConfig();
+      return;
     }
     // Hiding first when the keyboard is up makes the following show bring it up afresh after the
     // saved change.
@@ -138,8 +138,8 @@ public class KeyboardHeightActivity extends AppCompatActivity {
 
     setSupportActionBar(toolbar);
 
-    getSupportActionBar().n(true);
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     inputField = findViewById(2131427720);
     lowerHintView = findViewById(2131428557);
     upperHintView = findViewById(2131428556);
@@ -156,7 +156,7 @@ public class KeyboardHeightActivity extends AppCompatActivity {
         .getViewTreeObserver()
         .addOnGlobalLayoutListener(this::checkKeyboardOpen);
 
-    int currentPadding = SettingsStore.getInstance().getPaddingLevel();
+    int currentPadding = AppSettings.getInstance().getKeyboardBottomPadding();
     updateLargeHint(currentPadding);
     // The initial progress is set before the listener is attached, and the listener also ignores
     // non-touch changes. Loading the screen therefore never writes settings back.
@@ -178,7 +178,7 @@ public class KeyboardHeightActivity extends AppCompatActivity {
           public void onStopTrackingTouch(SeekBar seekBar) {}
         });
 
-    int currentHeight = SettingsStore.getInstance().getHeightLevel();
+    int currentHeight = AppSettings.getInstance().getKeyboardHeightLevel();
     updateSmallHint(currentHeight);
     keyboardSmallBar.setProgress(currentHeight);
     keyboardSmallBar.setOnSeekBarChangeListener(
@@ -196,8 +196,8 @@ public class KeyboardHeightActivity extends AppCompatActivity {
           @Override
           public void onStopTrackingTouch(SeekBar seekBar) {}
         });
-    ClickListeners.setOnClick(lowerHintView, v -> onSmallHintClicked(keyboardSmallBar, v));
-    ClickListeners.setOnClick(upperHintView, v -> onLargeHintClicked(keyboardBigBar, v));
+    ViewUtils.setOnClick(lowerHintView, v -> onSmallHintClicked(keyboardSmallBar, v));
+    ViewUtils.setOnClick(upperHintView, v -> onLargeHintClicked(keyboardBigBar, v));
   }
 
   @Override

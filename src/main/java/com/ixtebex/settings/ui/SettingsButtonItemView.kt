@@ -41,10 +41,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private var highlightId: String = ""
 
   private val settingType: Class<*>
-    get() = settingsTypeClass(settingTypeCode)
+    get() = settingTypeCode.settingsTypeClass()
 
   private val settingsName: String
-    get() = requireSettingName(settingsNameAttribute)
+    get() = settingsNameAttribute.requireSettingName()
 
   init {
     // Every instance inflates the same child ids, so saved state from several rows would collide.
@@ -96,7 +96,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
   }
 
-  override fun isSkipped() = false
+  override val isSkipped get() = false
 
   override fun bindSetting(
       activity: Activity,

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.ixtebex.settings.ui.SettingsItemSeekBarBinding
-import extensions.onClick
-import resources.ResourceIds
+import utils.onClick
+import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.settings.AppSettings
 import app.settings2.SettingsViewModel
@@ -83,7 +83,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     disableViewStateSaving()
   }
 
-  override fun getView(): View = this
+  override val view: View
+    get() = this
 
   private val settingsName: String
     get() = settingKey.requireSettingName()
@@ -98,9 +99,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     binding.vDivider.setVisibility(if (isHighlighted) View.VISIBLE else View.GONE)
   }
 
-  override fun getHighlightView(): Nothing? {
-    return null
-  }
+  override val highlightView: View?
+    get() = null
 
   override fun bindSetting(
       activity: Activity,
@@ -241,10 +241,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   fun disableViewStateSaving() {
-    binding.sbToggle.saveEnabled = false
-    binding.tvDefaultButton.saveEnabled = false
-    binding.clItemContainer.saveEnabled = false
-    binding.clSeekBarContainer.saveEnabled = false
-    this.saveEnabled = false
+    binding.sbToggle.isSaveEnabled = false
+    binding.tvDefaultButton.isSaveEnabled = false
+    binding.clItemContainer.isSaveEnabled = false
+    binding.clSeekBarContainer.isSaveEnabled = false
+    this.isSaveEnabled = false
   }
 }

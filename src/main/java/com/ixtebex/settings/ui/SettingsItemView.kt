@@ -3,7 +3,7 @@ package com.ixtebex.settings.ui
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import com.ixtebex.settings.ui.SettingsSharedViewModel
+import app.settings2.SettingsViewModel as SettingsSharedViewModel
 
 /**
  * Contract for one row in the settings grid; BaseSettingsFragment binds rows and scrolls to
@@ -89,23 +89,21 @@ interface SettingsItemView {
       .start()
   }
 
-  companion object {
     /**
      * Throws IllegalArgumentException with this message when settingName is null.
      */
-    fun requireSettingName(item: SettingsItemView, settingName: String?): String = requireNotNull(settingName) { "settingsName is required" }
+    fun String?.requireSettingName(): String = requireNotNull(this) { "settingsName is required" }
 
     /**
      * -1 means no type was given; 0 maps to primitive boolean, 1 to primitive int, and 2 to any
      * object.
      */
-    fun settingsTypeClass(item: SettingsItemView, type: Int): Class<*> =
-      when (type) {
+    fun Int.settingsTypeClass(): Class<*> =
+      when (this) {
         -1 -> throw IllegalArgumentException("settingsType is required")
         0 -> java.lang.Boolean.TYPE
         1 -> Integer.TYPE
         2 -> Any::class.java
         else -> throw IllegalArgumentException("Invalid settingsType")
       }
-  }
 }

@@ -10,9 +10,9 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.LifecycleOwner
 import com.ixtebex.settings.ui.SettingsSwitchItemBinding
-import dialogs.ConfirmDialog
-import extensions.onClick
-import resources.ResourceIds
+import dialogs.DialogBuilder
+import utils.onClick
+import app.resources.ResourceIds
 import app.resources.ResourceIdsPrimary
 import app.settings2.SettingsViewModel
 
@@ -102,12 +102,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
   }
 
-  override fun getView(): View = this
+  override val view: View
+    get() = this
 
   fun disableViewStateSaving() {
-    binding.itemSwitch.saveEnabled = false
-    binding.clItemContainer.saveEnabled = false
-    this.saveEnabled = false
+    binding.itemSwitch.isSaveEnabled = false
+    binding.clItemContainer.isSaveEnabled = false
+    this.isSaveEnabled = false
   }
 
   private val settingsName: String
@@ -123,9 +124,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     binding.vDivider.visibility = if (isHighlighted) View.VISIBLE else View.GONE
   }
 
-  override fun getHighlightView(): View? {
-    return binding.vHighlight
-  }
+  override val highlightView: View?
+    get() = binding.vHighlight
 
   override fun bindSetting(
       activity: Activity,
@@ -157,7 +157,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
       sharedViewModel.getSettingChanges().observe(viewLifecycleOwner) { event ->
         if (event.settingName == dependencyKey) {
           binding.clItemContainer.visibility =
-              if (event.value as Boolean) View.VISIBLE else View.GONE
+              if (event.newValue as Boolean) View.VISIBLE else View.GONE
         }
       }
     }
@@ -186,11 +186,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   private fun showConfirmationDialog(action: () -> Unit) {
-    ConfirmDialog.newInstance(activity)
-        .withTitle(confirmationTitle)
-        .withMessage(confirmationMessage)
-        .withPositiveButton(resources.getString(ResourceIdsPrimary.confirmationPositive)) { action() }
-        .withNegativeButton(resources.getString(ResourceIdsPrimary.confirmationNegative)) { }
+    DialogBuilder.from(activity)
+        .title(confirmationTitle)
+        .message(confirmationMessage)
+        .positive(resources.getString(ResourceIdsPrimary.confirmationPositive)) { action() }
+        .negative(resources.getString(ResourceIdsPrimary.confirmationNegative)) { }
         .show()
   }
 

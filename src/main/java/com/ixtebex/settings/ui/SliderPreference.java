@@ -8,7 +8,7 @@ import androidx.preference.DialogPreference;
 
 import analytics.Analytics;
 import events.AnalyticsEvent;
-import vibration.VibrationSettings;
+import vibration.VibrationLevel;
 
 public class SliderPreference extends DialogPreference {
 
@@ -20,7 +20,7 @@ public class SliderPreference extends DialogPreference {
   }
 
   public SliderPreference(Context context, AttributeSet attrs, int defStyleAttr) {
-    this(context, attrs, defStyleAttr, defStyleAttr);
+    this(context, attrs, defStyleAttr, 0);
   }
 
   public SliderPreference(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class SliderPreference extends DialogPreference {
   }
 
   @Override
-  public int R0() {
+  public int getDialogLayoutResource() {
     return dialogLayoutRes;
   }
 
@@ -42,7 +42,7 @@ public class SliderPreference extends DialogPreference {
   public int getDefaultValueForKey(String key) {
     switch (key) {
       case "vibrate_level":
-        return VibrationSettings.getDefaultLevel();
+        return VibrationLevel.defaultLevel();
       case "keyboard_size":
         return 1;
       case "sound_level":
@@ -60,18 +60,18 @@ public class SliderPreference extends DialogPreference {
 
   public void setValue(int value) {
     this.value = value;
-    p0(value);
+    persistInt(value);
   }
 
   @Override
-  protected void c0() {
+  protected void onClick() {
     // Only the vibrate_level key is logged, and the event goes out before the base handling runs.
-    if (C().equals("vibrate_level")) {
+    if (getKey().equals("vibrate_level")) {
       Analytics.logEvent(
           getContext(),
           AnalyticsEvent.VIBRATION_LEVEL_CLICKED);
     }
-    super.c0();
+    super.onClick();
   }
 
   @Override
@@ -82,6 +82,6 @@ public class SliderPreference extends DialogPreference {
 
   @Override
   protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-    setValue(restorePersistedValue ? H(value) : (Integer) defaultValue);
+    setValue(restorePersistedValue ? getPersistedInt(value) : (Integer) defaultValue);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import com.ixtebex.settings.ui.SoundLevelDialogBinding
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIdsPrimary
 
 class SoundLevelDialog : BaseSettingsDialog(LayoutIds.soundLevelDialog) {

@@ -11,7 +11,7 @@ import app.experiments.ServiceSetup
 import app.resources.ColorStateIds
 import app.resources.ResourceIds
 import app.resources.ResourceIdsPrimary
-import settings.ChooserType
+import app.settings2.LanguagePickerMenuVariant as ChooserType
 import app.settings2.SettingChangedEvent
 import settings.navigateIfCurrent
 import databinding.TypingBinding
@@ -43,7 +43,7 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
 
         requireBinding.sivLayouts.setOnClickListener {
             Analytics.logEvent(AnalyticsEvent.SETTINGS_LAYOUTS_CLICKED)
-            findNavController().W()
+            findNavController().popBackStack()
 
             val settingsActivity = requireActivity() as HomeActivity
             settingsActivity.openLayouts()
@@ -61,7 +61,7 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
         // default locale, which changes case mapping in locales such as Turkish.
         requireBinding.sivAutoCapitalise.setTitle(getString(ResourceIdsPrimary.autocapitalise, getString(ResourceIdsPrimary.language_locale_name).uppercase(Locale.ENGLISH)))
         requireBinding.sivAutoSelectLanguage.setTitle(
-            if (FeatureGates.get().useAutoSelectLanguageTitle()) {
+            if (FeatureGates.instance.useAutoSelectLanguageTitle()) {
                 getString(ResourceIdsPrimary.auto_select_language)
             } else {
                 getString(ResourceIdsPrimary.auto_select_language_2)
@@ -76,7 +76,7 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
         )
         // Confirmation is only ever switched off here. When the gate is enabled, the item keeps
         // whatever default it has.
-        if (!FeatureGates.get().isAutoCapitaliseConfirmationEnabled()) {
+        if (!FeatureGates.instance.isAutoCapitaliseConfirmationEnabled()) {
             requireBinding.sivAutoCapitalise.setRequireConfirmationFor(false)
         }
 
@@ -142,7 +142,7 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
         val view: View?
     ) : Runnable {
         override fun run() {
-            context.requireBinding.scrollView.P(0, view?.top!!)
+            context.requireBinding.scrollView.smoothScrollTo(0, view?.top!!)
             // Only SettingsItemView rows play the highlight. Other view types get none.
             if (view is SettingsItemView) {
                 view.startHighlight()

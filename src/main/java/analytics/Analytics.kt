@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.util.Log
+import android.view.View
 import events.AnalyticsEvent
 
 /**
@@ -75,6 +76,17 @@ object Analytics {
 
   @JvmStatic
   fun trackWithParam(event: AnalyticsEvent, key: String, value: String) = logEvent(event, key, value)
+
+  @JvmStatic
+  fun logLanguagesOpened(source: String) = Log.i(TAG, "languages_opened source=$source")
+
+  @JvmStatic
+  fun getInstance() = this
+
+  /** A value picked on a control, under the control's code. */
+  fun track(code: Int, value: Float, view: View?) {
+    Log.i(TAG, "track code=$code value=$value")
+  }
 
   private fun log(event: AnalyticsEvent, params: Map<String, String>) {
     Log.i(TAG, event.name.lowercase() + if (params.isEmpty()) "" else " $params")

@@ -1,7 +1,6 @@
 package sending
 
 import android.content.Context
-import app.ime.ImeService
 import com.ixtebex.media.senders.MediaSendTask
 import sticker.Sticker
 import java.io.File
@@ -9,8 +8,6 @@ import java.io.File
 /** Sends a sticker's image file; once sent, the sticker counts in the recents. */
 open class StickerSendTask<S : Sticker>(private val sticker: S, params: MediaSendTask.Params) : MediaSendTask(params) {
   fun getSticker() = sticker
-
-  fun getService(): ImeService = params.service
 
   override suspend fun prepare(outFile: File): Content {
     val source = File(sticker.path)

@@ -4,10 +4,17 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ime.KeyboardOnEditor
+import app.experiments.serveFlags
+import app.keyboard.SetupPresenter
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtebex.R
+import com.ixtebex.gifs.gifex.view.GifImageView
+import gifsearch.GifSearchServer
 import app.AppContext
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
@@ -27,7 +34,8 @@ import java.time.Duration
 /**
  * The README's start command: starts the program under Robolectric and writes what it shows
  * under target/start/: the Application's first-run values, then the launcher activity (the setup
- * wizard) and the keyboard on an editor, each as a screenshot and its visible texts.
+ * wizard), the home screen it leads to, and the keyboard on an editor, each as a screenshot and its
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "nokeys")
@@ -60,6 +68,21 @@ class ProgramStart {
     record(activity.window.decorView, "launcher", activity.javaClass.name)
   }
 
+  /** With the keyboard enabled and chosen, the wizard goes on to the home screen: writes what that shows. */
+  @Test
+  fun home() {
+    val app = RuntimeEnvironment.getApplication()
+    val ime = "${app.packageName}/app.ime.ImeService"
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val wizard = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    val next = shadowOf(wizard).nextStartedActivity
+    val home = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    record(home.window.decorView, "home", home.javaClass.name)
+  }
+
   /** Opens the keyboard on an editor, types on it, and writes what the keyboard window shows. */
   @Test
   fun keyboard() {
@@ -68,6 +91,27 @@ class ProgramStart {
     ime.service.onText("Namaskar")
     val rows = ime.keys.keyboard!!.layout.rows.joinToString("\n") { row -> row.joinToString(" ") { it.label } }
     record(ime.service.window.window!!.decorView, "keyboard", "editor: ${ime.editor.text}\nkeys:\n$rows")
+  }
+
+  /** Starts the local GIF search server, opens the keyboard's GIF panel and writes what it shows. */
+  @Test
+  fun gifs() {
+    val server = GifSearchServer(0)
+    try {
+      serveFlags("gif_search_url" to server.url())
+      val ime = KeyboardOnEditor()
+      ime.open()
+      ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
+      val row = ime.input.findViewById<RecyclerView>(R.id.mediaSearchResults)
+      val deadline = System.currentTimeMillis() + 5000
+      while (System.currentTimeMillis() < deadline && (0 until row.childCount).count { row.getChildAt(it).findViewById<GifImageView>(R.id.gif_view).isReady() } < 5) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+      }
+      record(ime.service.window.window!!.decorView, "gifs", "GIF panel, trending from ${server.url()}: ${row.adapter!!.itemCount} GIFs")
+    } finally {
+      server.stop()
+    }
   }
 
   /** Writes [root]'s picture as [name].png and its visible texts, after [header], as [name].txt. */

@@ -298,10 +298,6 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         return dialogManager;
     }
 
-    public HomePageKeyboardController getHomePageKeyboardController() {
-        return homePageKeyboardController;
-    }
-
     /** The area above the keys that the writing assistant's composer opens in. */
     public ViewGroup getAboveKeyboardDialogHolder() {
         return mKeyboardSwitcher.getViewHolder().rootViewGroup;
@@ -412,5 +408,14 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
 
     public static Intent addNewTaskFlags(Intent intent) {
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The top bar shows what changed after a media search or send. */
+    public void refreshPendingState() {
+        refreshToolbar();
+    }
+
+    public int getKeyboardHeight() {
+        return mKeyboardSwitcher.getKeyboardView().getHeight();
     }
 }

@@ -1,27 +1,40 @@
 package com.ixtebex.media.senders
 
 import android.content.ClipDescription
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
+import analytics.Analytics
 import app.ime.ImeService
-import java.io.File
+import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import utils.MainThreadRunner
+import java.io.File
+import java.io.IOException
 
 /**
- * Hands a media file to the editor's app: committed inline where the editor accepts its type,
- * else shared to the editor's app with a send intent.
+ * Sends a media file to the editor: downloads it into the cache (or, in a subclass, prepares it
+ * there), then commits it inline where the editor accepts its type, else shares it to an app the
+ * user picks.
  */
-abstract class MediaSendTask(protected val params: Params) {
+open class MediaSendTask private constructor(private val service: ImeService) {
+  enum class SendMode { INLINE_OR_SHARE_TO_ANY_APP }
+
   class Params(val service: ImeService)
 
-  /** The file to send, its type, and whether it may go inline. */
+  /** A prepared file, its type, and whether it may go inline. */
   class Content(val file: File, val mimeType: String, val source: String, val inlineAllowed: Boolean)
 
   class Result(private val file: File, private val inline: Boolean, private val targetPackage: String?) {
@@ -36,15 +49,53 @@ abstract class MediaSendTask(protected val params: Params) {
     class NotSupportedHere(val msgRes: Int) : MediaSendException()
   }
 
-  /** Writes the media to [outFile] and says how to send it. */
-  abstract suspend fun prepare(outFile: File): Content
+  protected constructor(params: Params) : this(params.service)
 
-  open fun onSent(result: Result) {}
+  private var params: Map<String, Any> = emptyMap()
+  private var successAction: () -> Unit = {}
+  private var errorAction: () -> Unit = {}
+  private var sendMode = SendMode.INLINE_OR_SHARE_TO_ANY_APP
+  private var call: Call? = null
+  private var cancelled = false
 
-  open fun onFailed(e: MediaSendException) {}
+  fun withParams(params: Map<String, Any>) = apply { this.params = params }
 
+  fun onSuccess(action: () -> Unit) = apply { successAction = action }
+
+  fun onError(action: () -> Unit) = apply { errorAction = action }
+
+  fun setSendMode(mode: SendMode) = apply { sendMode = mode }
+
+  fun send(url: String) = apply {
+    val file = File(File(service.cacheDir, "media").apply { mkdirs() }, Uri.parse(url).lastPathSegment ?: "media")
+    call = client.newCall(Request.Builder().url(url).build()).also {
+      it.enqueue(object : Callback {
+        override fun onFailure(call: Call, e: IOException) = MainThreadRunner.post { finish(null) }
+
+        override fun onResponse(call: Call, response: Response) {
+          val saved = response.use { r -> r.body?.takeIf { r.isSuccessful }?.byteStream()?.use { it.copyTo(file.outputStream()) } != null }
+          MainThreadRunner.post { finish(if (saved) file else null) }
+        }
+      })
+    }
+  }
+
+  fun cancel() {
+    cancelled = true
+    call?.cancel()
+  }
+
+  fun getService(): ImeService = service
+
+  /** Writes a subclass's media to [outFile] and says how to send it. */
+  protected open suspend fun prepare(outFile: File): Content = throw MediaSendException.NotSupportedHere(0)
+
+  protected open fun onSent(result: Result) {}
+
+  protected open fun onFailed(e: MediaSendException) {}
+
+  /** Sends what [prepare] writes. */
   fun send() {
-    val service = params.service
     CoroutineScope(Dispatchers.Main.immediate).launch {
       val outFile = File(File(service.cacheDir, "media").apply { mkdirs() }, "send_" + System.nanoTime())
       val content = try {
@@ -53,26 +104,42 @@ abstract class MediaSendTask(protected val params: Params) {
         onFailed(e)
         return@launch
       }
-      onSent(deliver(service, content))
+      commit(content.file, content.mimeType, content.source, content.inlineAllowed)?.let { onSent(it) }
     }
   }
 
-  private fun deliver(service: ImeService, content: Content): Result {
-    val editor = service.currentInputEditorInfo
-    val uri: Uri = FileProvider.getUriForFile(service, service.packageName + ".media", content.file)
-    val accepts = editor != null && EditorInfoCompat.getContentMimeTypes(editor)
-      .any { ClipDescription.compareMimeTypes(content.mimeType, it) }
-    val connection = service.currentInputConnection
-    if (content.inlineAllowed && accepts && connection != null) {
-      val info = InputContentInfoCompat(uri, ClipDescription(content.source, arrayOf(content.mimeType)), null)
-      if (InputConnectionCompat.commitContent(connection, editor!!, info, InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null)) {
-        return Result(content.file, true, editor.packageName)
-      }
+  private fun finish(file: File?) {
+    if (cancelled) return
+    if (file == null || commit(file, MIME_TYPES[file.extension] ?: "image/*", file.name, true) == null) {
+      errorAction()
+      return
     }
-    val share = Intent(Intent.ACTION_SEND).setType(content.mimeType).putExtra(Intent.EXTRA_STREAM, uri)
+    Analytics.logEvent(AnalyticsEvent.MEDIA_SENT, *params.flatMap { listOf(it.key, it.value.toString()) }.toTypedArray())
+    successAction()
+  }
+
+  /** Inline into the editor when it takes the type, else the share sheet; null when the editor refused it. */
+  private fun commit(file: File, mime: String, label: String, inlineAllowed: Boolean): Result? {
+    val uri = FileProvider.getUriForFile(service, "com.ixtebex.media", file)
+    val info = service.currentInputEditorInfo
+    if (inlineAllowed && info != null && EditorInfoCompat.getContentMimeTypes(info).any { ClipDescription.compareMimeTypes(mime, it) }) {
+      val content = InputContentInfoCompat(uri, ClipDescription(label, arrayOf(mime)), null)
+      val inline = InputConnectionCompat.commitContent(
+        service.currentInputConnection ?: return null, info, content, InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null
+      )
+      return if (inline) Result(file, true, info.packageName) else null
+    }
+    val share = Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
       .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    editor?.packageName?.let { share.setPackage(it) }
-    service.startActivity(ImeService.addNewTaskFlags(share))
-    return Result(content.file, false, editor?.packageName)
+    service.startActivity(Intent.createChooser(share, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    return Result(file, false, info?.packageName)
+  }
+
+  companion object {
+    private val client = OkHttpClient()
+    private val MIME_TYPES = mapOf("gif" to "image/gif", "png" to "image/png", "webp" to "image/webp")
+
+    @JvmStatic
+    fun create(context: Context) = MediaSendTask(context as ImeService)
   }
 }

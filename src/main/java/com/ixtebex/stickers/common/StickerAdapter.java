@@ -98,7 +98,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
       // selection moves.
       binding.iconLeft.setVisibility(index == selectedIndex ? View.VISIBLE : View.INVISIBLE);
 
-      ViewUtils.onClick(binding.getRoot(), v -> onItemClick(stickerCategory, v));
+      ViewUtils.setOnClick(binding.getRoot(), v -> onItemClick(stickerCategory, v));
       binding.title.setTextColor(selectedTint);
     }
 

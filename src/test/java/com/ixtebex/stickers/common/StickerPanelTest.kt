@@ -132,8 +132,9 @@ class StickerPanelTest {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     var shared: Intent? = null
     waitFor { (app.nextStartedActivity ?: shared).also { shared = it } != null }
-    assertEquals(Intent.ACTION_SEND, shared!!.action)
-    assertEquals("com.ixtebex.media", shared!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+    val send = shared!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals(Intent.ACTION_SEND, send.action)
+    assertEquals("com.ixtebex.media", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
 
     val recents = StickerRecentStore.getInstance(RuntimeEnvironment.getApplication()).getRecents()
     assertEquals(listOf("smile.png"), recents.map { it.substringAfterLast('/') })

@@ -538,6 +538,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 inputService.topViewViewModel
         );
         views.unifiedMenuContainer.doOnInflate(UnifiedMenuView.class, this::bindUnifiedMenu);
+        views.featureIcons.setViewModel(inputService.topViewViewModel);
         views.mainLayout.textStickerView.attach(
                 inputService.topViewViewModel,
                 views.mainLayout.topViewParent

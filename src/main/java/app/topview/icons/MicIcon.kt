@@ -8,4 +8,4 @@ import com.ixtebex.topview.TopViewState
 
 @Composable
 fun MicIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_mic, onClick = { vm.startVoiceTyping() }, buttonState = state.micIconState.iconState)
+    FeatureRowIcon(iconId = DrawableIds.ic_mic, onClick = { vm.startVoiceInput() }, buttonState = state.micIconState.iconState)

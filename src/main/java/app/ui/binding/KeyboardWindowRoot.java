@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixtebex.R;
+import com.ixtebex.topview.unifiedmenu.v3.NormalStateFeatureIconsView;
 import com.ixtebex.common.ui.inflate.LazyView;
 import com.ixtebex.keyboard.view.InputView;
 import com.ixtebex.keyboard.view.PhotoKeyboardTopColorBackgroundView;
@@ -115,6 +116,9 @@ public final class KeyboardWindowRoot implements ViewBinding {
     @NonNull
     public final ViewGroup suggestionOverlay;
 
+    @NonNull
+    public final NormalStateFeatureIconsView featureIcons;
+
     private KeyboardWindowRoot(@NonNull InputView rootView) {
         this.rootView = rootView;
         mainLayout = MainLayoutBinding.bind(rootView.findViewById(R.id.mainLayout));
@@ -148,6 +152,7 @@ public final class KeyboardWindowRoot implements ViewBinding {
         emojiOverlay = rootView.findViewById(R.id.emojiOverlay);
         debugOverlay = rootView.findViewById(R.id.debugOverlay);
         suggestionOverlay = rootView.findViewById(R.id.suggestionOverlay);
+        featureIcons = rootView.findViewById(R.id.featureIcons);
     }
 
     @Override

@@ -74,6 +74,8 @@ interface TopViewController {
 
   fun startVoiceTyping()
 
+  fun startVoiceInput()
+
   fun showTranslation()
 
   fun showFontPicker()

@@ -2,17 +2,21 @@ package com.ixtebex.topview
 
 import actions.IconAction
 import android.content.Context
+import android.content.Intent
 import app.ime.ImeService
 import app.ime.ViewSlot
 import app.keyboard.SetupPresenter
 import autofill.AutoFillSuggestionsController
+import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
 import inputsettings.InputLayoutSettings
 import suggestions.words.SuggestedWords.SuggestedWordInfo
 
 /**
  * The top bar's model: its current TopViewState, told to each listener, and what its icons and
- * menu do, carried out by the keyboard's controller and service.
+ * menu do, carried out by the keyboard's controller and service. The icons and buttons call the
+ * controller's members by purpose: showEmojiPanel leaves the menu, then the second call opens the
+ * feature (see each member).
  */
 class TopViewViewModel(
   private val service: ImeService,
@@ -27,14 +31,17 @@ class TopViewViewModel(
   }
 
   private val listeners = mutableListOf<StateListener>()
-  private val seenQuickMessageCalls = mutableSetOf<Long>()
   private var iconAction: IconAction? = null
   private var delayMillis = 0L
   private var typing = false
   private var collapsed = false
 
+  /** Each new state is told to the listeners. */
   override var state: TopViewState = TopViewState.DEFAULT
-    private set
+    set(value) {
+      field = value
+      notifyListeners()
+    }
   var isBackMode = false
     private set
   override val inputLayoutSettings = object : InputLayoutSettings {}
@@ -53,12 +60,12 @@ class TopViewViewModel(
   /** Back to the top bar's first state. */
   fun clear() {
     isBackMode = false
-    resetTopView()
+    state = TopViewState.DEFAULT
   }
 
+  /** The custom font icon: the top bar shows its font page. */
   override fun resetTopView() {
-    state = TopViewState.DEFAULT
-    notifyListeners()
+    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT)
   }
 
   /** Adds a listener, which hears the current state at once. */
@@ -72,15 +79,24 @@ class TopViewViewModel(
     listeners -= state
   }
 
+  fun addListener(listener: StateListener) = setState(listener)
+
+  fun removeListener(listener: StateListener) = handleLongPress(listener)
+
+  fun currentState() = state
+
   override fun setIconAction(action: IconAction?) {
     iconAction = action
   }
 
-  override fun refreshIcons() = notifyListeners()
+  /** The GIF button. */
+  override fun refreshIcons() = keyboard.onPanelSelected(SetupPresenter.GIF)
 
-  override fun refreshLayout() = notifyListeners()
+  /** The clipboard icon. */
+  override fun refreshLayout() = keyboard.onPanelSelected(SetupPresenter.CLIPBOARD)
 
-  override fun updateTopView() = notifyListeners()
+  /** The settings icon. */
+  override fun updateTopView() = service.openSettings()
 
   override fun onStateEvent(event: TopViewState.Event) = notifyListeners()
 
@@ -92,8 +108,10 @@ class TopViewViewModel(
     typing = isTyping
   }
 
+  /** The writing assistant icon opens it with false. */
   override fun setCollapsed(collapsed: Boolean) {
     this.collapsed = collapsed
+    if (!collapsed) keyboard.onPanelSelected(SetupPresenter.WRITING_ASSISTANT)
   }
 
   override fun handleIconClickAt(wordInfo: SuggestedWordInfo, iconIndex: Int) = handleIconClick(wordInfo)
@@ -101,8 +119,11 @@ class TopViewViewModel(
   /** A suggestion's icon puts its word in the editor. */
   override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.onText(wordInfo.word)
 
+  /** The quick message's collapse animation with this id is seen; it plays no more. */
   override fun markQuickMessageAnimCallIdAsSeen(callId: Long) {
-    seenQuickMessageCalls += callId
+    val quickMessage = state.quickMessageState
+    state = state.copy(quickMessageState = quickMessage.copy(
+      iconState = quickMessage.iconState.copy(seenQuickMessageCollapsedAnimCallId = callId)))
   }
 
   override fun insertText(promptRes: String) = service.onText(promptRes)
@@ -117,15 +138,29 @@ class TopViewViewModel(
     if (keyboard.isUnifiedMenuShown) keyboard.showMainKeyboard()
   }
 
-  override fun onKeyboardHidden() = dismissMenu()
+  /** The themes button opens the app's themes, as the "theme" link does. */
+  override fun onKeyboardHidden() {
+    dismissMenu()
+    context.startActivity(ImeService.addNewTaskFlags(Intent(context, HomeActivity::class.java)).putExtra("referring_screen", 1))
+  }
 
   override fun dismissOverlay() = keyboard.showMainKeyboard()
 
   override fun closeTopView() = keyboard.showMainKeyboard()
 
-  override fun openSettings() = service.openSettings()
+  /** The translation icon and button: the top bar shows its translation page. */
+  override fun openSettings() {
+    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE)
+  }
 
-  override fun startVoiceTyping() = service.speechInput.startVoiceInput()
+  /** The emoji button. */
+  override fun startVoiceTyping() = keyboard.onPanelSelected(SetupPresenter.EMOJI)
+
+  /** The mic icon. */
+  override fun startVoiceInput() {
+    dismissMenu()
+    service.speechInput.startVoiceInput()
+  }
 
   /** Translation has no panel in this keyboard; its view stays as it is. */
   override fun showTranslation() {}
@@ -137,11 +172,15 @@ class TopViewViewModel(
 
   override fun openStickers() = keyboard.onPanelSelected(SetupPresenter.STICKER)
 
-  override fun showEmojiPanel() = keyboard.onPanelSelected(SetupPresenter.EMOJI)
+  /** Back and the first call of each menu item: leaves the menu. */
+  override fun showEmojiPanel() = dismissMenu()
 
-  override fun hideEmojiPanel() = keyboard.showMainKeyboard()
+  /** The text sticker button: text stickers are in the sticker panel. */
+  override fun hideEmojiPanel() = keyboard.onPanelSelected(SetupPresenter.STICKER)
 
-  override fun showClipboard() = keyboard.onPanelSelected(SetupPresenter.CLIPBOARD)
+  /** The number pad button. */
+  override fun showClipboard() = keyboard.showNumberKeyboard()
 
-  override fun openClipboard() = showClipboard()
+  /** The sticker icon. */
+  override fun openClipboard() = keyboard.onPanelSelected(SetupPresenter.STICKER)
 }

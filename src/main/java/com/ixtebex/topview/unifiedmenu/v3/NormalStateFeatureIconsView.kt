@@ -9,12 +9,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
-import com.ixtebex.topview.TopViewModel
+import com.ixtebex.topview.TopViewViewModel as TopViewModel
 import com.ixtebex.topview.TopViewState
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuState
-import menu.UnifiedMenu
-import theme.FeatureIconsTheme
-import util.ViewClickHelper
+import app.topview.featurerow.FeatureIcons as UnifiedMenu
+import theme.LocalAppColors
+import theme.menuLocalValue as FeatureIconsTheme
+import utils.ViewUtils as ViewClickHelper
 
 /**
  * A compose view that renders the normal-state feature icons of the unified menu and follows the
@@ -26,7 +27,7 @@ constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0,
-) : AbstractComposeView(context, attrs, defStyleAttr), TopViewModel.TopViewModelListener {
+) : AbstractComposeView(context, attrs, defStyleAttr), TopViewModel.StateListener {
     // Must be set through setViewModel before the view is attached or composed; otherwise the
     // lateinit access throws.
     private lateinit var vm: TopViewModel
@@ -42,7 +43,7 @@ constructor(
     // Empty handler: clicks on this view are taken without any action.
     private fun consumeView(view: View) {}
 
-    override fun onTopViewStateChanged(topViewState: TopViewState) {
+    override fun onStateChanged(topViewState: TopViewState) {
         // Writing the Compose state triggers recomposition of Content with the new state.
         this.topViewState.value = topViewState
     }
@@ -53,7 +54,7 @@ constructor(
         // user's font-size setting.
         CompositionLocalProvider(
             LocalDensity provides Density(LocalDensity.current.density, 1f),
-            k0.p_2.d() provides FeatureIconsTheme(),
+            LocalAppColors provides FeatureIconsTheme(),
         ) {
             val topViewState = this.topViewState.value
             UnifiedMenu(

@@ -54,7 +54,8 @@ internal fun FeatureIcons(
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            for(icon in unifiedMenuState.icons) {
+            // The last icon is drawn once, pinned at the end below.
+            for(icon in unifiedMenuState.icons.filter { it != unifiedMenuState.lastIcon }) {
                 IconFromState(
                     state = state,
                     vm = vm,

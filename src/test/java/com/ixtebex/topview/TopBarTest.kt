@@ -85,11 +85,11 @@ class TopBarTest {
 
   @Test
   fun topBarShowsItsIconsAndFollowsTheModelsState() {
-    val bar = input.findViewById<View>(R.id.featureIcons)
+    val bar = input.findViewById<View>(R.id.featureIcons)!!
     assertTrue(bar.isShown && bar.height > 0)
-    // Sticker, clipboard, custom font, writing assistant, settings, and settings again as the end icon.
+    // Sticker, clipboard, custom font, writing assistant, settings.
     val icons = clickables(bar)
-    assertEquals(6, icons.size)
+    assertEquals(5, icons.size)
     icons[1].click()
     assertTrue(keyboard.isClipboardShown)
 
@@ -98,15 +98,14 @@ class TopBarTest {
       writingAssistantIconState = vm.state.writingAssistantIconState.copy(iconState = ComposerButtonState.UNSUPPORTED),
     )
     idle()
-    assertEquals(5, clickables(bar).size)
+    assertEquals(4, clickables(bar).size)
   }
 
   @Test
   fun menuShowsHeaderFeatureRowAndLayoutsOrTabsAsTheFlagSaysAndBackClosesIt() {
     val menu = openMenu()
-    // The header row, then sticker, clipboard, custom font, writing assistant, settings (and
-    // settings as the end icon).
-    assertEquals(7, headerIcons(menu).size)
+    // The header row, then sticker, clipboard, custom font, writing assistant, settings.
+    assertEquals(6, headerIcons(menu).size)
     assertTrue(texts(menu).containsAll(listOf("Text Sticker", "Emoji", "GIF", "Translation", "Themes", "English")))
     menu.find(TopViewIcon::class.java)!!.performClick()
     idle()

@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import property.WordProperty;
 import query.SuggestionQuery;
 import suggestions.words.SuggestedWords.SuggestedWordInfo;
 
@@ -20,8 +21,12 @@ public class PersonalDictionary extends Dictionary {
     }
 
     public void addWord(final String word) {
+        addWord(word, 1);
+    }
+
+    public void addWord(final String word, final int count) {
         if (word.isEmpty()) return;
-        counts.merge(word, 1, Integer::sum);
+        counts.merge(word, count, Integer::sum);
     }
 
     public void removeWord(final String word) {
@@ -44,13 +49,20 @@ public class PersonalDictionary extends Dictionary {
         return getFrequency(word);
     }
 
-    /** The words that start with the typed word, with their counts as scores. */
+    @Override
+    public WordProperty getWordProperty(final String word, final boolean isBeginningOfSentence) {
+        final Integer count = counts.get(word);
+        return count == null ? null : new WordProperty(word, count, false);
+    }
+
+    /** The words that start with the typed word in any case, with their counts as scores. */
     @Override
     public List<SuggestedWordInfo> getSuggestions(final SuggestionQuery query) {
         final String typed = query.wordComposer.getTypedWord();
         final List<SuggestedWordInfo> suggestions = new ArrayList<>();
+        if (typed.isEmpty()) return suggestions;
         for (final Map.Entry<String, Integer> entry : counts.entrySet()) {
-            if (entry.getKey().startsWith(typed)) {
+            if (entry.getKey().regionMatches(true, 0, typed, 0, typed.length())) {
                 suggestions.add(new SuggestedWordInfo(entry.getKey(), entry.getValue(), 0, this, false));
             }
         }

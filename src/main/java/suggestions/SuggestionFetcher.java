@@ -1,17 +1,17 @@
 package suggestions;
 
-import A8.DictionaryFacilitator;
+import app.suggestions.dictionary.DictionaryFacilitator;
 
-import D8.WordList;
+import results.WordList;
 
-import Ec.AbstractValue;
+import records.RecordBase;
 
-import G5.CaseUtils;
+import utils.CaseUtils;
 
-import J8.SuggestedWords;
-import J8.SuggestedWords.SuggestedWordInfo;
+import suggestions.words.SuggestedWords;
+import suggestions.words.SuggestedWords.SuggestedWordInfo;
 
-import Y5.ObjectPrinter;
+import util.ObjectPrinter;
 
 import com.ixtebex.keyboard.input.wordcomposer.WordComposer;
 
@@ -65,7 +65,7 @@ public final class SuggestionFetcher {
             if (upper) {
                 wordInfo.setWord(wordInfo.word.toUpperCase(locale));
             } else if (capitalized) {
-                wordInfo.setWord(CaseUtils.capitalize(wordInfo.word, locale));
+                wordInfo.setWord(CaseUtils.capitalizeFirst(wordInfo.word, locale));
             }
         }
     }
@@ -122,7 +122,7 @@ public final class SuggestionFetcher {
             if (upperCase) {
                 info.setWord(info.word.toUpperCase(fallbackLocale));
             } else if (titleCase) {
-                info.setWord(CaseUtils.capitalize(info.word, fallbackLocale));
+                info.setWord(CaseUtils.capitalizeFirst(info.word, fallbackLocale));
             }
             infos.add(info);
         }
@@ -182,7 +182,7 @@ public final class SuggestionFetcher {
         Locale fallbackLocale = settings.getLocale();
         // The base result uses an empty composer, so it depends on the context and not on the
         // typed letters. That is why it is stored per ngramContext below.
-        DictionaryFacilitator.SuggestionResult result = cache.get(request);
+        DictionaryFacilitator.SuggestionResult result = cache.get(request.ngramContext);
         if (result == null) {
             result = settings.getSuggestions(
                     WordComposer.EMPTY,
@@ -403,7 +403,7 @@ public final class SuggestionFetcher {
     /**
      * Equality and hash use both fields.
      */
-    static final class MergedSuggestions extends AbstractValue {
+    static final class MergedSuggestions extends RecordBase {
         private final List<SuggestedWordInfo> suggestions;
         private final SuggestedWordInfo firstSuggestion;
 
@@ -446,7 +446,7 @@ public final class SuggestionFetcher {
 
         @Override
         public final String toString() {
-            return ObjectPrinter.format(fieldValues(), MergedSuggestions.class, "a;b");
+            return ObjectPrinter.print(fieldValues(), MergedSuggestions.class, "a;b");
         }
     }
 }

@@ -1,15 +1,22 @@
 package app.feature
 
 import android.content.ComponentName
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import app.ime.ViewSlot
 import app.keyboard.KeyboardController
+import com.ixtebex.topview.TopViewState
+import com.ixtebex.topview.TopViewViewModel
 
 /**
  * The suggestion strip's switch: whether suggestions and spell checking are on, and whether the
- * strip is showing in its row.
+ * strip is showing in its row. The strip shows the top bar's suggestions; tapping one picks it.
  */
-class FeatureFlags(private val controller: KeyboardController, private val translationBar: ViewSlot) {
+class FeatureFlags(private val controller: KeyboardController, private val translationBar: ViewSlot) :
+  TopViewViewModel.StateListener {
   private var row: View? = null
   private var overlay: View? = null
   private var enabled = true
@@ -22,6 +29,20 @@ class FeatureFlags(private val controller: KeyboardController, private val trans
   }
 
   fun isActive() = enabled && showing
+
+  override fun onStateChanged(state: TopViewState) {
+    val row = row as? ViewGroup ?: return
+    val strip = row.getChildAt(0) as? LinearLayout ?: LinearLayout(row.context).also { row.addView(it) }
+    strip.removeAllViews()
+    for (info in state.suggestionState.suggestions) {
+      strip.addView(TextView(row.context).apply {
+        text = info.word
+        gravity = Gravity.CENTER
+        setPadding(24, 16, 24, 16)
+        setOnClickListener { controller.inputService.topViewViewModel.handleIconClick(info) }
+      }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+    }
+  }
 
   fun show() {
     showing = enabled

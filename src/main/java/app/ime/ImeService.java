@@ -49,6 +49,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public SmartPredictorController emojiRowSource;
     public LatinPredictionLoader predictionLoader;
     public SpeechInput speechInput;
+    public final SuggestionInput suggestionInput = new SuggestionInput(this);
     public final KeyOverlays currentFieldSignature = new KeyOverlays();
     public final InputStateHolder inputStateHolder = new InputStateHolder();
     public final ViewSlot stateHolder = new ViewSlot();
@@ -110,6 +111,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
             mKeyboardSwitcher.showMainKeyboard();
         }
         homePageKeyboardController.showIfNeeded(true);
+        suggestionInput.start();
     }
 
     @Override
@@ -200,6 +202,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 } else {
                     ic.deleteSurroundingText(1, 0);
                 }
+                suggestionInput.update();
                 return;
             case 10:
                 if (ic == null) return;
@@ -215,6 +218,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 return;
             default:
                 if (code <= 0) return;
+                if (code == ' ') suggestionInput.learnTypedWord();
                 String text = new String(Character.toChars(code));
                 if (inputLogic.shifted) {
                     text = text.toUpperCase();
@@ -238,6 +242,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             ic.commitText(text, 1);
+            suggestionInput.update();
         }
     }
 

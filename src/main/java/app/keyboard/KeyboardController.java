@@ -538,6 +538,7 @@ public final class KeyboardController implements KeyboardActionListener {
                 inputService.topViewViewModel
         );
         views.unifiedMenuContainer.doOnInflate(UnifiedMenuView.class, this::bindUnifiedMenu);
+        inputService.topViewViewModel.setState(suggestionManager);
         views.mainLayout.textStickerView.attach(
                 inputService.topViewViewModel,
                 views.mainLayout.topViewParent

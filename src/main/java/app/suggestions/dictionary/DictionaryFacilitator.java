@@ -100,7 +100,7 @@ public class DictionaryFacilitator {
 
     private void learnWords(final String wordsString) {
         for (final String word : wordsString.split(" ")) {
-            unlearnWord(dictionaryGroup, word);
+            learnWord(dictionaryGroup, new NgramContext(), word, false, 0, true, "ENGLISH");
         }
     }
 
@@ -218,13 +218,12 @@ public class DictionaryFacilitator {
     }
 
     /**
-     * Returns -1 for a null or empty word, and otherwise at least 1, even when no dictionary knows
-     * the word.
+     * Returns -1 for a null or empty word or one no dictionary knows, else its highest frequency.
      */
     private int getMaxFrequency(final String word, String query) {
         if (TextUtils.isEmpty(word)) return -1;
         String[] dicts = dictionaryNamesFor(query);
-        int maxFreq = 1;
+        int maxFreq = -1;
         for (final String dictType : dicts) {
             final Dictionary dictionary = dictionaryGroup.getDictionary(dictType);
             if (dictionary == null) continue;
@@ -319,8 +318,12 @@ public class DictionaryFacilitator {
     private void loadAll(Context context, Locale locale,
                                 LoadListener listener,
                                 CountDownLatch latch) {
-        loadDictionaries(context, locale, listener, latch);
-
+        // Waiting callers are released also when the load returns early or fails.
+        try {
+            loadDictionaries(context, locale, listener, latch);
+        } finally {
+            latch.countDown();
+        }
     }
 
     /**
@@ -484,10 +487,10 @@ public class DictionaryFacilitator {
         for (int i = 0; i < words.length; i++) {
             final String currentWord = words[i];
             if (TextUtils.isEmpty(currentWord)) continue;
-            boolean isBeginningOfSentence = i == 0 && endOfSentence;
+            boolean isBeginningOfSentence = i == 0 && endOfSentence && !isDashBeforeText;
 
             learnWord(dictionaryGroup, ngramContext, currentWord, isBeginningOfSentence,
-                    (int) lastCommitTimestamp, isDashBeforeText, layout);
+                    (int) lastCommitTimestamp, true, layout);
             // Each later word is learned with the words before it as its context.
             ngramContext = ngramContext.getNextNgramContext(new NgramContext.WordInfo(currentWord));
         }
@@ -550,9 +553,6 @@ public class DictionaryFacilitator {
 
             listener.onDictionariesLoaded(isMainLoaded());
         }
-
-        // Counted down last, so waiting threads resume only after the listener has run.
-        latch.countDown();
     }
 
     public Locale getLocale() {
@@ -715,11 +715,6 @@ public class DictionaryFacilitator {
         return locale != null && locale.equals(dictionaryGroup.locale);
     }
 
-    /** Valid in the default suggestion dictionaries. */
-    public boolean isValidWord(String word) {
-        return isValidWordInAny(word, DEFAULT_SUGGESTION_DICTIONARIES);
-    }
-
     public boolean isValidWordIn(String word, String layout) {
         final String[] dicts = dictionaryNamesFor(layout);
         return isValidWordInAny(word, dicts);
@@ -860,8 +855,6 @@ public class DictionaryFacilitator {
         public boolean hasDictionary(String name) {
             if ("main".equals(name)) {
                 return mainDictionary != null;
-            } else if ("history".equals(name)) {
-                return false;
             }
             return userDictionaries.containsKey(name);
         }

@@ -8,6 +8,7 @@ import app.keyboard.SetupPresenter
 import autofill.AutoFillSuggestionsController
 import com.ixtebex.quickmessages.QuickMessagesController
 import inputsettings.InputLayoutSettings
+import suggestionbar.SuggestionType
 import suggestions.words.SuggestedWords.SuggestedWordInfo
 
 /**
@@ -98,8 +99,15 @@ class TopViewViewModel(
 
   override fun handleIconClickAt(wordInfo: SuggestedWordInfo, iconIndex: Int) = handleIconClick(wordInfo)
 
-  /** A suggestion's icon puts its word in the editor. */
-  override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.onText(wordInfo.word)
+  /** A picked suggestion takes the place of the typed word in the editor. */
+  override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.suggestionInput.pick(wordInfo)
+
+  /** The strip shows these suggestions; none empties it. */
+  fun showSuggestions(words: List<SuggestedWordInfo>) {
+    state = state.copy(suggestionState = if (words.isEmpty()) TopViewState.SuggestionState.EMPTY
+      else TopViewState.SuggestionState.LOADED(words, false, null, SuggestionType.PROD))
+    notifyListeners()
+  }
 
   override fun markQuickMessageAnimCallIdAsSeen(callId: Long) {
     seenQuickMessageCalls += callId

@@ -64,7 +64,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
         // The cache stores whether a word is wrong, so a cached false is still a hit.
         if (cachedIsWrong != null) return cachedIsWrong
         val isWrong =
-            !DictionaryFacilitatorHolder.getInstance().isValidWord(wordLower)
+            !DictionaryFacilitatorHolder.getInstance().isValidWordIn(wordLower, "ENGLISH")
         spellCheckCache[wordLower] = isWrong
         return isWrong
     }

@@ -31,8 +31,8 @@ class DictionaryFacilitatorTest {
       DictionaryFacilitator.HISTORY_ONLY, SuggestionRequest.Options.DONT_FETCH_MIXED)
     assertEquals(listOf("hello", "help"), result.typedSuggestions.map { it.word })
 
-    // Unlearning takes the word out of the history again.
-    facilitator.learnText("hello", 1)
-    assertFalse(facilitator.isValidWordIn("hello", "ENGLISH"))
+    // learnText with 1 learns its words too.
+    facilitator.learnText("helm", 1)
+    assertTrue(facilitator.isValidWordIn("helm", "ENGLISH"))
   }
 }

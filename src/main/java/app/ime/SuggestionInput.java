@@ -1,0 +1,97 @@
+package app.ime;
+
+import android.view.inputmethod.InputConnection;
+
+import app.suggestions.dictionary.DictionaryFacilitator;
+import app.suggestions.dictionary.DictionaryFacilitatorHolder;
+
+import com.ixtebex.inputlayout.InputLayoutManager;
+import com.ixtebex.inputlayout.InputLayoutType;
+import com.ixtebex.keyboard.input.inputconnection.NgramContext;
+
+import java.util.Locale;
+
+import suggestions.SuggestionFetcher;
+import suggestions.SuggestionRequest;
+import suggestions.words.SuggestedWords.SuggestedWordInfo;
+
+/**
+ * Joins the editor to the dictionaries: loads them when input starts, asks for suggestions for
+ * the word before the cursor as the user types, and learns each word the user finishes.
+ */
+public final class SuggestionInput {
+    private final ImeService service;
+    private final DictionaryFacilitator facilitator = DictionaryFacilitatorHolder.getInstance();
+    private final SuggestionFetcher fetcher = new SuggestionFetcher(facilitator);
+    private String typed = "";
+    private NgramContext context = new NgramContext();
+    private Integer lastCodePoint;
+
+    SuggestionInput(ImeService service) {
+        this.service = service;
+    }
+
+    private static String layout() {
+        return InputLayoutManager.getCurrentLayout() == InputLayoutType.NATIVE_LAYOUT
+                ? "AOSP_NATIVE_LAYOUT" : "ENGLISH";
+    }
+
+    private static boolean isWordChar(int codePoint) {
+        int type = Character.getType(codePoint);
+        return Character.isLetter(codePoint) || type == Character.NON_SPACING_MARK
+                || type == Character.COMBINING_SPACING_MARK;
+    }
+
+    /** Reads the word before the cursor, the code point before it and up to three words before. */
+    private void read() {
+        InputConnection ic = service.getCurrentInputConnection();
+        CharSequence before = ic == null ? null : ic.getTextBeforeCursor(64, 0);
+        String text = before == null ? "" : before.toString();
+        int start = text.length();
+        while (start > 0 && isWordChar(text.codePointBefore(start))) {
+            start = text.offsetByCodePoints(start, -1);
+        }
+        typed = text.substring(start);
+        lastCodePoint = start > 0 ? text.codePointBefore(start) : null;
+        String[] words = text.substring(0, start).trim().split("\\s+");
+        NgramContext.WordInfo[] prev = new NgramContext.WordInfo[Math.min(3, words[0].isEmpty() ? 0 : words.length)];
+        for (int i = 0; i < prev.length; i++) {
+            prev[i] = new NgramContext.WordInfo(words[words.length - 1 - i]);
+        }
+        context = new NgramContext(prev);
+    }
+
+    /** Loads the dictionaries of the current language. */
+    public void start() {
+        facilitator.reloadDictionaries(service, Locale.ENGLISH, true, false, null);
+        update();
+    }
+
+    /** Shows the suggestions for the text before the cursor in the top bar's strip. */
+    public void update() {
+        read();
+        fetcher.suggest(new SuggestionRequest(typed, context, lastCodePoint, layout(), words -> {
+            if (service.topViewViewModel != null) service.topViewViewModel.showSuggestions(words.words);
+        }));
+    }
+
+    /** Learns the word before the cursor with the words before it. */
+    public void learnTypedWord() {
+        read();
+        if (typed.isEmpty()) return;
+        facilitator.learnTextWithContext(typed, context.isEmpty(), context,
+                System.currentTimeMillis(), false, layout());
+        fetcher.reset();
+    }
+
+    /** Puts the picked word in place of the typed one, with a space after it. */
+    public void pick(SuggestedWordInfo info) {
+        read();
+        InputConnection ic = service.getCurrentInputConnection();
+        if (ic == null) return;
+        ic.deleteSurroundingText(typed.length(), 0);
+        ic.commitText(info.word, 1);
+        learnTypedWord();
+        service.onText(" ");
+    }
+}

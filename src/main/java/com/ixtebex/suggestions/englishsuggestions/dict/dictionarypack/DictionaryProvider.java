@@ -302,7 +302,7 @@ public final class DictionaryProvider extends ContentProvider {
       case 2:
         Collection<FileInfo> idInfo =
             getDictionaryFiles(clientId, uri.getLastPathSegment());
-        DictionaryService.e(getContext());
+        DictionaryService.updateNowIfNotUpdatedInAVeryLongTime(getContext());
         if (idInfo != null && idInfo.size() > 0) {
           DictionaryLogger.log("Returned " + idInfo.size() + " files");
           return new WordListCursor(idInfo);
@@ -385,8 +385,8 @@ public final class DictionaryProvider extends ContentProvider {
 
     @Override
     public boolean isNull(int column) {
-      // Past the last row every column is null. Otherwise only column 0 reports non-null.
-      return mPos >= files.length || (0 != column);
+      // Past the last row every column is null.
+      return mPos >= files.length || getString(column) == null;
     }
   }
 

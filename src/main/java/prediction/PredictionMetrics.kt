@@ -1,7 +1,7 @@
 package prediction
 
 import analytics.Analytics
-import analytics.AnalyticsEvent
+import events.AnalyticsEvent
 import app.settings.AppSettings
 import feature.flags.FeatureGates
 import suggestions.words.Prediction
@@ -20,7 +20,7 @@ object PredictionMetrics {
 
     fun refresh() {
         enabled =
-            FeatureGates.getInstance().isActive && AppSettings.getInstance().isInplaceTransliterationEnabled
+            FeatureGates.instance.isInplaceTransliterationEnabled && AppSettings.getInstance().isInplaceTransliterationEnabled
     }
 
     @JvmStatic

@@ -4,12 +4,16 @@ import android.view.inputmethod.InputConnection;
 
 import app.suggestions.dictionary.DictionaryFacilitator;
 import app.suggestions.dictionary.DictionaryFacilitatorHolder;
+import app.suggestions.selection.UserSelectedPredictionManager;
+import app.userhistory.UserHistoryNativeAnalytics;
 
 import com.ixtebex.inputlayout.InputLayoutManager;
 import com.ixtebex.inputlayout.InputLayoutType;
 import com.ixtebex.keyboard.input.inputconnection.NgramContext;
 
 import java.util.Locale;
+
+import prediction.PredictionMetrics;
 
 import suggestions.SuggestionFetcher;
 import suggestions.SuggestionRequest;
@@ -61,9 +65,11 @@ public final class SuggestionInput {
         context = new NgramContext(prev);
     }
 
-    /** Loads the dictionaries of the current language. */
+    /** Loads the dictionaries of the current language; the one-time history upload goes too. */
     public void start() {
         facilitator.reloadDictionaries(service, Locale.ENGLISH, true, false, null);
+        PredictionMetrics.INSTANCE.refresh();
+        UserHistoryNativeAnalytics.log(service, new UserSelectedPredictionManager(service));
         update();
     }
 
@@ -89,6 +95,7 @@ public final class SuggestionInput {
         read();
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
+        if (PredictionMetrics.isEnabled()) PredictionMetrics.logPredictionSource(info);
         ic.deleteSurroundingText(typed.length(), 0);
         ic.commitText(info.word, 1);
         learnTypedWord();

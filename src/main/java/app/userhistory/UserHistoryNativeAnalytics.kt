@@ -42,7 +42,7 @@ object UserHistoryNativeAnalytics {
         // They still count toward word_en_count.
         for ((_, value) in allEntries) {
             try {
-                val gson = GsonBuilder().c().create()
+                val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
                 if (value is String && value.isNotEmpty()) {
                     val fromJson = gson.fromJson(value, Prediction::class.java)
                     // Entries with a null or empty prediction add to neither set, so their
@@ -70,7 +70,7 @@ object UserHistoryNativeAnalytics {
 
         val jsonRequest: Request<JSONObject> = JsonPostRequest(
             (Request.Method.POST),
-            "https://YOUR_PROJECT_REF.supabase.co/rest/v1/user_history_native_analytics",
+            FlagsConfig.getString("user_history_analytics_url"),
             params,
             null,
             null,
@@ -106,7 +106,7 @@ object UserHistoryNativeAnalytics {
         AppSettings.getInstance().setHasLoggedUserHistoryCount(true)
 
         // This is launched in a new coroutine, so log() returns before any entry is parsed.
-        CoroutineScope(Dispatchers.a()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             postAnalytics(context, manager)
         }
     }

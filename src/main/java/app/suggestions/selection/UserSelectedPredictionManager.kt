@@ -1,0 +1,10 @@
+package app.suggestions.selection
+
+import android.content.Context
+
+/** The predictions the user picked, each stored as a Prediction in JSON under its typed word. */
+class UserSelectedPredictionManager(context: Context) {
+  private val prefs = context.getSharedPreferences("user_selected_predictions", Context.MODE_PRIVATE)
+
+  fun getSelections(): Map<String, *> = prefs.all
+}

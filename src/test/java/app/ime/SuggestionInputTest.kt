@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.suggestions.dictionary.DictionaryFacilitatorHolder
 import com.ixtebex.R
+import history.UserHistoryDictionary
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,5 +71,11 @@ class SuggestionInputTest {
     assertTrue(dictionaries.isValidWordIn("zorblax", "ENGLISH"))
     type("zor")
     assertEquals(listOf("zor", "zorblax"), shown())
+
+    // A word taken out of the history is suggested no more.
+    UserHistoryDictionary.removeWord(dictionaries.userHistoryDictionary, "zorblax")
+    type("b")
+    assertEquals(listOf("zorb"), shown())
+    assertFalse(dictionaries.isValidWordIn("zorblax", "ENGLISH"))
   }
 }

@@ -546,6 +546,7 @@ public final class KeyboardController implements KeyboardActionListener {
         );
         views.unifiedMenuContainer.doOnInflate(UnifiedMenuView.class, this::bindUnifiedMenu);
         views.featureIcons.setViewModel(inputService.topViewViewModel);
+        inputService.topViewViewModel.setState(suggestionManager);
         views.mainLayout.textStickerView.attach(
                 inputService.topViewViewModel,
                 views.mainLayout.topViewParent

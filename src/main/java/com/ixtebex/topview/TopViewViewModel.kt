@@ -10,6 +10,7 @@ import autofill.AutoFillSuggestionsController
 import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
 import inputsettings.InputLayoutSettings
+import suggestionbar.SuggestionType
 import suggestions.words.SuggestedWords.SuggestedWordInfo
 
 /**
@@ -116,8 +117,15 @@ class TopViewViewModel(
 
   override fun handleIconClickAt(wordInfo: SuggestedWordInfo, iconIndex: Int) = handleIconClick(wordInfo)
 
-  /** A suggestion's icon puts its word in the editor. */
-  override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.onText(wordInfo.word)
+  /** A picked suggestion takes the place of the typed word in the editor. */
+  override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.suggestionInput.pick(wordInfo)
+
+  /** The strip shows these suggestions; none empties it. */
+  fun showSuggestions(words: List<SuggestedWordInfo>) {
+    state = state.copy(suggestionState = if (words.isEmpty()) TopViewState.SuggestionState.EMPTY
+      else TopViewState.SuggestionState.LOADED(words, false, null, SuggestionType.PROD))
+    notifyListeners()
+  }
 
   /** The quick message's collapse animation with this id is seen; it plays no more. */
   override fun markQuickMessageAnimCallIdAsSeen(callId: Long) {

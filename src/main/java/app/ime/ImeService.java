@@ -112,6 +112,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         }
         homePageKeyboardController.showIfNeeded(true);
         suggestionInput.start();
+        writingAssistantBar.startSession();
     }
 
     @Override
@@ -125,6 +126,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         super.onFinishInput();
         if (mKeyboardSwitcher.isReady()) {
             mKeyboardSwitcher.onFinishInput();
+            writingAssistantBar.resetCache();
         }
     }
 
@@ -136,6 +138,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         if (mKeyboardSwitcher.isReady()) {
             mKeyboardSwitcher.onTextChanged(new InputUpdate(InputUpdate.SELECTION), oldSelStart,
                     newSelStart);
+            writingAssistantBar.scheduleTextCheck();
         }
     }
 

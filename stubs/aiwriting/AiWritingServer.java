@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * "no_improvement_needed" when nothing changes. A sentence with a web address gets a
  * "message_to_link" prompt to open it. Each user has a number of free attempts; when they are over
  * it answers "message_to_premium_page". POST /ai/session and /ai/choose are recorded (see reports).
- * Run: java aiwriting.AiWritingServer [port] [free attempts], default 8481 and 10.
+ * Run: java aiwriting.AiWritingServer [port] [free attempts], default 8482 and 10.
  */
 public final class AiWritingServer {
     private static final List<String> FILLER = Arrays.asList(
@@ -173,7 +173,7 @@ public final class AiWritingServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8481;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8482;
         System.out.println(new AiWritingServer(port, args.length > 1 ? Integer.parseInt(args[1]) : 10).url());
     }
 }

@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.util.Log
+import android.view.View
 import events.AnalyticsEvent
 
 /**
@@ -59,6 +60,32 @@ object Analytics {
   @JvmStatic
   fun setUserProperty(name: String, value: String?) {
     Log.i(TAG, "user_property $name=$value")
+  }
+
+  @JvmStatic
+  fun logCategorySelected(swiped: Boolean, categoryId: String, position: Int) =
+    logEvent(AnalyticsEvent.STICKER_CATEGORY_SELECTED, "swiped", swiped.toString(), "category", categoryId, "position", position.toString())
+
+  @JvmStatic
+  fun trackStickerSent(type: String, categoryId: String, inline: Boolean, search: Boolean, targetPackage: String?) =
+    logEvent(AnalyticsEvent.STICKER_SENT, "type", type, "category", categoryId, "inline", inline.toString(),
+      "search", search.toString(), "package", targetPackage ?: "")
+
+  @JvmStatic
+  fun trackAction(event: AnalyticsEvent, category: String, action: String) = logEvent(event, "category", category, "action", action)
+
+  @JvmStatic
+  fun trackWithParam(event: AnalyticsEvent, key: String, value: String) = logEvent(event, key, value)
+
+  @JvmStatic
+  fun logLanguagesOpened(source: String) = Log.i(TAG, "languages_opened source=$source")
+
+  @JvmStatic
+  fun getInstance() = this
+
+  /** A value picked on a control, under the control's code. */
+  fun track(code: Int, value: Float, view: View?) {
+    Log.i(TAG, "track code=$code value=$value")
   }
 
   private fun log(event: AnalyticsEvent, params: Map<String, String>) {

@@ -16,6 +16,7 @@ class AppContext : Application() {
     super.onCreate()
     instance = this
     AppSettings.initialize(this)
+    AppSettings.getInstance().initKeyboardState(this, null)
     ExperimentManager.reload()
     FlagsConfig.fetch()
     HistoricalProcessExitReasonAnalytics.logHistoricalExitReasons(this)
@@ -36,5 +37,8 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getCrashReporter(): CrashReporter = CrashReporter.getInstance()
+
+    @JvmStatic
+    fun getPrefs(): AppSettings = AppSettings.getInstance()
   }
 }

@@ -4,11 +4,15 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Build
+import android.util.AttributeSet
 import android.net.Uri
 import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -153,4 +157,36 @@ object ActivityUtils {
 
   @JvmStatic
   fun getLocale(context: Context): Locale = context.resources.configuration.locales[0]
+
+  /** The colour list a view's styled attribute [index] of [styleable] names, if set. */
+  @JvmStatic
+  fun getColorStateList(context: Context, attrs: AttributeSet?, styleable: IntArray, index: Int): ColorStateList? {
+    val array = context.obtainStyledAttributes(attrs, styleable)
+    return array.getColorStateList(index).also { array.recycle() }
+  }
+
+  /** From Android 10 other apps' files are reached through the documents the user grants. */
+  @JvmStatic
+  fun usesScopedStorage() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+  @JvmStatic
+  fun isScopedStorageRequired() = usesScopedStorage()
+
+  @JvmStatic
+  fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+  @JvmStatic
+  fun isFocused(editText: EditText): Boolean = editText.hasFocus()
+
+  /** Focuses the field and raises the keyboard on it. */
+  @JvmStatic
+  fun showKeyboard(activity: Activity, editText: EditText) {
+    editText.requestFocus()
+    activity.getSystemService(InputMethodManager::class.java).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+  }
+
+  @JvmStatic
+  fun hideKeyboard(activity: Activity) {
+    activity.getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+  }
 }

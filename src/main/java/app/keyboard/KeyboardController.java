@@ -1,5 +1,6 @@
 package app.keyboard;
 
+import com.ixtebex.promotedtiles.PromotedTilesController;
 import utils.ActivityUtils;
 import app.util.StrictModeHelper;
 import app.util.WindowStyleHelper;
@@ -128,6 +129,7 @@ import java.io.File;
 public final class KeyboardController implements KeyboardActionListener {
 
     private ImeService inputService;
+    private PromotedTilesController promotedTiles;
     private KeyboardWindowRoot views;
 
     private PendingAction pendingAction = null;
@@ -149,6 +151,8 @@ public final class KeyboardController implements KeyboardActionListener {
 
     private SystemGestureExclusion.Exclusion windowInsets;
     public PanelStateManager stateManager;
+    private media.MediaPageController mediaPage;
+    private KeyboardLayoutParams.SwitcherIcons switcherIcons;
     public FeatureFlags suggestionManager;
     public InputSession inputSession;
     private KeyboardLayoutSet layoutSet;
@@ -307,6 +311,7 @@ public final class KeyboardController implements KeyboardActionListener {
         hideClipboard();
         hideWritingAssistant();
         stateManager.reset();
+        mediaPage.hide();
         stateManager.apply(params);
     }
 
@@ -448,6 +453,7 @@ public final class KeyboardController implements KeyboardActionListener {
         setMainVisibility(View.VISIBLE);
         hideUnifiedMenu();
         stateManager.hideAll();
+        mediaPage.hide();
         hideToolbar();
         hideClipboard();
         hideWritingAssistant();
@@ -510,6 +516,7 @@ public final class KeyboardController implements KeyboardActionListener {
         applyTheme();
 
         stateManager.attach(views.panelsContainer);
+        mediaPage = new media.MediaPageController(inputService, views.stickerContainer);
         inputService.currentFieldSignature
                 .setOverlayViews(views.mainLayout.overlayView, views.mainLayout.extraHeightView);
 
@@ -538,6 +545,8 @@ public final class KeyboardController implements KeyboardActionListener {
                 inputService.topViewViewModel
         );
         views.unifiedMenuContainer.doOnInflate(UnifiedMenuView.class, this::bindUnifiedMenu);
+        views.featureIcons.setViewModel(inputService.topViewViewModel);
+        inputService.topViewViewModel.setState(suggestionManager);
         views.mainLayout.textStickerView.attach(
                 inputService.topViewViewModel,
                 views.mainLayout.topViewParent
@@ -752,6 +761,16 @@ public final class KeyboardController implements KeyboardActionListener {
     public void onTextChanged(InputUpdate event, int oldSelStart, int newSelStart) {
         onInputUpdate(event);
         touchHandler.onInput(event, oldSelStart, newSelStart);
+        if (isToolbarShown()) {
+            getPromotedTiles().onTextChanged();
+        }
+    }
+
+    public PromotedTilesController getPromotedTiles() {
+        if (promotedTiles == null) {
+            promotedTiles = new PromotedTilesController(inputService);
+        }
+        return promotedTiles;
     }
 
 
@@ -859,6 +878,17 @@ public final class KeyboardController implements KeyboardActionListener {
 
     public void showStickerPanel(KeyboardLayoutParams.StickerPanel params) {
         applyPanelState(params);
+        mediaPage.open(KeyboardLayoutParams.OpenParams.DEFAULT);
+    }
+
+    public void setSwitcherIcons(KeyboardLayoutParams.SwitcherIcons icons) {
+        switcherIcons = icons;
+    }
+
+    /** The sticker panel, opened on the category or search the params name. */
+    public void showMediaPage(KeyboardLayoutParams.OpenParams params) {
+        applyPanelState(params);
+        mediaPage.open(params);
     }
 
     public Rect getInputPadding() {
@@ -1187,6 +1217,7 @@ public final class KeyboardController implements KeyboardActionListener {
         hideSuggestions();
         hideClipboard();
         hideWritingAssistant();
+        getPromotedTiles().show(views.promotedAppView);
         views.promotedAppView.setVisibility(View.VISIBLE);
         // The stored pending action is passed as is and may be null.
         gestureHandler.present(pendingAction);

@@ -11,6 +11,10 @@ import androidx.core.view.inputmethod.InputContentInfoCompat
 import analytics.Analytics
 import app.ime.ImeService
 import events.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -21,11 +25,31 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Sends a media file to the editor: downloads it into the cache, then commits it inline where the
- * editor accepts its type, else shares it to an app the user picks.
+ * Sends a media file to the editor: downloads it into the cache (or, in a subclass, prepares it
+ * there), then commits it inline where the editor accepts its type, else shares it to an app the
+ * user picks.
  */
-class MediaSendTask private constructor(private val service: ImeService) {
+open class MediaSendTask private constructor(private val service: ImeService) {
   enum class SendMode { INLINE_OR_SHARE_TO_ANY_APP }
+
+  class Params(val service: ImeService)
+
+  /** A prepared file, its type, and whether it may go inline. */
+  class Content(val file: File, val mimeType: String, val source: String, val inlineAllowed: Boolean)
+
+  class Result(private val file: File, private val inline: Boolean, private val targetPackage: String?) {
+    fun isInline() = inline
+    fun getFile() = file
+    fun getTargetPackage() = targetPackage
+  }
+
+  sealed class MediaSendException : Exception() {
+    class CopyFailed : MediaSendException()
+    class DownloadFailed : MediaSendException()
+    class NotSupportedHere(val msgRes: Int) : MediaSendException()
+  }
+
+  protected constructor(params: Params) : this(params.service)
 
   private var params: Map<String, Any> = emptyMap()
   private var successAction: () -> Unit = {}
@@ -61,9 +85,32 @@ class MediaSendTask private constructor(private val service: ImeService) {
     call?.cancel()
   }
 
+  fun getService(): ImeService = service
+
+  /** Writes a subclass's media to [outFile] and says how to send it. */
+  protected open suspend fun prepare(outFile: File): Content = throw MediaSendException.NotSupportedHere(0)
+
+  protected open fun onSent(result: Result) {}
+
+  protected open fun onFailed(e: MediaSendException) {}
+
+  /** Sends what [prepare] writes. */
+  fun send() {
+    CoroutineScope(Dispatchers.Main.immediate).launch {
+      val outFile = File(File(service.cacheDir, "media").apply { mkdirs() }, "send_" + System.nanoTime())
+      val content = try {
+        withContext(Dispatchers.IO) { prepare(outFile) }
+      } catch (e: MediaSendException) {
+        onFailed(e)
+        return@launch
+      }
+      commit(content.file, content.mimeType, content.source, content.inlineAllowed)?.let { onSent(it) }
+    }
+  }
+
   private fun finish(file: File?) {
     if (cancelled) return
-    if (file == null || !commit(file)) {
+    if (file == null || commit(file, MIME_TYPES[file.extension] ?: "image/*", file.name, true) == null) {
       errorAction()
       return
     }
@@ -71,21 +118,21 @@ class MediaSendTask private constructor(private val service: ImeService) {
     successAction()
   }
 
-  /** Inline into the editor when it takes the type, else the share sheet. */
-  private fun commit(file: File): Boolean {
+  /** Inline into the editor when it takes the type, else the share sheet; null when the editor refused it. */
+  private fun commit(file: File, mime: String, label: String, inlineAllowed: Boolean): Result? {
     val uri = FileProvider.getUriForFile(service, "com.ixtebex.media", file)
-    val mime = MIME_TYPES[file.extension] ?: "image/*"
     val info = service.currentInputEditorInfo
-    if (info != null && EditorInfoCompat.getContentMimeTypes(info).any { ClipDescription.compareMimeTypes(mime, it) }) {
-      val content = InputContentInfoCompat(uri, ClipDescription(file.name, arrayOf(mime)), null)
-      return InputConnectionCompat.commitContent(
-        service.currentInputConnection ?: return false, info, content, InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null
+    if (inlineAllowed && info != null && EditorInfoCompat.getContentMimeTypes(info).any { ClipDescription.compareMimeTypes(mime, it) }) {
+      val content = InputContentInfoCompat(uri, ClipDescription(label, arrayOf(mime)), null)
+      val inline = InputConnectionCompat.commitContent(
+        service.currentInputConnection ?: return null, info, content, InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null
       )
+      return if (inline) Result(file, true, info.packageName) else null
     }
     val share = Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
       .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     service.startActivity(Intent.createChooser(share, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    return true
+    return Result(file, false, info?.packageName)
   }
 
   companion object {

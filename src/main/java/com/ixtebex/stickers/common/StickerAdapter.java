@@ -1,12 +1,12 @@
 package com.ixtebex.stickers.common;
 
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 import app.resources.DrawableIds;
 
 import app.ui.binding.ThemeInfoBinding;
 
-import app.stickers.category.StickerCategory;
+import category.StickerCategory;
 import app.stickers.category.StickerUtils;
 
 import android.content.res.ColorStateList;
@@ -98,7 +98,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
       // selection moves.
       binding.iconLeft.setVisibility(index == selectedIndex ? View.VISIBLE : View.INVISIBLE);
 
-      ViewUtils.onClick(binding.getRoot(), v -> onItemClick(stickerCategory, v));
+      ViewUtils.setOnClick(binding.getRoot(), v -> onItemClick(stickerCategory, v));
       binding.title.setTextColor(selectedTint);
     }
 

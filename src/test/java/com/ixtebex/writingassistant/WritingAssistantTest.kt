@@ -166,4 +166,15 @@ class WritingAssistantTest {
     assertTrue(ime.input.findViewById<View>(R.id.layout_prompt).isShown)
     assertEquals("Get PRO", ime.input.findViewById<TextView>(R.id.btn_subscribe).text.toString())
   }
+
+  @Test
+  fun theSessionReportIsSentOnceWhenTheInputEndsAfterAResult() {
+    openOn("please review the document")
+    waitUntil { pager.childCount > 0 }
+    ime.service.onFinishInput()
+    waitUntil { server.reports.any { it.startsWith("/ai/session") && "\"app\":\"${ime.activity.packageName}\"" in it } }
+    ime.service.onFinishInput()
+    Thread.sleep(300)
+    assertEquals(1, server.reports.count { it.startsWith("/ai/session") })
+  }
 }

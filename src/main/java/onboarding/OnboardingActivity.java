@@ -40,6 +40,7 @@ import com.ixtebex.easyconfig.privacy.PrivacyDialogActivity;
 import com.ixtebex.easyconfig.utils.AudioPlayer;
 import com.ixtebex.easyconfig.utils.SetupNotifier;
 import com.ixtebex.home.HomeActivity;
+import com.ixtebex.premium.PremiumfeaturesActivity;
 import app.ime.ImeService;
 
 import handwriting.ModelManager;
@@ -257,8 +258,8 @@ public class OnboardingActivity extends AppCompatActivity
                         return true;
                     case "premium":
                         startActivity(
-                                new Intent().setClassName(
-                                        getApplicationContext(), "com.ixtebex.premium.PremiumfeaturesActivity")
+                                new Intent(
+                                        getApplicationContext(), PremiumfeaturesActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                         return true;

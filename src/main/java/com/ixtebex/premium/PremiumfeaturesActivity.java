@@ -148,7 +148,7 @@ public class PremiumfeaturesActivity extends AppCompatActivity {
     if (!link.isEmpty()) {
       binding.whatsAppSection.setVisibility(View.VISIBLE);
       binding.whatsAppInvite.setSubTitle(FlagsConfig.getString("whatsapp_invite_text"));
-      binding.whatsAppInvite.setOnClickListener(v -> openWhatsAppGroup(link, v));
+      binding.whatsAppInvite.setOnClickListener(v -> { openWhatsAppGroup(link, v); return kotlin.Unit.INSTANCE; });
     } else {
       binding.whatsAppSection.setVisibility(View.GONE);
     }

@@ -24,6 +24,8 @@ class AppContext : Application() {
 
   fun recordException(throwable: Throwable) = CrashReporter.getInstance().report(throwable)
 
+  fun logException(throwable: Throwable) = recordException(throwable)
+
   fun newTrace(name: String): PerfTrace = PerfTrace(name)
 
   companion object {

@@ -26,7 +26,7 @@ class DialogBuilder private constructor(context: Context) {
 
   fun negative(text: Int, action: Runnable) = apply { builder.setNegativeButton(text) { _, _ -> action.run() } }
 
-  fun negative(text: String, action: Runnable) = apply { builder.setNegativeButton(text) { _, _ -> action.run() } }
+  fun negative(text: String, action: Runnable = Runnable {}) = apply { builder.setNegativeButton(text) { _, _ -> action.run() } }
 
   fun show(): AlertDialog = builder.show()
 
@@ -35,5 +35,8 @@ class DialogBuilder private constructor(context: Context) {
   companion object {
     @JvmStatic
     fun from(context: Context) = DialogBuilder(context)
+
+    @JvmStatic
+    fun create(context: Context) = from(context)
   }
 }

@@ -16,6 +16,9 @@ open class Theme(
   private val followsSystem: Boolean = false,
   private val darkVariantId: String? = null,
 ) {
+  val isDefault: Boolean
+    get() = isSameTheme(ThemeManager.getDefaultTheme())
+
   fun followsSystemTheme(): Boolean = followsSystem
 
   fun isSameTheme(other: Theme?): Boolean = other?.id == id

@@ -1,7 +1,7 @@
 package theme.photo
 
 import analytics.Analytics
-import analytics.events.AnalyticsEvent
+import events.AnalyticsEvent
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -27,15 +27,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ui.binding.FragmentPhotoThemeBinding
 import com.ixtebex.themes.custom.PhotoThemeCropActivity
-import com.example.android.softkeyboard.easyconfig.EasyConfig
-import dialogs.AppDialog
+import onboarding.OnboardingActivity as EasyConfig
+import dialogs.DialogBuilder as AppDialog
 import extensions.safeLifecycleScope
 import files.FileUtils
-import reporting.AppContext
+import app.AppContext
 import app.settings.AppSettings
 import themes.downloadable.DownloadableThemeController
-import theme.model.DownloadableTheme
-import theme.model.Theme
+import themes.DownloadableTheme
+import themes.Theme
 import theme.model.ThemeRepository
 import theme.photo.ThemeAdapter.Mode.Plain
 import theme.photo.ThemeAdapter.Mode.Sized
@@ -161,7 +161,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
 
         // Set before the listener is attached so restoring the saved value does not run
         // onFilterToggled.
-        binding.filterToggle.isChecked = AppSettings.getInstance().getKeyBorder()
+        binding.filterToggle.isChecked = AppSettings.getInstance().isKeyBorder
         binding.filterToggle.setOnCheckedChangeListener(::onFilterToggled)
         updateToolsVisibility()
 
@@ -278,7 +278,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
         } else {
             val rootView = requireActivity().findViewById<View>(android.R.id.content)
             val view = rootView?.findViewById<EditText>(R.id.sk_keyboard_input)
-            ActivityUtils.showKeyboard(requireActivity(), view)
+            ActivityUtils.showKeyboard(requireActivity(), view ?: return)
         }
     }
 
@@ -318,7 +318,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
             return
         }
 
-        if (theme.isDownloaded()) {
+        if (theme.isDownloaded) {
             setCurrentTheme(theme)
             return
         }
@@ -360,7 +360,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
         if (resultCode != Activity.RESULT_OK || requestCode != REQUEST_PHOTO_THEME_CROP) return
         reloadUserThemes(true)
         // The listener is attached now, so a changed value also runs onFilterToggled.
-        binding.filterToggle.isChecked = AppSettings.getInstance().getKeyBorder()
+        binding.filterToggle.isChecked = AppSettings.getInstance().isKeyBorder
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -387,7 +387,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
         super.onResume()
         val activeTheme = AppSettings.getInstance().activeTheme
         // Refreshes only when the active theme was changed elsewhere while this screen was paused.
-        if (!currentTheme.isSameAs(activeTheme!!)) {
+        if (!currentTheme.isSameTheme(activeTheme!!)) {
             currentTheme = activeTheme
             refreshAdapters()
         }

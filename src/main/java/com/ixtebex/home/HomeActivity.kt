@@ -84,7 +84,7 @@ class HomeActivity : AppCompatActivity() {
 
   fun openLayouts() = openHome()
 
-  /** No theme screen is built yet: the themes destination holds the key-border setting. */
+  /** The themes destination is the photo theme screen. */
   fun openThemes() {
     showSettings()
     navController.navigate(R.id.themesFragment)

@@ -1,6 +1,8 @@
 package themes
 
 import com.ixtebex.R
+import theme.model.ThemeRepository
+import themes.downloadable.DownloadableThemeController
 
 /** The built-in themes; the default is the light one. */
 object ThemeManager {
@@ -23,9 +25,11 @@ object ThemeManager {
   @JvmStatic
   fun isDefaultThemeDark(): Boolean = false
 
-  /** The theme stored under this id, or the default one. */
+  /** The theme stored under this id (built-in, from the photo catalogue or the user's photos), or the default one. */
   @JvmStatic
-  fun getTheme(id: String?): Theme = themes.firstOrNull { it.id == id } ?: getDefaultTheme()
+  fun getTheme(id: String?): Theme =
+    (themes + DownloadableThemeController.getCategories().flatMap { it.themes } + ThemeRepository.userPhotoThemes)
+      .firstOrNull { it.id == id } ?: getDefaultTheme()
 
   @JvmStatic
   fun getHighContrastThemes(): List<Theme> = themes.filter { it.isHighContrast }

@@ -1,0 +1,66 @@
+package theme.photo
+
+import android.os.Looper
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.experiments.serveFlags
+import app.settings.AppSettings
+import com.ixtebex.home.launchHome
+import com.ixtebex.home.settingsHost
+import com.ixtebex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import themes.DownloadableTheme
+import themes.downloadable.DownloadableThemeController
+import themeserver.ThemeServer
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoThemeFragmentTest {
+  /** Clicks the theme's tile on the theme screen and waits until [done] holds. */
+  private fun RecyclerView.click(theme: DownloadableTheme, done: () -> Boolean) {
+    var offset = 0
+    val concat = adapter as ConcatAdapter
+    val owner = concat.adapters.first { (it as ThemeAdapter).indexOf(theme) != -1 }
+    for (a in concat.adapters) if (a === owner) break else offset += a.itemCount
+    val position = offset + (owner as ThemeAdapter).indexOf(theme)
+    scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idle()
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(20)
+    }
+  }
+
+  @Test
+  fun downloadingACatalogueThemeFetchesItsFileAndMakesItActiveAndAFailedDownloadSaysSo() {
+    val server = ThemeServer(0)
+    serveFlags("theme_download_url" to server.url())
+    val home = launchHome().get()
+    home.openThemes()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue(home.settingsHost().childFragmentManager.fragments.last() is PhotoThemeFragment)
+    val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+    val catalogue = DownloadableThemeController.getCategories().flatMap { it.themes }.filterIsInstance<DownloadableTheme>()
+
+    val first = catalogue[0]
+    list.click(first) { AppSettings.getInstance().activeTheme.isSameTheme(first) }
+    assertTrue(first.isDownloaded)
+    assertTrue(DownloadableThemeController.getThemeFile(home, first).length() > 0)
+    assertTrue(AppSettings.getInstance().activeTheme.isSameTheme(first))
+
+    server.stop()
+    val second = catalogue[1]
+    list.click(second) { ShadowToast.getTextOfLatestToast() != null }
+    assertEquals("Failed to download theme", ShadowToast.getTextOfLatestToast())
+    assertFalse(second.isDownloaded)
+    assertTrue(AppSettings.getInstance().activeTheme.isSameTheme(first))
+  }
+}

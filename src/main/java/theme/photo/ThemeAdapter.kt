@@ -10,6 +10,7 @@ import app.settings.AppSettings
 import com.bumptech.glide.Glide
 import com.ixtebex.R
 import theme.model.ThemeRepository
+import themes.BaseTheme
 import themes.BundledTheme
 import themes.DownloadableTheme
 import themes.PhotoTheme
@@ -82,7 +83,7 @@ class ThemeAdapter(
       is PhotoTheme -> Glide.with(view).load(ThemeStorage.getThemeFileByName(view.context, theme.name)).into(preview)
       else -> preview.setImageDrawable(null)
     }
-    view.findViewById<TextView>(R.id.theme_tile_name).text = (theme as? themes.BaseTheme)?.name ?: theme.id
+    view.findViewById<TextView>(R.id.theme_tile_name).text = (theme as? BaseTheme)?.name ?: theme.id
     val selected = theme.isSameTheme(AppSettings.getInstance().activeTheme)
     view.findViewById<View>(R.id.theme_tile_selected).visibility = if (selected) View.VISIBLE else View.GONE
     val downloading = theme is DownloadableTheme && listener.isDownloadInProgress(theme)

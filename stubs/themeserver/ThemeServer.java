@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the photo theme catalogue's file server, which is not reachable here: a plain Java
  * HTTP server on 127.0.0.1. GET /themes/ID.webp answers the downloadable theme's image (one solid
  * colour it draws, as PNG bytes); an id not in the catalogue answers 404. Run:
- * java themeserver.ThemeServer [port], default 8482 (the "theme_download_url" flag's default).
+ * java themeserver.ThemeServer [port], default 8483 (the "theme_download_url" flag's default).
  */
 public final class ThemeServer {
     private static final String[] THEMES = (
@@ -73,6 +73,6 @@ public final class ThemeServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println(new ThemeServer(args.length > 0 ? Integer.parseInt(args[0]) : 8482).url());
+        System.out.println(new ThemeServer(args.length > 0 ? Integer.parseInt(args[0]) : 8483).url());
     }
 }

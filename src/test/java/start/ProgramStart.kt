@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixtebex.R
 import com.ixtebex.gifs.gifex.view.GifImageView
 import gifsearch.GifSearchServer
+import aiwriting.AiWritingServer
+import androidx.viewpager.widget.ViewPager
 import app.AppContext
 import app.experiments.FlagsConfig
 import app.settings.AppSettings
@@ -34,8 +36,8 @@ import java.time.Duration
 /**
  * The README's start command: starts the program under Robolectric and writes what it shows
  * under target/start/: the Application's first-run values, then the launcher activity (the setup
- * wizard), the home screen it leads to, and the keyboard on an editor, each as a screenshot and its
- * visible texts.
+ * wizard), the home screen it leads to, the keyboard on an editor, its GIF panel and its writing
+ * assistant, each as a screenshot and its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "nokeys")
@@ -109,6 +111,28 @@ class ProgramStart {
         shadowOf(Looper.getMainLooper()).idle()
       }
       record(ime.service.window.window!!.decorView, "gifs", "GIF panel, trending from ${server.url()}: ${row.adapter!!.itemCount} GIFs")
+    } finally {
+      server.stop()
+    }
+  }
+
+  /** Starts the local AI server, opens the writing assistant on an editor with text and writes what it shows. */
+  @Test
+  fun writing() {
+    val server = AiWritingServer(0, 10)
+    try {
+      serveFlags("ai_writing_assistant_url" to server.url())
+      val ime = KeyboardOnEditor()
+      ime.open()
+      ime.editor.setText("the file was send yesterday ,but no response")
+      ime.service.topViewViewModel.openWritingAssistant()
+      val pager = ime.input.findViewById<ViewPager>(R.id.vp_suggestion)
+      val deadline = System.currentTimeMillis() + 5000
+      while (System.currentTimeMillis() < deadline && pager.childCount == 0) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+      }
+      record(ime.service.window.window!!.decorView, "writing", "writing assistant on \"${ime.editor.text}\", from ${server.url()}:")
     } finally {
       server.stop()
     }

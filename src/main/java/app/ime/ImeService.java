@@ -379,6 +379,8 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     }
 
     public void refreshTopView() {
+        if (topViewViewModel != null) topViewViewModel.showWritingAssistant(writingAssistantBar.getTopViewState(
+                isInputViewShown(), topViewViewModel.getState().getPage()));
     }
 
     public void onInputViewCreated() {

@@ -9,6 +9,7 @@ import app.keyboard.SetupPresenter
 import autofill.AutoFillSuggestionsController
 import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
+import composer.ComposerButtonState
 import inputsettings.InputLayoutSettings
 import suggestionbar.SuggestionType
 import suggestions.words.SuggestedWords.SuggestedWordInfo
@@ -125,6 +126,12 @@ class TopViewViewModel(
     state = state.copy(suggestionState = if (words.isEmpty()) TopViewState.SuggestionState.EMPTY
       else TopViewState.SuggestionState.LOADED(words, false, null, SuggestionType.PROD))
     notifyListeners()
+  }
+
+  /** The writing assistant icon's typing highlight shows while [ai] forces it visible. */
+  fun showWritingAssistant(ai: TopViewIcon2.Ai) {
+    state = state.copy(writingAssistantIconState = state.writingAssistantIconState.copy(
+      typingIconState = if (ai.ai3AlwaysVisible) ai.ai3State else ComposerButtonState.NORMAL))
   }
 
   /** The quick message's collapse animation with this id is seen; it plays no more. */

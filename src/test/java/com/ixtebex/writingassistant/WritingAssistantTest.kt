@@ -1,6 +1,7 @@
 package com.ixtebex.writingassistant
 
 import aiwriting.AiWritingServer
+import android.app.ActivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,8 @@ import androidx.viewpager.widget.ViewPager
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
 import com.ixtebex.R
+import com.ixtebex.topview.TopViewState
+import composer.ComposerButtonState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -176,5 +179,22 @@ class WritingAssistantTest {
     ime.service.onFinishInput()
     Thread.sleep(300)
     assertEquals(1, server.reports.count { it.startsWith("/ai/session") })
+  }
+
+  @Test
+  fun typingMisspeltWordsSetsTheIconsHighlight() {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
+    serveFlags("writing_assistant_enable" to "true")
+    ime.open()
+    val topView = ime.service.topViewViewModel
+    topView.state = topView.state.copy(page = TopViewState.TopViewPage.TYPING)
+    ime.service.onText("the cat sat ")
+    ime.service.onUpdateSelection(0, 0, 12, 12, -1, -1)
+    Thread.sleep(1100)
+    idle()
+    assertEquals(ComposerButtonState.NORMAL, topView.state.writingAssistantIconState.typingIconState)
+    ime.service.onText("thsi is wrnog")
+    ime.service.onUpdateSelection(12, 12, 25, 25, -1, -1)
+    waitUntil { topView.state.writingAssistantIconState.typingIconState == ComposerButtonState.ICON_HIGHLIGHT }
   }
 }

@@ -40,5 +40,8 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getPrefs(): AppSettings = AppSettings.getInstance()
+
+    @JvmStatic
+    fun getLogger(): CrashReporter = CrashReporter.getInstance()
   }
 }

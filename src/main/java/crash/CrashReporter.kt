@@ -10,6 +10,8 @@ class CrashReporter private constructor() {
 
   fun report(throwable: Throwable) = FirebaseCrashlytics.getInstance().recordException(throwable)
 
+  fun recordException(throwable: Throwable) = report(throwable)
+
   /** A line of context for the next report, in the log under "Crashlytics". */
   fun log(message: String) = Log.i("Crashlytics", message)
 

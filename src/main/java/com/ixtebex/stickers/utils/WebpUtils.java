@@ -9,8 +9,9 @@ import android.os.Build;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.WebpImage;
 
-import decoder.CacheStrategy;
-import decoder.WebpFrameDecoder;
+import com.bumptech.glide.integration.webp.decoder.WebpDecoder;
+import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -31,9 +32,7 @@ import app.AppContext;
 
 import model.BaseModel;
 
-import provider.FrameCacheKey;
-
-import encoder.HashUtils;
+import app.suggestions.dictionary.HashUtils;
 import encoder.WebpEncoder;
 
 public class WebpUtils {
@@ -390,8 +389,8 @@ public class WebpUtils {
             final int inSampleSize = WebpUtils.calculateInSampleSize(
                     width, height,
                     220, (int) (((float) height / width) * 220));
-            final FrameCacheKey cacheKey = new FrameCacheKey(glide.getBitmapPool(), glide.getArrayPool());
-            final WebpFrameDecoder frameDecoder = new WebpFrameDecoder(cacheKey, header, inputBuffer, inSampleSize, CacheStrategy.DEFAULT);
+            final GifBitmapProvider cacheKey = new GifBitmapProvider(glide.getBitmapPool(), glide.getArrayPool());
+            final WebpDecoder frameDecoder = new WebpDecoder(cacheKey, header, inputBuffer, inSampleSize, WebpFrameCacheStrategy.AUTO);
             try (FileOutputStream outputStream = new FileOutputStream(dst)) {
                 WebpEncoder webpEncoder = new WebpEncoder();
                 webpEncoder.setLoopCount(loopCount);

@@ -1,0 +1,5 @@
+package model;
+
+/** Base of the app's plain value models. */
+public abstract class BaseModel {
+}

@@ -222,7 +222,7 @@ class RecentWaStickersController(
     val stickerChildrenUri =
         DocumentsContract.buildChildDocumentsUriUsingTree(
             rootUri,
-            DocumentsContract.getDocumentId(pathInfo),
+            DocumentsContract.getTreeDocumentId(pathInfo),
         )
     var cursor: Cursor? = null
     try {

@@ -1,6 +1,15 @@
 package com.ixtebex.stickers.common
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.database.MatrixCursor
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.DocumentsContract.Document
+import com.ixtebex.stickers.types.receivedsticker.DocumentUriWaStickerPermissionActivity
+import org.robolectric.Robolectric
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -209,5 +218,67 @@ class StickerPanelTest {
     assertEquals(1, grid(1).adapter!!.itemCount)
     assertTrue(screen.findViewById<View>(R.id.stickerList).isShown)
     assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+  }
+
+  /** The system's external-storage documents provider, over Robolectric's external storage folder. */
+  class ExternalStorageDocuments : ContentProvider() {
+    private val top get() = Environment.getExternalStorageDirectory()
+    private fun file(uri: Uri) = File(top, DocumentsContract.getDocumentId(uri).removePrefix("primary:"))
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+      MatrixCursor(projection).apply {
+        val files = if (uri.lastPathSegment == "children") file(uri).listFiles()!!.toList() else listOf(file(uri))
+        files.forEach { f ->
+          addRow(projection!!.map {
+            when (it) {
+              Document.COLUMN_DOCUMENT_ID -> "primary:" + f.relativeTo(top).path
+              Document.COLUMN_LAST_MODIFIED -> f.lastModified()
+              Document.COLUMN_SIZE -> f.length()
+              Document.COLUMN_MIME_TYPE -> "image/webp"
+              else -> null
+            }
+          })
+        }
+      }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = "image/webp"
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+  }
+
+  @Test
+  fun whatsappTabAsksForTheFolderThenListsItsReceivedStickersAndSendsOne() {
+    val folder = File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Stickers")
+    folder.mkdirs()
+    RuntimeEnvironment.getApplication().assets.open("stickers/love/heart.png").use { File(folder, "got.webp").writeBytes(it.readBytes()) }
+    Robolectric.setupContentProvider(ExternalStorageDocuments::class.java, "com.android.externalstorage.documents")
+    val granted = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + folder.relativeTo(Environment.getExternalStorageDirectory()).path)
+    // Robolectric's file descriptors are closed to this JVM, so the sticker's document is read as a stream.
+    val got = DocumentsContract.buildDocumentUriUsingTree(granted, DocumentsContract.getTreeDocumentId(granted) + "/got.webp")
+    shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(got) { File(folder, "got.webp").inputStream() }
+    openStickers(true)
+    screen.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    idle()
+    val ask = pager.findViewWithTag<View>(2).findViewById<Button>(R.id.stickerPermissionButton)
+    assertTrue(ask.isShown)
+    ask.performClick()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val permission = Robolectric.buildActivity(DocumentUriWaStickerPermissionActivity::class.java, app.nextStartedActivity).setup()
+    val picker = shadowOf(permission.get()).nextStartedActivityForResult
+    shadowOf(permission.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+      Intent().setData(granted).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+    assertTrue(permission.get().isFinishing)
+
+    openStickers(true)
+    screen.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    idle()
+    // header, divider, the received sticker
+    waitFor { grid(2).adapter!!.itemCount == 3 }
+    assertEquals(3, grid(2).adapter!!.itemCount)
+    grid(2).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    waitFor { committed.isNotEmpty() }
+    assertEquals("com.ixtebex.media", committed.single().contentUri.authority)
   }
 }

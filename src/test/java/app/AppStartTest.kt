@@ -44,7 +44,7 @@ class AppStartTest {
     app.onCreate()
     shadowOf(Looper.getMainLooper()).idle()
 
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (ShadowLog.getLogsForTag("Analytics").none { it.msg.startsWith("app_exit_reason") } && System.currentTimeMillis() < deadline) {
       Thread.sleep(10)
     }

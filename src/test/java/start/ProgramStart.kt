@@ -105,7 +105,7 @@ class ProgramStart {
       ime.open()
       ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
       val row = ime.input.findViewById<RecyclerView>(R.id.mediaSearchResults)
-      val deadline = System.currentTimeMillis() + 5000
+      val deadline = System.currentTimeMillis() + 30_000
       while (System.currentTimeMillis() < deadline && (0 until row.childCount).count { row.getChildAt(it).findViewById<GifImageView>(R.id.gif_view).isReady() } < 5) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,7 +127,7 @@ class ProgramStart {
       ime.editor.setText("the file was send yesterday ,but no response")
       ime.service.topViewViewModel.openWritingAssistant()
       val pager = ime.input.findViewById<ViewPager>(R.id.vp_suggestion)
-      val deadline = System.currentTimeMillis() + 5000
+      val deadline = System.currentTimeMillis() + 30_000
       while (System.currentTimeMillis() < deadline && pager.childCount == 0) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idle()

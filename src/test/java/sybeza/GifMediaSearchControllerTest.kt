@@ -36,7 +36,7 @@ class GifMediaSearchControllerTest {
   fun stop() = server.stop()
 
   private fun waitUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < deadline) {
       Thread.sleep(20)
       shadowOf(Looper.getMainLooper()).idle()

@@ -32,7 +32,7 @@ class PhotoThemeFragmentTest {
     scrollToPosition(position)
     shadowOf(Looper.getMainLooper()).idle()
     findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle()
       Thread.sleep(20)

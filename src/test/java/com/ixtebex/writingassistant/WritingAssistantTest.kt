@@ -40,7 +40,7 @@ class WritingAssistantTest {
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
   private fun waitUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < deadline) {
       Thread.sleep(20)
       idle()

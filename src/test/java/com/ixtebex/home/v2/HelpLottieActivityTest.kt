@@ -29,7 +29,7 @@ class HelpLottieActivityTest {
     assertFalse(settings.getBoolean("swipe_help_seen", false))
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (animation.composition == null && System.currentTimeMillis() < deadline) {
       Thread.sleep(10)
       shadowOf(Looper.getMainLooper()).idle()

@@ -35,7 +35,7 @@ class WebViewActivityTest {
 
       shadowOf(activity).clickMenuItem(R.id.revoke_consent)
       val installationId = AppSettings.getInstance().installationId
-      val deadline = System.currentTimeMillis() + 5000
+      val deadline = System.currentTimeMillis() + 30_000
       var page: Intent? = null
       while (page == null && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()

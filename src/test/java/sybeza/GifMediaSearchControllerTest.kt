@@ -88,8 +88,7 @@ class GifMediaSearchControllerTest {
     tapFirstGif()
     waitUntil { received.size == 1 }
     row.getChildAt(0).performClick()
-    waitUntil { received.size == 2 }
-    assertEquals(2, server.shares("cat-wave"))
+    waitUntil { received.size == 2 && server.shares("cat-wave") == 2 }
     assertEquals("cat-wave.gif", received[1].lastPathSegment)
 
     ime.editor.setOnReceiveContentListener(null, null)

@@ -21,6 +21,9 @@ object Analytics {
   fun logEvent(context: Context, event: AnalyticsEvent) = logEvent(event)
 
   @JvmStatic
+  fun logEvent(context: Context, event: AnalyticsEvent, value: String) = logEventWithValue(event, value)
+
+  @JvmStatic
   fun log(event: AnalyticsEvent) = logEvent(event)
 
   @JvmStatic

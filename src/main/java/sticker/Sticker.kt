@@ -1,6 +1,7 @@
 package sticker
 
 import android.net.Uri
+import app.stickers.network.NetworkSticker
 import com.ixtebex.media.senders.MediaSendTask
 import history.StickerHistory
 import sticker.recents.StickerRecentStore
@@ -42,4 +43,10 @@ abstract class Sticker {
   override fun equals(other: Any?) = other is Sticker && other.javaClass == javaClass && other.getId() == getId()
 
   override fun hashCode() = getId().hashCode()
+
+  companion object {
+    /** A sticker of the keyboard's own image file at [path]. */
+    @JvmStatic
+    fun fromPath(path: String): Sticker = NetworkSticker.fromPath(path)
+  }
 }

@@ -34,6 +34,11 @@ object EventLogger {
   }
 
   @JvmStatic
+  fun logString(name: String) {
+    Log.i(TAG, name)
+  }
+
+  @JvmStatic
   fun logFirebase(event: AnalyticsEvent) = Log.i(TAG, event.name.lowercase())
 
   @JvmStatic

@@ -20,6 +20,7 @@ import app.settings.AppSettings;
 import autofill.AutoFillSuggestionsController;
 import com.ixtebex.emoji.emojirow.EmojiRow;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
+import com.ixtebex.stickers.types.textsticker.TextStickerView;
 import com.ixtebex.topview.TopViewViewModel;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
 import com.ixtebex.writingassistant.WritingAssistantController;
@@ -119,6 +120,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
         mKeyboardSwitcher.onFinishInputView(false);
+        if (mKeyboardSwitcher.isReady()) textSticker().close();
     }
 
     @Override
@@ -198,7 +200,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 mKeyboardSwitcher.onPanelSelected(SetupPresenter.MORE_EMOJI);
                 return;
             case -16:
-                if (ic == null) return;
+                if (ic == null || composeTextSticker(ic, null)) return;
                 CharSequence selected = ic.getSelectedText(0);
                 if (selected != null && selected.length() > 0) {
                     ic.commitText("", 1);
@@ -243,7 +245,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     /** Commits text that is not a key's, such as an emoji or a clipboard item. */
     public void onText(CharSequence text) {
         InputConnection ic = getCurrentInputConnection();
-        if (ic != null) {
+        if (ic != null && !composeTextSticker(ic, text)) {
             ic.commitText(text, 1);
             suggestionInput.update();
         }
@@ -411,9 +413,19 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         }
     }
 
-    /** A text sticker is made from what is typed: the letters show for typing it. */
+    /** A text sticker is made from what is typed: the letters show, and the sticker above them. */
     public void openTextStickerCreator() {
         mKeyboardSwitcher.showMainKeyboard();
+        textSticker().open(this);
+    }
+
+    private TextStickerView textSticker() {
+        return mKeyboardSwitcher.getViewHolder().mainLayout.textStickerView;
+    }
+
+    /** In the text-sticker mode, typed text (null for a delete) goes to the sticker. */
+    private boolean composeTextSticker(InputConnection ic, CharSequence text) {
+        return mKeyboardSwitcher.isReady() && textSticker().compose(ic, text);
     }
 
     public static Intent addNewTaskFlags(Intent intent) {

@@ -1559,6 +1559,15 @@ public final class AppSettings {
         Broadcaster.get().refreshView(i, view);
     }
 
+    public void performFeedback(int i, View view) {
+        refreshView(i, view);
+    }
+
+    /** A text sticker suggestion shows: the impression time that getStickerSuggestionsLastImpressionTime reads. */
+    public void notifyTextSticker() {
+        noBackupPrefs.edit().putLong("sticker_suggestions_last_impression_time", System.currentTimeMillis()).apply();
+    }
+
     public int getKeyboardHeightLevel() {
         return levelFromSizeMultiplier(keyboardState.keyboardHeightScale);
     }

@@ -14,25 +14,25 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import g7.AnalyticsEvent
-import i8.setOnClick
+import events.AnalyticsEvent
+import utils.setOnClick
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
-import m7.EventLogger
-import m8.StickerSuggestionBinding
-import e7.Analytics
-import gd.Sticker
+import tracking.EventLogger
+import app.ui.binding.StickerSuggestionBinding
+import analytics.Analytics
+import sticker.Sticker
 import gd.StickerCache
-import ql.WebPEncoder
-import sc.SettingsStore
-import td.DisplayUtils
-import td.FileSticker
+import nativewebp.WebpNative as WebPEncoder
+import app.settings.AppSettings as SettingsStore
+import display.DisplayUtils
+import com.ixtebex.stickers.types.textsticker.TextSticker as FileSticker
 import td.StickerClickListener
-import wb.Toaster
+import toast.ToastUtils as Toaster
 
 class StickerSuggestionView(val cxt: Context, attrs: AttributeSet) :
     LinearLayout(cxt, attrs) {
@@ -184,7 +184,7 @@ class StickerSuggestionView(val cxt: Context, attrs: AttributeSet) :
             // Lower the quality until the encoded sticker is under 100 KB
             do {
                 encoded =
-                    WebPEncoder.WebPEncodeRGBA(pixels, b.width, b.height, stride, quality.toFloat())
+                    WebPEncoder.encodeRgba(pixels, b.width, b.height, stride, quality.toFloat())
                 quality -= 10
             } while (encoded.size / 1024 >= 100)
 

@@ -1,8 +1,10 @@
 package com.ixtebex.stickers.types.textsticker
 
+import app.AppContext
 import com.ixtebex.media.senders.MediaSendTask
 import sending.StickerSendTask
 import sticker.Sticker
+import sticker.recents.StickerRecentStore
 import java.io.File
 
 /** A sticker made from typed text, saved as an image file. */
@@ -12,6 +14,12 @@ class TextSticker(val file: File) : Sticker() {
   override fun getCategoryId() = "custom"
 
   override fun createSendTask(params: MediaSendTask.Params): MediaSendTask = StickerSendTask(this, params)
+
+  /** Counts in the recents, and in the text-sticker recents. */
+  override fun recordUse() {
+    super.recordUse()
+    StickerRecentStore.getInstance(AppContext.getContext()).textStickerRecents.record(path)
+  }
 
   companion object {
     @JvmStatic

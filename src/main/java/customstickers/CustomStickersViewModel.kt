@@ -3,7 +3,6 @@ package customstickers
 import android.content.Context
 import android.view.View
 import app.ime.ImeService
-import app.resources.ResourceIdsPrimary
 import app.stickers.network.NetworkSticker
 import category.StickerCategory
 import com.ixtebex.stickers.common.StickerListPage
@@ -24,7 +23,7 @@ class CustomStickersViewModel(
   override fun getScreenViewModel() = screenViewModel
 
   override fun createView(context: Context, position: Int): View =
-    StickerListPage(this, position, context, context.getString(ResourceIdsPrimary.noCustomStickers))
+    StickerListPage(this, position, context, null)
 
   override fun loadStickers() {
     data = CustomStickers.getStickerFiles(ime).map { NetworkSticker.fromPath(it.path) }

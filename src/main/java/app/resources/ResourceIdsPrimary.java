@@ -728,7 +728,6 @@ public final class ResourceIdsPrimary {
     public static int cancel = R.string.emojiRowCancel;
     public static int deleteSelectedLabel = R.string.deleteSelectedLabel;
     public static int deleteLabel = R.string.deleteLabel;
-    public static int noCustomStickers = R.string.noCustomStickers;
     public static int showMoreStickers = R.string.showMoreStickers;
     public static int whatsapp_stickers_permission_text = R.string.whatsapp_stickers_permission_text;
     public static int whatsapp_stickers_permission = R.string.whatsapp_stickers_permission;

@@ -31,6 +31,7 @@ class StickerActionsHost(private val actions: StickerActions) : RecyclerView.Ada
   sealed class Row(val viewType: Int) {
     class Header(val text: String) : Row(3)
     class StickerRow(val sticker: Sticker) : Row(1)
+    object Add : Row(2)
     object Overflow : Row(4)
     object Divider : Row(5)
   }
@@ -58,7 +59,7 @@ class StickerActionsHost(private val actions: StickerActions) : RecyclerView.Ada
         setBackgroundColor(android.graphics.Color.GRAY)
       }
       else -> LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-        .also { (it as TextView).gravity = if (viewType == 4) Gravity.CENTER else Gravity.START }
+        .also { (it as TextView).gravity = if (viewType == 4 || viewType == 2) Gravity.CENTER else Gravity.START }
     }
     return object : RecyclerView.ViewHolder(view) {}
   }
@@ -68,6 +69,10 @@ class StickerActionsHost(private val actions: StickerActions) : RecyclerView.Ada
     when (val row = rows[position]) {
       is Row.Header -> (view as TextView).text = row.text
       is Row.Divider -> {}
+      is Row.Add -> {
+        (view as TextView).text = "+"
+        view.setOnClickListener { actions.onCategoryAction() }
+      }
       is Row.Overflow -> {
         (view as TextView).setText(ResourceIdsPrimary.showMoreStickers)
         view.setOnClickListener { actions.onShowMoreClicked() }

@@ -7,7 +7,10 @@ import app.ui.binding.StickerViewBinding
 import network.StickerOptionsHost
 import sticker.Sticker
 
-/** A page that lists its category's stickers, or [emptyText] when it has none. */
+/**
+ * A page that lists its category's stickers, or [emptyText] when it has none. The custom category's
+ * page starts with the add tile, which opens the sticker type chooser.
+ */
 @SuppressLint("ViewConstructor")
 class StickerListPage(
   vm: StickerPageViewModel<List<Sticker>>,
@@ -29,7 +32,8 @@ class StickerListPage(
       return
     }
     showStickers()
-    adapter.submitItems(data.map { StickerActionsHost.Row.StickerRow(it) })
+    val add = listOfNotNull(StickerActionsHost.Row.Add.takeIf { vm.getCategory().id == "custom" })
+    adapter.submitItems(add + data.map { StickerActionsHost.Row.StickerRow(it) })
   }
 
   override fun loadContent() = adapter.notifyChanged()

@@ -203,10 +203,11 @@ class StickerPanelTest {
     openStickers(false)
     screen.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
     idle()
-    assertEquals(3, grid(1).adapter!!.itemCount)
-    grid(1).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+    // The add tile, then the three stickers.
+    assertEquals(4, grid(1).adapter!!.itemCount)
+    grid(1).findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
     idle()
-    grid(1).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    grid(1).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
     idle()
     assertTrue(!screen.findViewById<View>(R.id.stickerList).isShown)
     screen.findViewById<Button>(R.id.confirmButton).performClick()
@@ -215,7 +216,7 @@ class StickerPanelTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     idle()
     assertEquals(1, files.count { it.exists() })
-    assertEquals(1, grid(1).adapter!!.itemCount)
+    assertEquals(2, grid(1).adapter!!.itemCount)
     assertTrue(screen.findViewById<View>(R.id.stickerList).isShown)
     assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
   }

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
@@ -11,6 +12,8 @@ import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
 import androidx.core.content.FileProvider
 import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.ime.KeyboardOnEditor
 import app.keyboard.SetupPresenter
 import com.ixtebex.R
@@ -68,7 +71,13 @@ class TextStickerTest {
     ime.service.showWindow(true)
     ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.STICKER)
     idle()
+    // The custom tab, its add tile, then the text sticker in the type chooser.
     val screen = ime.input.findViewById<ViewGroup>(R.id.stickerContainer).getChildAt(0) as StickersScreen
+    screen.findViewById<RecyclerView>(R.id.stickerList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    idle()
+    screen.findViewById<ViewPager>(R.id.primaryPager).findViewWithTag<View>(1)
+      .findViewById<RecyclerView>(R.id.stickersRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    idle()
     screen.findViewById<ViewGroup>(R.id.typeChooser).getChildAt(1).performClick()
     idle()
   }

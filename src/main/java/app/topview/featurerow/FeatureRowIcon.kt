@@ -14,8 +14,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import composer.ComposerButtonState
 import featurerow.featureButton
+import theme.appColors
 
-/** An icon of the top bar's feature row; a red dot marks a feature to look at. */
+/** An icon of the top bar's feature row; a red dot marks a feature to look at, an accent circle a highlighted one. */
 @Composable
 fun FeatureRowIcon(
   iconId: Int,
@@ -23,7 +24,8 @@ fun FeatureRowIcon(
   buttonState: ComposerButtonState,
   badge: (@Composable () -> Unit)? = null,
 ) {
-  Box(modifier = Modifier.featureButton(buttonState, onClick).padding(8.dp)) {
+  val highlight = if (buttonState == ComposerButtonState.ICON_HIGHLIGHT) Modifier.background(appColors().indicator.unselected, CircleShape) else Modifier
+  Box(modifier = Modifier.featureButton(buttonState, onClick).then(highlight).padding(8.dp)) {
     Image(painterResource(iconId), contentDescription = null, modifier = Modifier.size(24.dp))
     if (buttonState == ComposerButtonState.RED_DOT_HIGHLIGHT) {
       Box(Modifier.align(Alignment.TopEnd).size(6.dp).background(Color.Red, CircleShape))

@@ -128,9 +128,9 @@ class TopViewViewModel(
     notifyListeners()
   }
 
-  /** The writing assistant icon's typing highlight shows while [ai] forces it visible. */
+  /** The writing assistant icon takes [ai]'s state; its typing highlight shows while [ai] forces it visible. */
   fun showWritingAssistant(ai: TopViewIcon2.Ai) {
-    state = state.copy(writingAssistantIconState = state.writingAssistantIconState.copy(
+    state = state.copy(writingAssistantIconState = state.writingAssistantIconState.copy(iconState = ai.aiState,
       typingIconState = if (ai.ai3AlwaysVisible) ai.ai3State else ComposerButtonState.NORMAL))
   }
 

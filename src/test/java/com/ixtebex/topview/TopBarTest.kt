@@ -1,5 +1,6 @@
 package com.ixtebex.topview
 
+import android.app.ActivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +40,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "nokeys")
 class TopBarTest {
-  private val ime = KeyboardOnEditor().also { it.open() }
+  private val ime = KeyboardOnEditor().also {
+    // A low-memory device with the writing assistant's flag on: the bar shows its icon.
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
+    serveFlags("writing_assistant_enable" to "true")
+    it.open()
+  }
   private val input get() = ime.input
   private val keyboard get() = ime.service.mKeyboardSwitcher
   private val vm get() = ime.service.topViewViewModel

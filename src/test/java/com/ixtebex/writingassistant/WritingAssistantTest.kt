@@ -2,11 +2,17 @@ package com.ixtebex.writingassistant
 
 import aiwriting.AiWritingServer
 import android.app.ActivityManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.viewpager.widget.ViewPager
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
@@ -16,6 +22,7 @@ import composer.ComposerButtonState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import writing.assistant.WritingOption
 import org.robolectric.shadows.ShadowToast
 
@@ -171,30 +179,44 @@ class WritingAssistantTest {
   }
 
   @Test
-  fun theSessionReportIsSentOnceWhenTheInputEndsAfterAResult() {
-    openOn("please review the document")
-    waitUntil { pager.childCount > 0 }
-    ime.service.onFinishInput()
-    waitUntil { server.reports.any { it.startsWith("/ai/session") && "\"app\":\"${ime.activity.packageName}\"" in it } }
-    ime.service.onFinishInput()
-    Thread.sleep(300)
-    assertEquals(1, server.reports.count { it.startsWith("/ai/session") })
-  }
-
-  @Test
-  fun typingMisspeltWordsSetsTheIconsHighlight() {
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  fun typingMisspeltWordsHighlightsTheIconAndTheSessionIsReportedOnceWhenTheInputEnds() {
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
-    serveFlags("writing_assistant_enable" to "true")
+    serveFlags("writing_assistant_enable" to "true", "ai_writing_assistant_url" to server.url())
     ime.open()
     val topView = ime.service.topViewViewModel
     topView.state = topView.state.copy(page = TopViewState.TopViewPage.TYPING)
+    // A point of the AI icon (the bar's fourth) between its edge and its picture.
+    val bar = ime.input.findViewById<ViewGroup>(R.id.featureIcons)
+    val icon = (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+      .filter { SemanticsActions.OnClick in it.config }[3].boundsInRoot
+    val iconPixel = {
+      val shot = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)
+      bar.draw(Canvas(shot))
+      shot.getPixel(icon.center.x.toInt(), (icon.top + icon.height / 10).toInt())
+    }
     ime.service.onText("the cat sat ")
     ime.service.onUpdateSelection(0, 0, 12, 12, -1, -1)
     Thread.sleep(1100)
     idle()
     assertEquals(ComposerButtonState.NORMAL, topView.state.writingAssistantIconState.typingIconState)
+    val plain = iconPixel()
     ime.service.onText("thsi is wrnog")
     ime.service.onUpdateSelection(12, 12, 25, 25, -1, -1)
     waitUntil { topView.state.writingAssistantIconState.typingIconState == ComposerButtonState.ICON_HIGHLIGHT }
+    assertNotEquals(plain, iconPixel())
+
+    // After a result, the text as typed last is reported once when the input ends.
+    topView.openWritingAssistant()
+    waitUntil { pager.childCount > 0 }
+    ime.editor.setSelection(25)
+    ime.service.onText(" ok")
+    ime.service.onUpdateSelection(25, 25, 28, 28, -1, -1)
+    ime.service.onFinishInput()
+    waitUntil { server.reports.any { it.startsWith("/ai/session") && "\"app\":\"${ime.activity.packageName}\"" in it
+      && "\"sentence\":\"the cat sat thsi is wrnog ok\"" in it } }
+    ime.service.onFinishInput()
+    Thread.sleep(300)
+    assertEquals(1, server.reports.count { it.startsWith("/ai/session") })
   }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView
 import app.suggestions.dictionary.DictionaryFacilitatorHolder
 import com.ixtebex.R
 import history.UserHistoryDictionary
+import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.system.measureTimeMillis
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,6 +50,12 @@ class SuggestionInputTest {
     assertTrue(dictionaries.isValidWordIn("hello", "ENGLISH"))
     assertTrue(dictionaries.isValidWordIn("ନମସ୍କାର", "AOSP_NATIVE_LAYOUT"))
     assertFalse(dictionaries.isValidWordIn("hello", "AOSP_NATIVE_LAYOUT"))
+
+    // A word list that fails to load (test resources' dictionaries/xx.txt) still releases them.
+    val failing = DictionaryFacilitatorHolder.createFacilitator()
+    failing.reloadDictionaries(ime.service, Locale("xx"), true, false, null)
+    assertTrue(measureTimeMillis { failing.awaitLoaded(5, TimeUnit.SECONDS) } < 4000)
+    assertFalse(failing.isMainLoaded)
   }
 
   @Test

@@ -36,6 +36,11 @@ class DictionaryProviderTest {
       assertFalse(it.isNull(1))
     }
     assertEquals("hello\t200", resolver.openInputStream(uri("kb/datafile/main:en"))!!.bufferedReader().readText())
+    // A word list being deleted opens as the bundled empty word list.
+    resolver.insert(uri("kb/dict/hi"), ContentValues().apply {
+      put("id", "main:hi"); put("locale", "hi"); put("filename", "main_hi.dict"); put("status", 5)
+    })
+    assertEquals("", resolver.openInputStream(uri("kb/datafile/main:hi"))!!.bufferedReader().readText())
 
     assertEquals(1, resolver.delete(uri("kb/datafile/main:en"), null, null))
     assertFalse(app.getFileStreamPath("main_en.dict").exists())

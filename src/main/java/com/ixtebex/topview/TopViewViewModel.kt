@@ -121,9 +121,14 @@ class TopViewViewModel(
   /** A picked suggestion takes the place of the typed word in the editor. */
   override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.suggestionInput.pick(wordInfo)
 
-  /** The strip shows these suggestions; none empties it. */
+  /** The strip shows these suggestions on the typing page; none empties it and leaves that page. */
   fun showSuggestions(words: List<SuggestedWordInfo>) {
-    state = state.copy(suggestionState = if (words.isEmpty()) TopViewState.SuggestionState.EMPTY
+    val page = when {
+      words.isNotEmpty() -> TopViewState.TopViewPage.TYPING
+      state.page == TopViewState.TopViewPage.TYPING -> TopViewState.TopViewPage.NORMAL
+      else -> state.page
+    }
+    state = state.copy(page = page, suggestionState = if (words.isEmpty()) TopViewState.SuggestionState.EMPTY
       else TopViewState.SuggestionState.LOADED(words, false, null, SuggestionType.PROD))
     notifyListeners()
   }

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
 import com.ixtebex.R
-import com.ixtebex.topview.TopViewState
 import composer.ComposerButtonState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -185,7 +184,6 @@ class WritingAssistantTest {
     serveFlags("writing_assistant_enable" to "true", "ai_writing_assistant_url" to server.url())
     ime.open()
     val topView = ime.service.topViewViewModel
-    topView.state = topView.state.copy(page = TopViewState.TopViewPage.TYPING)
     // A point of the AI icon (the bar's fourth) between its edge and its picture.
     val bar = ime.input.findViewById<ViewGroup>(R.id.featureIcons)
     val icon = (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)

@@ -117,6 +117,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
 
     private fun setupAdapters() {
         val spanSize = getThemeSpanSize()
+        DownloadableThemeController.deleteStaleThemes(requireContext())
 
         // The field holds the user photo themes adapter that reloadUserThemes refills; the local
         // below, which shadows it, holds the "my themes" adapter.

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import themes.DownloadableTheme
@@ -40,15 +41,24 @@ class PhotoThemeFragmentTest {
   }
 
   @Test
-  fun downloadingACatalogueThemeFetchesItsFileAndMakesItActiveAndAFailedDownloadSaysSo() {
+  fun openingTheCatalogueDeletesStaleFilesAndDownloadingAThemeFetchesItsFileAndMakesItActiveAndAFailedDownloadSaysSo() {
+    val catalogue = DownloadableThemeController.getCategories().flatMap { it.themes }.filterIsInstance<DownloadableTheme>()
+    val (stale, kept) = catalogue[2] to catalogue[3]
+    val app = RuntimeEnvironment.getApplication()
+    for (theme in listOf(stale, kept)) {
+      DownloadableThemeController.getThemeFile(app, theme).writeText("earlier download")
+      AppSettings.getInstance().addDownloadedPhotoTheme(theme)
+    }
+    AppSettings.getInstance().setActiveTheme(kept)
     val server = ThemeServer(0)
     serveFlags("theme_download_url" to server.url())
     val home = launchHome().get()
     home.openThemes()
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue(home.settingsHost().childFragmentManager.fragments.last() is PhotoThemeFragment)
+    assertFalse(stale.isDownloaded || DownloadableThemeController.getThemeFile(app, stale).exists())
+    assertTrue(kept.isDownloaded && DownloadableThemeController.getThemeFile(app, kept).exists())
     val list = home.findViewById<RecyclerView>(R.id.recycler_view)
-    val catalogue = DownloadableThemeController.getCategories().flatMap { it.themes }.filterIsInstance<DownloadableTheme>()
 
     val first = catalogue[0]
     list.click(first) { AppSettings.getInstance().activeTheme.isSameTheme(first) }

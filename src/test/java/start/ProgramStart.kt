@@ -16,6 +16,11 @@ import com.ixtebex.R
 import com.ixtebex.gifs.gifex.view.GifImageView
 import gifsearch.GifSearchServer
 import aiwriting.AiWritingServer
+import themeserver.ThemeServer
+import theme.photo.clickTheme
+import themes.DownloadableTheme
+import themes.downloadable.DownloadableThemeController
+import com.ixtebex.home.launchHome
 import androidx.viewpager.widget.ViewPager
 import app.AppContext
 import app.experiments.FlagsConfig
@@ -37,7 +42,7 @@ import java.time.Duration
  * The README's start command: starts the program under Robolectric and writes what it shows
  * under target/start/: the Application's first-run values, then the launcher activity (the setup
  * wizard), the home screen it leads to, the keyboard on an editor, its GIF panel and its writing
- * assistant, each as a screenshot and its visible texts.
+ * assistant, and the theme screen with a downloaded theme, each as a screenshot and its visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "nokeys")
@@ -133,6 +138,24 @@ class ProgramStart {
         shadowOf(Looper.getMainLooper()).idle()
       }
       record(ime.service.window.window!!.decorView, "writing", "writing assistant on \"${ime.editor.text}\", from ${server.url()}:")
+    } finally {
+      server.stop()
+    }
+  }
+
+  /** Starts the local theme server, opens the theme screen from the home screen, downloads a catalogue theme and writes what it shows. */
+  @Test
+  fun themes() {
+    val server = ThemeServer(0)
+    try {
+      serveFlags("theme_download_url" to server.url())
+      val home = launchHome().get()
+      home.openThemes()
+      shadowOf(Looper.getMainLooper()).idle()
+      val theme = DownloadableThemeController.getCategories().flatMap { it.themes }.filterIsInstance<DownloadableTheme>().first()
+      home.findViewById<RecyclerView>(R.id.recycler_view).clickTheme(theme) { AppSettings.getInstance().activeTheme.isSameTheme(theme) }
+      assertTrue(theme.isDownloaded)
+      record(home.window.decorView, "themes", "theme screen, ${theme.name} downloaded from ${server.url()}: active theme ${AppSettings.getInstance().activeTheme.id}")
     } finally {
       server.stop()
     }

@@ -1,7 +1,6 @@
 package theme.photo
 
 import android.os.Looper
-import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.experiments.serveFlags
 import app.settings.AppSettings
@@ -23,23 +22,6 @@ import themeserver.ThemeServer
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoThemeFragmentTest {
-  /** Clicks the theme's tile on the theme screen and waits until [done] holds. */
-  private fun RecyclerView.click(theme: DownloadableTheme, done: () -> Boolean) {
-    var offset = 0
-    val concat = adapter as ConcatAdapter
-    val owner = concat.adapters.first { (it as ThemeAdapter).indexOf(theme) != -1 }
-    for (a in concat.adapters) if (a === owner) break else offset += a.itemCount
-    val position = offset + (owner as ThemeAdapter).indexOf(theme)
-    scrollToPosition(position)
-    shadowOf(Looper.getMainLooper()).idle()
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(20)
-    }
-  }
-
   @Test
   fun openingTheCatalogueDeletesStaleFilesAndDownloadingAThemeFetchesItsFileAndMakesItActiveAndAFailedDownloadSaysSo() {
     val catalogue = DownloadableThemeController.getCategories().flatMap { it.themes }.filterIsInstance<DownloadableTheme>()
@@ -61,14 +43,14 @@ class PhotoThemeFragmentTest {
     val list = home.findViewById<RecyclerView>(R.id.recycler_view)
 
     val first = catalogue[0]
-    list.click(first) { AppSettings.getInstance().activeTheme.isSameTheme(first) }
+    list.clickTheme(first) { AppSettings.getInstance().activeTheme.isSameTheme(first) }
     assertTrue(first.isDownloaded)
     assertTrue(DownloadableThemeController.getThemeFile(home, first).length() > 0)
     assertTrue(AppSettings.getInstance().activeTheme.isSameTheme(first))
 
     server.stop()
     val second = catalogue[1]
-    list.click(second) { ShadowToast.getTextOfLatestToast() != null }
+    list.clickTheme(second) { ShadowToast.getTextOfLatestToast() != null }
     assertEquals("Failed to download theme", ShadowToast.getTextOfLatestToast())
     assertFalse(second.isDownloaded)
     assertTrue(AppSettings.getInstance().activeTheme.isSameTheme(first))

@@ -45,5 +45,8 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getLogger(): CrashReporter = CrashReporter.getInstance()
+
+    @JvmStatic
+    fun getErrorReporter(): CrashReporter = CrashReporter.getInstance()
   }
 }

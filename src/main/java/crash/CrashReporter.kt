@@ -12,6 +12,8 @@ class CrashReporter private constructor() {
 
   fun recordException(throwable: Throwable) = report(throwable)
 
+  fun d(throwable: Throwable) = report(throwable)
+
   /** A line of context for the next report, in the log under "Crashlytics". */
   fun log(message: String) = Log.i("Crashlytics", message)
 

@@ -1,24 +1,24 @@
 package handwriting
 
-import A4.StringResources
+import app.resources.Strings as StringResources
 import android.content.Context
 import android.view.View
-import G5.ActivityUtils
-import G5.ViewUtils
-import L4.Analytics
-import N4.AnalyticsEvent
-import N5.IncludedHeaderBinding
-import O5.AppContext
-import W7.AppSettings
-import Y6.InputConnectionWrapper
+import analytics.Analytics
+import app.AppContext
+import app.ime.EditorConnection as InputConnectionWrapper
+import app.settings.AppSettings
+import app.ui.binding.IncludedHeaderBinding
 import Z7.SuggestionsHolder
+import events.AnalyticsEvent
+import utils.ActivityUtils
+import utils.ViewUtils
 import com.ixtebex.inputlayout.InputLayoutManager
 import com.ixtebex.inputlayout.InputLayoutType
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView
 import com.google.mlkit.vision.digitalink.Ink
 import com.google.mlkit.vision.digitalink.WritingArea
-import fe.Logger
-import i9.FeatureFlags
+import app.experiments.FlagsConfig as FeatureFlags
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -141,12 +141,12 @@ class HandwritingController(private val callbacks: Callbacks) {
         if(FeatureFlags.skipAnimations) {
             resetAnimation();
         } else {
-            binding.handwritingAnimation.t()
+            binding.handwritingAnimation.playAnimation()
         }
     }
 
     private fun resetAnimation() {
-        binding.handwritingAnimation.k()
+        binding.handwritingAnimation.cancelAnimation()
         binding.handwritingAnimation.setProgress(1.0F)
     }
 
@@ -224,7 +224,7 @@ class HandwritingController(private val callbacks: Callbacks) {
     private val context: Context get() = AppContext.getContext();
 
     private fun stopHelperAnimation() {
-        binding.handwritingAnimation.k()
+        binding.handwritingAnimation.cancelAnimation()
         binding.handwritingHelperAnimationLl.visibility = View.GONE
     }
 
@@ -334,6 +334,7 @@ class HandwritingController(private val callbacks: Callbacks) {
 
     fun hide() {
         stopHelperAnimation()
+        binding.root.visibility = View.GONE
         vHandwritingExtraHeight.visibility = View.GONE
         vHandwritingOverlay.visibility = View.GONE
     }
@@ -376,9 +377,10 @@ class HandwritingController(private val callbacks: Callbacks) {
                 return false
             }
 
-            // This drops the first word.length characters of a window of word.length + 1. If fewer
-            // characters come back, nothing is left and the check below treats it as a boundary.
-            val textBeforeCursor = inputConnection.getTextBeforeCursor(word.length + 1).drop(word.length)
+            // This drops the last word.length characters of a window of word.length + 1, leaving the
+            // character before the word. If fewer characters come back, nothing is left and the
+            // check below treats it as a boundary.
+            val textBeforeCursor = inputConnection.getTextBeforeCursor(word.length + 1).dropLast(word.length)
             val hasSpaceAfterWord =
                 textBeforeCursor.firstOrNull() == ' ' ||
                     (textBeforeCursor.length == 0)

@@ -1,6 +1,6 @@
 package handwriting
 
-import O5.AppContext
+import app.AppContext
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
@@ -12,7 +12,8 @@ import com.google.mlkit.vision.digitalink.RecognitionCandidate
 import com.google.mlkit.vision.digitalink.RecognitionContext
 import com.google.mlkit.vision.digitalink.RecognitionResult
 import com.google.mlkit.vision.digitalink.WritingArea
-import G5.MainThreadRunner
+import utils.MainThreadRunner
+import java.util.concurrent.ExecutionException
 
 /**
  * Runs recognition on a dedicated HandlerThread and posts candidates back to the main thread.
@@ -97,8 +98,13 @@ class HandwritingHandler(private val modelManager: ModelManager) : Handler.Callb
         val task: Task<RecognitionResult> = recognizer.recognize(job.getInk(), recognitionOptions)
 
         // Tasks.await blocks this handler thread until recognition finishes. It must not run on
-        // the main thread, where it throws.
-        val candidates: List<RecognitionCandidate> = Tasks.await(task).candidates
+        // the main thread, where it throws. A failed recognition is reported and delivers nothing.
+        val candidates: List<RecognitionCandidate> = try {
+            Tasks.await(task).candidates
+        } catch (e: ExecutionException) {
+            AppContext.getErrorReporter().d(e)
+            return
+        }
 
         val candidateStrings = candidates.map { it.text };
 

@@ -189,4 +189,11 @@ object ActivityUtils {
   fun hideKeyboard(activity: Activity) {
     activity.getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
   }
+
+  /** The letters of the native script (Odia) in [text]. */
+  @JvmStatic
+  fun countNativeChars(text: String): Int = text.count { Character.UnicodeBlock.of(it) == Character.UnicodeBlock.ORIYA }
+
+  @JvmStatic
+  fun countEnglishChars(text: String): Int = text.count { it in 'a'..'z' || it in 'A'..'Z' }
 }

@@ -11,4 +11,7 @@ object MainThreadRunner {
   fun post(action: () -> Unit) {
     handler.post(action)
   }
+
+  @JvmStatic
+  fun runOnMainThread(action: () -> Unit) = post(action)
 }

@@ -36,6 +36,11 @@ object FlagsConfig {
   @JvmStatic
   fun isEnabled(key: String): Boolean = getBoolean(key)
 
+  /** Animations jump to their end (the "skip_animations" flag). */
+  @JvmStatic
+  val skipAnimations: Boolean
+    get() = getBoolean("skip_animations")
+
   /** The entry a flag picks: a Long flag by position, any other by name; null when none matches. */
   @JvmStatic
   fun <T : Enum<T>> getEnumFlag(key: String, type: KClass<*>, values: Array<T>): T? =

@@ -14,6 +14,11 @@ class EditorConnection(private val service: ImeService) {
 
   fun getFullText(): String = extracted().text?.toString().orEmpty()
 
+  /** The text before the cursor. */
+  fun getCurrentText(): String = extracted().let { it.text?.subSequence(0, it.selectionStart.coerceIn(0, it.text.length))?.toString().orEmpty() }
+
+  fun getTextBeforeCursor(length: Int): String = connection?.getTextBeforeCursor(length, 0)?.toString().orEmpty()
+
   fun hasSelection(): Boolean = extracted().let { it.selectionStart != it.selectionEnd }
 
   fun cursorPosition(): Int = extracted().let { it.startOffset + it.selectionEnd }

@@ -24,6 +24,7 @@ import com.ixtebex.topview.TopViewViewModel;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
 import com.ixtebex.writingassistant.WritingAssistantController;
 import dialogs.DialogManager;
+import handwriting.HandwritingController;
 import hints.HintController;
 import home.HomePageKeyboardController;
 import keyboard.KeyboardCallbacks;
@@ -50,7 +51,8 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public LatinPredictionLoader predictionLoader;
     public SpeechInput speechInput;
     public final SuggestionInput suggestionInput = new SuggestionInput(this);
-    public final KeyOverlays currentFieldSignature = new KeyOverlays();
+    public final HandwritingInput handwritingInput = new HandwritingInput(this);
+    public final HandwritingController currentFieldSignature = handwritingInput.getController();
     public final InputStateHolder inputStateHolder = new InputStateHolder();
     public final ViewSlot stateHolder = new ViewSlot();
     public final ViewSlot resetStickerKeyboard = new ViewSlot();
@@ -110,6 +112,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         } else {
             mKeyboardSwitcher.showMainKeyboard();
         }
+        handwritingInput.start();
         homePageKeyboardController.showIfNeeded(true);
         suggestionInput.start();
         writingAssistantBar.startSession();
@@ -173,6 +176,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
      */
     public void onCodeInput(int code, int x, int y, boolean repeated) {
         deleteRepeatTracker.onKeyPressed(code);
+        currentFieldSignature.onKeyPressed(code);
         InputConnection ic = getCurrentInputConnection();
         switch (code) {
             case -1:

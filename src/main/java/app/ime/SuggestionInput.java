@@ -96,6 +96,7 @@ public final class SuggestionInput {
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
         if (PredictionMetrics.isEnabled()) PredictionMetrics.logPredictionSource(info);
+        ic.finishComposingText();
         ic.deleteSurroundingText(typed.length(), 0);
         ic.commitText(info.word, 1);
         learnTypedWord();

@@ -173,7 +173,7 @@ public final class KeyboardController implements KeyboardActionListener {
     }
 
     private void bindTouchListener(View view) {
-        inputService.currentFieldSignature.attach(view, getKeyboardView());
+        inputService.currentFieldSignature.bind(view, getKeyboardView());
     }
 
     private void bindUnifiedMenu(UnifiedMenuView view) {

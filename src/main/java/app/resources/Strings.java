@@ -26,4 +26,7 @@ public final class Strings {
     public static int input_method_picker_unavailable = R.string.input_method_picker_unavailable;
     public static int help_url = R.string.help_url;
     public static int help_title = R.string.help_title;
+
+    public static int label_handwriting_get_ready = R.string.label_handwriting_get_ready;
+    public static int label_handwriting_it_takes_more_time = R.string.label_handwriting_it_takes_more_time;
 }

@@ -110,6 +110,11 @@ public final class KeyboardState {
         return !compactHeight;
     }
 
+    /** The characters a handwritten word follows without a space: white space and opening brackets. */
+    public boolean isNoSpaceCharacter(char c) {
+        return Character.isWhitespace(c) || "([{".indexOf(c) >= 0;
+    }
+
     /** The spell checker's default, for an installation that never set it. */
     public static boolean readSpellCheckEnabled(Resources resources) {
         return resources.getBoolean(R.bool.spellCheckEnabledDefault);

@@ -47,6 +47,9 @@ class AppContext : Application() {
     fun getLogger(): CrashReporter = CrashReporter.getInstance()
 
     @JvmStatic
+    fun performanceMonitor(): AppContext = instance
+
+    @JvmStatic
     fun getErrorReporter(): CrashReporter = CrashReporter.getInstance()
   }
 }

@@ -12,7 +12,7 @@ import emoji.categories.Travel
 import emoji.model.EmojiItem
 import emoji.settings.EmojiSettings
 import emoji.text.EmojiLabelParser
-import i6.b_2
+import androidx.emoji2.text.EmojiCompat as b_2
 
 class EmojiInfoCollector {
     companion object {
@@ -54,21 +54,21 @@ class EmojiInfoCollector {
         }
 
         /**
-         * Builds the figures for one category. An item goes in the compat list when b_2.a().c(...)
+         * Builds the figures for one category. An item goes in the compat list when b_2.get().hasEmojiGlyph(...)
          * returns false for its parsed label. An empty category gives all-zero counts and empty
          * lists.
          */
         private fun buildEmojiInfo(items: List<EmojiItem>): EmojiInfo {
             val emojisNotShownEmojiCompat = items.mapNotNull { item ->
-                if (!b_2.a()
-                        .c(EmojiLabelParser.parseLabel(item.label))
+                if (!b_2.get()
+                        .hasEmojiGlyph(EmojiLabelParser.parseLabel(item.label))
                 ) item.label else null
             }
             // While EmojiSettings is disabled this list stays empty, so emojisShownSizeEmojiFont
             // equals items.size.
             val emojisNotShownEmojiFont = items.mapNotNull { item ->
                 if (EmojiSettings.isEnabled()) {
-                    if (EmojiSettings.isSupported(EmojiLabelParser.parseLabel(item.label))) item.label else null
+                    if (!EmojiSettings.isSupported(EmojiLabelParser.parseLabel(item.label))) item.label else null
                 } else null
             }
             // The shown counts are derived by subtraction, so they can never exceed items.size.

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
 
 /** The app's shared Gson instances. */
 object AppJson {
@@ -26,6 +28,9 @@ object AppJson {
   /** A map of string keys to string maps, kept in order. */
   @JvmField
   val mapType: Type = object : TypeToken<LinkedHashMap<String, Map<String, String>>>() {}.type
+
+  /** The kotlinx serializers of the app's own types: none beyond the built-in ones. */
+  val module: SerializersModule = EmptySerializersModule()
 
   @JvmStatic
   fun <T> fromJson(json: String, type: Type): T? = GSON.fromJson(json, type)

@@ -1,14 +1,14 @@
 package emoji.search
 
-import com.ixtebex.app.AppContext
+import app.AppContext
 import app.experiments.FlagsConfig
 import app.ime.ImeService
-import com.ixtebex.app.performance.PerformanceTracker
-import com.ixtebex.app.performance.PerformanceTracking
-import com.ixtebex.emoji.EmojiItem
+import tracing.PerfTrace as PerformanceTracker
+import config.TraceSettings as PerformanceTracking
+import emoji.model.EmojiItem
 import com.ixtebex.emoji.emojirow.EmojiRow
 import similarity.JaroWinklerSimilarity
-import com.ixtebex.util.AppJson
+import utils.AppJson
 import com.ixtebex.util.ModelManager
 import com.ixtebex.util.readJsonAsset
 import com.google.gson.reflect.TypeToken
@@ -104,7 +104,7 @@ class EmojiSearch(
 
     private fun loadExtraMap(): Map<String, List<String>> =
         extraMapStore.parse(FlagsConfig.getString("emoji_search_map_extra_json"))
-            ?: emptyMap()
+            ?: emptyExtraMap()
 
     fun cancelSearch() {
         searchJob?.cancel()
@@ -119,10 +119,7 @@ class EmojiSearch(
                 searchMap =
                     deshSoftKeyboard.readJsonAsset("emoji_search_map.json", EmojiMapTypeToken())
                         ?: hashMapOf()
-                searchMap.putAll(emptyExtraMap())
-                extraMapStore.parse(
-                    FlagsConfig.getString("emoji_search_map_extra_json"),
-                )
+                searchMap.putAll(loadExtraMap())
                 loadTracker.stop()
             }
     }
@@ -136,7 +133,7 @@ class EmojiSearch(
         // empty query.
         cancelSearch()
         if (query.isEmpty()) {
-            onComplete(EmojiRow.defaultEmojis(deshSoftKeyboard))
+            onComplete(EmojiRow.getDefaultEmojis(deshSoftKeyboard))
             return
         }
         // Without a started load, nothing is delivered and onComplete is not called.
@@ -159,7 +156,7 @@ class EmojiSearch(
                     }
                 // Runs on both normal completion and cancellation, so the trace is always stopped.
                 coroutineContext.job.invokeOnCompletion { cause ->
-                    searchTracker?.putAttribute("has_completed", (cause != null).toString())
+                    searchTracker?.putAttribute("has_completed", (cause == null).toString())
                     searchTracker?.stop()
                 }
 

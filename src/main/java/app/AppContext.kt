@@ -45,5 +45,11 @@ class AppContext : Application() {
 
     @JvmStatic
     fun getLogger(): CrashReporter = CrashReporter.getInstance()
+
+    @JvmStatic
+    fun performanceMonitor(): AppContext = instance
+
+    @JvmStatic
+    fun getErrorReporter(): CrashReporter = CrashReporter.getInstance()
   }
 }

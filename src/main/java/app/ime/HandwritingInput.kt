@@ -27,7 +27,10 @@ class HandwritingInput(private val service: ImeService) : HandwritingController.
     }
   }
 
-  override fun onDismiss() = service.inputLogic.finishComposingText()
+  /** A key keeps the written word; on other layouts the composing text is not handwriting's. */
+  override fun onDismiss() {
+    if (InputLayoutManager.getCurrentLayout() == InputLayoutType.HANDWRITING) service.inputLogic.finishComposingText()
+  }
 
   override fun getInputConnection(): EditorConnection = service.inputLogic.connection
 

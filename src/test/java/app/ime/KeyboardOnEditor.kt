@@ -2,12 +2,16 @@ package app.ime
 
 import android.app.Activity
 import android.os.Binder
+import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
 import android.text.InputType
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputConnectionWrapper
+import android.view.inputmethod.InputContentInfo
+import androidx.core.view.inputmethod.EditorInfoCompat
 import android.widget.EditText
 import com.ixtebex.R
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView
@@ -36,7 +40,21 @@ class KeyboardOnEditor {
   fun open(inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
     editor.inputType = inputType
     val info = EditorInfo().apply { packageName = activity.packageName }
-    val connection = editor.onCreateInputConnection(info)
+    start(editor.onCreateInputConnection(info), info)
+  }
+
+  /** Starts the input on a chat app's editor that takes images; what it takes goes to [committed]. */
+  fun openTakingImages(committed: MutableList<InputContentInfo>) {
+    val info = EditorInfo().also {
+      it.packageName = "com.example.chat"
+      EditorInfoCompat.setContentMimeTypes(it, arrayOf("image/*"))
+    }
+    start(object : InputConnectionWrapper(editor.onCreateInputConnection(EditorInfo()), false) {
+      override fun commitContent(content: InputContentInfo, flags: Int, opts: Bundle?) = committed.add(content)
+    }, info)
+  }
+
+  private fun start(connection: InputConnection, info: EditorInfo) {
     ReflectionHelpers.callInstanceMethod<Any>(
       service, "doStartInput",
       ClassParameter.from(InputConnection::class.java, connection.also { input }),

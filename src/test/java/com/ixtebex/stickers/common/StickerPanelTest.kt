@@ -12,18 +12,13 @@ import com.ixtebex.stickers.types.receivedsticker.DocumentUriWaStickerPermission
 import org.robolectric.Robolectric
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputConnection
-import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
 import androidx.core.content.FileProvider
-import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ime.KeyboardOnEditor
@@ -40,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import app.stickers.network.NetworkSticker
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
@@ -65,25 +59,7 @@ class StickerPanelTest {
 
   /** Starts the keyboard on a chat editor that takes images, when [images] is set. */
   private fun openStickers(images: Boolean) {
-    if (images) {
-      ime.input
-      val info = EditorInfo().also {
-        it.packageName = "com.example.chat"
-        EditorInfoCompat.setContentMimeTypes(it, arrayOf("image/*"))
-      }
-      val connection = object : InputConnectionWrapper(ime.editor.onCreateInputConnection(EditorInfo()), false) {
-        override fun commitContent(content: InputContentInfo, flags: Int, opts: Bundle?) = committed.add(content)
-      }
-      ReflectionHelpers.callInstanceMethod<Any>(
-        ime.service, "doStartInput",
-        ClassParameter.from(InputConnection::class.java, connection),
-        ClassParameter.from(EditorInfo::class.java, info),
-        ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-      )
-      ime.service.showWindow(true)
-    } else {
-      ime.open()
-    }
+    if (images) ime.openTakingImages(committed) else ime.open()
     ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.STICKER)
     idle()
   }

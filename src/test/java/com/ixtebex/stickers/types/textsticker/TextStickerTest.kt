@@ -2,16 +2,11 @@ package com.ixtebex.stickers.types.textsticker
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputConnection
-import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
 import androidx.core.content.FileProvider
-import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ime.KeyboardOnEditor
@@ -31,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import sticker.recents.StickerRecentStore
 import java.io.File
 
@@ -54,21 +48,7 @@ class TextStickerTest {
 
   /** The keyboard on a chat editor that takes images; the sticker panel's text-sticker button. */
   private fun openTextSticker() {
-    ime.input
-    val info = EditorInfo().also {
-      it.packageName = "com.example.chat"
-      EditorInfoCompat.setContentMimeTypes(it, arrayOf("image/*"))
-    }
-    val connection = object : InputConnectionWrapper(ime.editor.onCreateInputConnection(EditorInfo()), false) {
-      override fun commitContent(content: InputContentInfo, flags: Int, opts: Bundle?) = committed.add(content)
-    }
-    ReflectionHelpers.callInstanceMethod<Any>(
-      ime.service, "doStartInput",
-      ClassParameter.from(InputConnection::class.java, connection),
-      ClassParameter.from(EditorInfo::class.java, info),
-      ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-    )
-    ime.service.showWindow(true)
+    ime.openTakingImages(committed)
     ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.STICKER)
     idle()
     // The custom tab, its add tile, then the text sticker in the type chooser.

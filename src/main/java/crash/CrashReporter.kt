@@ -23,5 +23,7 @@ class CrashReporter private constructor() {
 
     @JvmStatic
     fun logException(throwable: Throwable) = instance.report(throwable)
+
+    fun log(message: String) = instance.log(message)
   }
 }

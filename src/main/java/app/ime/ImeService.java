@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import app.input.InputUpdate;
 import app.settings.AppSettings;
 import autofill.AutoFillSuggestionsController;
 import com.ixtebex.emoji.emojirow.EmojiRow;
+import com.ixtebex.google_search.views.GoogleSearchCard;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
 import com.ixtebex.topview.TopViewViewModel;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
@@ -30,6 +32,7 @@ import keyboard.KeyboardCallbacks;
 import keyboard.deletion.DeleteRepeatTracker;
 import similarity.LatinPredictionLoader;
 import skintone.SmartPredictorController;
+import viewmodel.GoogleSearchViewModel;
 import writing.assistant.WritingOption;
 
 /**
@@ -71,6 +74,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     private AutoFillSuggestionsController autoFill;
     private int languageHintCount;
     private InputConnection composerConnection;
+    private GoogleSearchCard searchCard;
 
     @Override
     public void onCreate() {
@@ -119,6 +123,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public void onFinishInputView(boolean finishingInput) {
         super.onFinishInputView(finishingInput);
         mKeyboardSwitcher.onFinishInputView(false);
+        if (searchCard != null) searchCard.setOpen(View.GONE);
     }
 
     @Override
@@ -338,6 +343,58 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
             writingAssistantBar.closeComposer(false);
             composerConnection = null;
         }
+    }
+
+    /** Opens the search card over the keys; the text typed so far becomes its query. */
+    public void openSearchCard() {
+        ViewGroup holder = (ViewGroup) overlayController.getView();
+        if (searchCard == null) {
+            View panel = LayoutInflater.from(holder.getContext())
+                    .inflate(com.ixtebex.R.layout.google_search_panel, holder, true);
+            searchCard = panel.findViewById(com.ixtebex.R.id.googleSearchCard);
+            searchCard.bind(this, new GoogleSearchViewModel(), panel.findViewById(com.ixtebex.R.id.vGoogleSearchBg));
+        }
+        holder.setVisibility(View.VISIBLE);
+        searchCard.setOpen(View.VISIBLE);
+    }
+
+    /** The text typed before the cursor moves to the search card, so it leaves the editor. */
+    public void clearInput() {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic == null ? null : ic.getTextBeforeCursor(999, 0);
+        if (before != null) ic.deleteSurroundingText(before.length(), 0);
+    }
+
+    /** The keys type into the search card's field until it closes. */
+    public void attachSearchField(EditText field) {
+        configureEditText(field);
+    }
+
+    public void onSearchOpened() {
+        mKeyboardSwitcher.showMainKeyboard();
+    }
+
+    public void onSearchClosed() {
+        onComposerHidden();
+        showKeyboard();
+    }
+
+    public void resetSearch() {
+        inputLogic.reset();
+    }
+
+    /** Whether the keys show under the search card. */
+    public boolean isShown() {
+        return mKeyboardSwitcher.getMainKeyboardView().getVisibility() == View.VISIBLE;
+    }
+
+    /** Hides the keys, leaving their room to the search card's results. */
+    public void hideKeyboard() {
+        mKeyboardSwitcher.getMainKeyboardView().setVisibility(View.INVISIBLE);
+    }
+
+    public void showKeyboard() {
+        mKeyboardSwitcher.getMainKeyboardView().setVisibility(View.VISIBLE);
     }
 
     /** Shows the writing assistant working on this text with this option. */

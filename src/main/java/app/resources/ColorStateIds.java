@@ -201,4 +201,5 @@ public final class ColorStateIds {
 	public static int fragment_vibration_sound = R.layout.fragment_vibration_sound;
 	public static int fragment_writing_assistant = R.layout.fragment_writing_assistant;
 	public static int dialog_vibration_level = R.layout.dialog_vibration_level;
+	public static int item_icon_text = R.layout.item_icon_text;
 }

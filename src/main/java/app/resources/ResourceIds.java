@@ -1209,4 +1209,8 @@ public final class ResourceIds {
 	public static int seekBarItemShowSeekBar = R.styleable.SettingsItemSeekBarView_showSeekBar;
 	public static int seekBarItemShowDefaultButton = R.styleable.SettingsItemSeekBarView_showDefaultButton;
 	public static int seekBarItemShowDivider = R.styleable.SettingsItemSeekBarView_showDivider;
+	public static int image_text_icon = R.id.image_text_icon;
+	public static int image_text_label = R.id.image_text_label;
+	public static int item_icon = R.id.item_icon;
+	public static int item_text = R.id.item_text;
 }

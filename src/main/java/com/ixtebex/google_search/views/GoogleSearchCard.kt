@@ -24,8 +24,8 @@ import models.SearchResult
 import models.Suggestion
 import viewmodel.GoogleSearchView
 import viewmodel.GoogleSearchViewModel
-import keyboard.SoftKeyboard
-import logging.ErrorLogger
+import app.ime.ImeService as SoftKeyboard
+import crash.CrashReporter as ErrorLogger
 
 class GoogleSearchCard(
   context: Context,
@@ -148,16 +148,16 @@ class GoogleSearchCard(
     parentPackage = softKeyboard?.currentInputEditorInfo?.packageName
 
     // Get currently typed text
-    val text = softKeyboard?.getTextBeforeCursor(999, 0)
+    val text = softKeyboard?.currentInputConnection?.getTextBeforeCursor(999, 0)
 
-    softKeyboard?.inputHelper?.finishComposing()
+    softKeyboard?.inputLogic?.finishComposingText()
     softKeyboard?.clearInput()
     softKeyboard?.attachSearchField(etSearch)
     // Emptied first so the commit below replaces any leftover text instead of appending to it.
     binding.searchBar.searchInput.etSearch.text.clear()
 
     // Copy the typed text to the search field
-    softKeyboard?.inputHelper?.composer?.commitText(text, 0)
+    softKeyboard?.currentInputConnection?.commitText(text, 1)
     // Focus the search field
     etSearch.requestFocus()
     softKeyboard?.onSearchOpened()
@@ -195,7 +195,7 @@ class GoogleSearchCard(
       prepareSearch()
       binding.root.visibility = View.VISIBLE
       // Starts one card height below, then slides up to 0 over 250 ms.
-      translationY = height.toFloat()
+      binding.root.translationY = height.toFloat()
       binding.root.animate()
         .translationY(0f)
         .setInterpolator(AccelerateDecelerateInterpolator())
@@ -211,7 +211,7 @@ class GoogleSearchCard(
       val etSearch = binding.searchBar.searchInput.etSearch
       etSearch.setOnEditorAction(null)
       binding.searchBar.searchInput.etSearch.text.clear()
-      translationY = 0f
+      binding.root.translationY = 0f
       binding.root.animate()
         .translationY(binding.root.height.toFloat())
         .setInterpolator(AccelerateDecelerateInterpolator())

@@ -202,4 +202,13 @@ public final class ColorStateIds {
 	public static int fragment_writing_assistant = R.layout.fragment_writing_assistant;
 	public static int dialog_vibration_level = R.layout.dialog_vibration_level;
 	public static int item_icon_text = R.layout.item_icon_text;
+	public static int button_frame = R.layout.button_frame;
+	public static int detail_scroll = R.layout.detail_scroll;
+	public static int dialog_confirm = R.layout.dialog_confirm;
+	public static int form = R.layout.form;
+	public static int label_frame = R.layout.label_frame;
+	public static int linear_panel = R.layout.linear_panel;
+	public static int recycler_screen = R.layout.recycler_screen;
+	public static int single_text = R.layout.single_text;
+	public static int singleText = R.layout.single_text_label;
 }

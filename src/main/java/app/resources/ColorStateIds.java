@@ -211,4 +211,6 @@ public final class ColorStateIds {
 	public static int recycler_screen = R.layout.recycler_screen;
 	public static int single_text = R.layout.single_text;
 	public static int singleText = R.layout.single_text_label;
+	public static int player_screen = R.layout.player_screen;
+	public static int webToolbar = R.layout.web_toolbar;
 }

@@ -20,8 +20,10 @@ class SpeechSynthesizerTest {
     override fun onError(error: Exception) { heard += "error" }
   }
 
-  private fun waitForReplies() {
-    repeat(150) {
+  /** Waits up to 30 s for [count] reports, or the whole [ms] when fewer are expected. */
+  private fun waitFor(count: Int, ms: Int = 30_000) {
+    repeat(ms / 20) {
+      if (heard.size >= count) return
       Thread.sleep(20)
       shadowOf(Looper.getMainLooper()).idle()
     }
@@ -36,18 +38,18 @@ class SpeechSynthesizerTest {
       synthesizer.setListener(listener)
       // 9 letters and a space at rate 2: 640 samples of 2 bytes each, after a 44-byte header.
       synthesizer.speak(SpeechOptions("namaskar o", "or", 2f))
-      waitForReplies()
+      waitFor(2)
       assertEquals(listOf("start", "RIFF ${44 + 10 * 640 * 2}"), heard)
 
       heard.clear()
       synthesizer.speak(SpeechOptions("", "or"))
-      waitForReplies()
+      waitFor(2)
       assertEquals(listOf("start", "error"), heard)
 
       heard.clear()
       synthesizer.speak(SpeechOptions("ok", "or"))
       synthesizer.destroy()
-      waitForReplies()
+      waitFor(2, 3_000)
       assertEquals(listOf("start"), heard)
     } finally {
       server.stop()

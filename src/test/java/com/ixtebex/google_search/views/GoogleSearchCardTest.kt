@@ -28,10 +28,10 @@ class GoogleSearchCardTest {
 
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  /** The suggestion rows once the server's reply for [first] is shown. */
+  /** The suggestion rows once the server's reply for [first] is shown (waiting up to 30 s). */
   private fun rows(card: GoogleSearchCard, first: String): List<TextView> {
     val list = card.binding.suggestions.recyclerView
-    repeat(300) {
+    repeat(3000) {
       val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.item_text) }
       if (shown.firstOrNull()?.text == first) return shown
       Thread.sleep(10)

@@ -151,6 +151,11 @@ public class OnboardingActivity extends AppCompatActivity
         context.advanceStep();
     }
 
+    /** Whether the keyboard is enabled and chosen, where the setup ends. */
+    public static boolean isConfigured(Context context) {
+        return PermissionUtils.isKeyboardReady(context);
+    }
+
     private boolean isImeEnabled() {
         return ActivityUtils.isKeyboardSelected(getApplicationContext());
     }

@@ -19,6 +19,10 @@ open class Theme(
   val isDefault: Boolean
     get() = isSameTheme(ThemeManager.getDefaultTheme())
 
+  /** Whether the theme is drawn over a background image. */
+  val isImageTheme: Boolean
+    get() = this is BaseTheme
+
   fun followsSystemTheme(): Boolean = followsSystem
 
   fun isSameTheme(other: Theme?): Boolean = other?.id == id

@@ -23,6 +23,11 @@ object EventLogger {
   }
 
   @JvmStatic
+  fun logMetricEvent(context: Context, category: String, name: String, value: String) {
+    Log.i(TAG, "$category $name $value")
+  }
+
+  @JvmStatic
   fun trackEvent(context: Context, event: AnalyticsEvent) = logEvent(context, event.name.lowercase())
 
   @JvmStatic

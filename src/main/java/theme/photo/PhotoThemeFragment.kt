@@ -284,12 +284,23 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
     }
 
     private fun refreshAdapters() {
+        refreshSelection()
+        showKeyboardPicker()
+    }
+
+    private fun refreshSelection() {
         // Every item is notified because the selection highlight may move between any two
         // adapters.
         mergedAdapter.notifyItemRangeChanged(0, mergedAdapter.itemCount)
         scrollToSelectedTheme()
         updateToolsVisibility()
-        showKeyboardPicker()
+    }
+
+    /** Re-reads the user's photos and the active theme after a crop or reset; the host raises the keyboard. */
+    fun updatePhotoTheme() {
+        currentTheme = AppSettings.getInstance().activeTheme
+        myThemesAdapter.setItems(getUserPhotoThemes())
+        refreshSelection()
     }
 
     private fun notifyPhotoThemesChanged() {

@@ -19,16 +19,17 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.inputmethod.latin.settings.Settings;
+import app.settings.AppSettings;
 import com.example.android.softkeyboard.R;
-import com.example.android.softkeyboard.Helpers.EventLogger;
+import tracking.EventLogger;
 import com.example.android.softkeyboard.Helpers.ThemeResetHelper;
 import com.example.android.softkeyboard.Helpers.ActionBarHelper;
-import com.example.android.softkeyboard.phototheme.PhotoThemeCropActivity;
-import com.example.android.softkeyboard.phototheme.PhotoThemeFragment;
+import com.ixtebex.themes.custom.PhotoThemeCropActivity;
+import theme.photo.PhotoThemeFragment;
 import com.example.android.softkeyboard.phototheme.ThemePagerAdapter;
-import com.example.android.softkeyboard.theme.ThemeOption;
+import themes.Theme;
 import com.google.android.material.tabs.TabLayout;
+import onboarding.OnboardingActivity;
 
 /**
  * This class is responsible to get all the things for user to choose themes
@@ -57,7 +58,7 @@ public class ThemeSelect extends AppCompatActivity {
     }
 
     private void openEasyConfig() {
-        Intent intent = new Intent(this, EasyConfig.class);
+        Intent intent = new Intent(this, OnboardingActivity.class);
         // CLEAR_TOP brings an existing setup screen to the front instead of stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("referring_screen", 2);
@@ -79,7 +80,7 @@ public class ThemeSelect extends AppCompatActivity {
     private void updateViewsVisibility() {
         // The top panel shows only on the photo page, while the keyboard is up and the selected
         // theme is not an image theme; otherwise it is removed from layout.
-        boolean visibility = viewPager.getCurrentItem() == 1 && keyboardVisible && !Settings.getInstance().getSelectedTheme().isImageTheme();
+        boolean visibility = viewPager.getCurrentItem() == 1 && keyboardVisible && !AppSettings.getInstance().getActiveTheme().isImageTheme();
         panelView.setVisibility(visibility ? View.VISIBLE: View.GONE);
         // Below API 21 the toolbar container follows the panel; from 21 the app bar is made
         // visible once in onCreate instead.
@@ -98,7 +99,7 @@ public class ThemeSelect extends AppCompatActivity {
     public void showKeyboard() {
         // The setup screen opens first when the keyboard is not configured, but the focus and show
         // request below still run.
-        if(!EasyConfig.isConfigured(getApplicationContext())) openEasyConfig();
+        if(!OnboardingActivity.isConfigured(getApplicationContext())) openEasyConfig();
         // When the keyboard is already up it is hidden first, so the show request below brings it
         // up afresh with the current settings.
         if(keyboardVisible) hideKeyboard();
@@ -106,8 +107,8 @@ public class ThemeSelect extends AppCompatActivity {
         inputMethodManager.showSoftInput(searchField, InputMethodManager.SHOW_FORCED);
     }
 
-    public void selectTheme(ThemeOption theme) {
-        Settings.getInstance().setTheme(theme);
+    public void selectTheme(Theme theme) {
+        AppSettings.getInstance().setActiveTheme(theme);
         showKeyboard();
     }
 
@@ -123,7 +124,7 @@ public class ThemeSelect extends AppCompatActivity {
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             refreshPhotoTheme();
             // Re-reads the border setting after cropping, so the switch matches the stored value.
-            keyBorderSwitch.setChecked(Settings.getInstance().isKeyBordersEnabled());
+            keyBorderSwitch.setChecked(AppSettings.getInstance().isKeyBorder());
         }
     }
 
@@ -150,7 +151,7 @@ public class ThemeSelect extends AppCompatActivity {
             Intent intent = new Intent(this, PhotoThemeCropActivity.class);
             // This entry opens the crop screen with the current theme id instead of a picked file
             // path; its result also comes back under code 2.
-            intent.putExtra("extra_theme_id", Settings.getInstance().getSelectedTheme().themeId);
+            intent.putExtra("extra_theme_id", AppSettings.getInstance().getActiveTheme().getId());
             startActivityForResult(intent, 2);
         });
 
@@ -195,11 +196,11 @@ public class ThemeSelect extends AppCompatActivity {
 
         searchField = (EditText)findViewById(R.id.theme_search_field);
         keyBorderSwitch = (SwitchCompat) findViewById(R.id.key_border_switch);
-        keyBorderSwitch.setChecked(Settings.getInstance().isKeyBordersEnabled());
+        keyBorderSwitch.setChecked(AppSettings.getInstance().isKeyBorder());
         keyBorderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Settings.getInstance().setEnableKeyBorder(b);
+                AppSettings.getInstance().setKeyBorder(b);
                 showKeyboard();
             }
         });
@@ -223,7 +224,7 @@ public class ThemeSelect extends AppCompatActivity {
 
         // The photo page opens first when the photo keyboard is enabled; the visibility update
         // runs once here because no layout pass has set keyboardVisible yet.
-        viewPager.setCurrentItem(Settings.getInstance().isPhotoKeyboardEnabled() ? 1 : 0);
+        viewPager.setCurrentItem(AppSettings.getInstance().getActiveTheme().isImageTheme() ? 1 : 0);
         updateViewsVisibility();
     }
 

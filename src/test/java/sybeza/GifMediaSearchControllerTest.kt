@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import app.keyboard.SetupPresenter
 import com.ixtebex.R
 import com.ixtebex.gifs.gifex.view.GifImageView
@@ -36,11 +37,7 @@ class GifMediaSearchControllerTest {
   fun stop() = server.stop()
 
   private fun waitUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      Thread.sleep(20)
-      shadowOf(Looper.getMainLooper()).idle()
-    }
+    waitFor(done)
     assertTrue(done())
   }
 

@@ -65,3 +65,12 @@ class KeyboardOnEditor {
     shadowOf(Looper.getMainLooper()).idle()
   }
 }
+
+/** Runs the main looper until [done] holds, for what ends in the background; 30 s at most. */
+fun waitFor(done: () -> Boolean) {
+  val deadline = System.currentTimeMillis() + 30_000
+  while (!done() && System.currentTimeMillis() < deadline) {
+    Thread.sleep(20)
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+}

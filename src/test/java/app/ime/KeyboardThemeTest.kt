@@ -1,7 +1,6 @@
 package app.ime
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import app.settings.AppSettings
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import themes.BundledTheme
 import themes.downloadable.DownloadableThemeController
@@ -37,11 +35,7 @@ class KeyboardThemeTest {
     val image = input.findViewById<ImageView>(R.id.backgroundImage)
     assertEquals(View.VISIBLE, image.visibility)
     // The theme's picture loads in the background; it is drawn once loaded.
-    val deadline = System.currentTimeMillis() + 30_000
-    while (image.drawable == null && System.currentTimeMillis() < deadline) {
-      Thread.sleep(20)
-      shadowOf(Looper.getMainLooper()).idle()
-    }
+    waitFor { image.drawable != null }
     assertTrue(image.drawable != null)
     assertEquals(theme.getBottomColor(input.context), (input.findViewById<View>(R.id.topColorBackground).background as ColorDrawable).color)
     assertEquals(0xFF455A64.toInt(), keyColor(input))

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.viewpager.widget.ViewPager
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import com.ixtebex.R
 import composer.ComposerButtonState
 import org.junit.After
@@ -47,11 +48,7 @@ class WritingAssistantTest {
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
   private fun waitUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      Thread.sleep(20)
-      idle()
-    }
+    waitFor(done)
     assertTrue(done())
   }
 

@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import app.keyboard.SetupPresenter
 import app.settings.AppSettings
 import com.ixtebex.R
@@ -67,14 +68,6 @@ class StickerPanelTest {
   private val screen get() = ime.input.findViewById<ViewGroup>(R.id.stickerContainer).getChildAt(0) as StickersScreen
   private val pager get() = screen.findViewById<ViewPager>(R.id.primaryPager)
   private fun grid(position: Int) = pager.findViewWithTag<View>(position).findViewById<RecyclerView>(R.id.stickersRecyclerView)
-
-  private fun waitFor(done: () -> Boolean) {
-    repeat(100) {
-      if (done()) return
-      Thread.sleep(20)
-      idle()
-    }
-  }
 
   @Test
   fun panelOpensOnTheDefaultTabAndTabsAndSwipesShowTheirStickers() {

@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import app.keyboard.SetupPresenter
 import com.ixtebex.R
 import com.ixtebex.stickers.common.StickersScreen
@@ -68,14 +69,6 @@ class TextStickerTest {
   }
 
   private val suggestion get() = ime.input.findViewById<TextStickerView>(R.id.textStickerView).getChildAt(0) as StickerSuggestionView
-
-  private fun waitFor(done: () -> Boolean) {
-    repeat(100) {
-      if (done()) return
-      Thread.sleep(20)
-      idle()
-    }
-  }
 
   @Test
   fun typedTextShowsOnTheStickerAboveTheLettersAndATapSendsItInItsPlace() {

@@ -19,7 +19,8 @@ class DictionaryFacilitatorTest {
   @Test
   fun learnedWordsBecomeValidAndAreSuggestedMostTypedFirst() {
     val facilitator = DictionaryFacilitatorHolder.createFacilitator()
-    facilitator.reloadDictionaries(RuntimeEnvironment.getApplication(), Locale.ENGLISH, true, false, null)
+    // The user history lives for the process, one per locale: its own keeps the keyboard's English one clean.
+    facilitator.reloadDictionaries(RuntimeEnvironment.getApplication(), Locale.UK, true, false, null)
     facilitator.awaitLoaded(5, TimeUnit.SECONDS)
     facilitator.learnTextWithContext("help hello  hello", false, NgramContext(), 0, false, "ENGLISH")
 

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import app.settings.AppSettings
 import com.ixtebex.R
 import inputmode.LayoutMode
@@ -27,14 +28,6 @@ class HandwritingTest {
   private val ime = KeyboardOnEditor()
 
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-  private fun waitFor(done: () -> Boolean) {
-    repeat(1500) {
-      if (done()) return
-      Thread.sleep(20)
-      idle()
-    }
-  }
 
   private fun stroke(pad: View, points: List<Pair<Float, Float>>) {
     val t = SystemClock.uptimeMillis()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ime.KeyboardOnEditor
 import app.experiments.serveFlags
+import app.ime.waitFor
 import app.keyboard.SetupPresenter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtebex.R
@@ -110,11 +111,7 @@ class ProgramStart {
       ime.open()
       ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
       val row = ime.input.findViewById<RecyclerView>(R.id.mediaSearchResults)
-      val deadline = System.currentTimeMillis() + 30_000
-      while (System.currentTimeMillis() < deadline && (0 until row.childCount).count { row.getChildAt(it).findViewById<GifImageView>(R.id.gif_view).isReady() } < 5) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-      }
+      waitFor { (0 until row.childCount).count { row.getChildAt(it).findViewById<GifImageView>(R.id.gif_view).isReady() } >= 5 }
       record(ime.service.window.window!!.decorView, "gifs", "GIF panel, trending from ${server.url()}: ${row.adapter!!.itemCount} GIFs")
     } finally {
       server.stop()
@@ -132,11 +129,7 @@ class ProgramStart {
       ime.editor.setText("the file was send yesterday ,but no response")
       ime.service.topViewViewModel.openWritingAssistant()
       val pager = ime.input.findViewById<ViewPager>(R.id.vp_suggestion)
-      val deadline = System.currentTimeMillis() + 30_000
-      while (System.currentTimeMillis() < deadline && pager.childCount == 0) {
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-      }
+      waitFor { pager.childCount > 0 }
       record(ime.service.window.window!!.decorView, "writing", "writing assistant on \"${ime.editor.text}\", from ${server.url()}:")
     } finally {
       server.stop()

@@ -250,11 +250,7 @@ class ImeServiceTest {
     )
     assertTrue(service.onInlineSuggestionsResponse(response))
     val chips = input.findViewById<LazyView>(R.id.candidatesContainer)
-    repeat(100) {
-      if (chips.getIfInflated(AutoFillSuggestionsView::class.java)?.suggestions?.isNotEmpty() == true) return@repeat
-      Thread.sleep(20)
-      shadowOf(Looper.getMainLooper()).idle()
-    }
+    waitFor { chips.getIfInflated(AutoFillSuggestionsView::class.java)?.suggestions?.isNotEmpty() == true }
     val chip = chips.getIfInflated(AutoFillSuggestionsView::class.java)!!.suggestions.single()
     (chip.view as ViewGroup).getChildAt(0).performClick()
     assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg.startsWith("autofill_suggestion_used {used_in_app=") && "hints=password" in it.msg })

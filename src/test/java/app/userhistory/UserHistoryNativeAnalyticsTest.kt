@@ -1,16 +1,15 @@
 package app.userhistory
 
 import android.content.Context
-import android.os.Looper
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
+import app.ime.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import userhistory.UserHistoryServer
 
@@ -29,11 +28,7 @@ class UserHistoryNativeAnalyticsTest {
       val ime = KeyboardOnEditor()
       ime.open()
       ime.open()
-      repeat(200) {
-        if (server.rows().isNotEmpty()) return@repeat
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-      }
+      waitFor { server.rows().isNotEmpty() }
       Thread.sleep(200)
       val row = JSONObject(server.rows().single())
       assertEquals(listOf(3, 2, 1, "odia"), listOf(row.getInt("word_en_count"), row.getInt("word_ml_count"), row.getInt("word_en_full_count"), row.getString("flavor")))

@@ -3,6 +3,7 @@ package theme.photo
 import android.os.Looper
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.ime.waitFor
 import org.robolectric.Shadows.shadowOf
 import themes.Theme
 
@@ -16,9 +17,5 @@ fun RecyclerView.clickTheme(theme: Theme, done: () -> Boolean) {
   scrollToPosition(position)
   shadowOf(Looper.getMainLooper()).idle()
   findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-  val deadline = System.currentTimeMillis() + 30_000
-  while (!done() && System.currentTimeMillis() < deadline) {
-    shadowOf(Looper.getMainLooper()).idle()
-    Thread.sleep(20)
-  }
+  waitFor(done)
 }

@@ -3,6 +3,7 @@ package com.ixtebex.home.v2
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.ime.waitFor
 import com.airbnb.lottie.LottieAnimationView
 import com.ixtebex.R
 import java.time.Duration
@@ -29,11 +30,7 @@ class HelpLottieActivityTest {
     assertFalse(settings.getBoolean("swipe_help_seen", false))
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    val deadline = System.currentTimeMillis() + 30_000
-    while (animation.composition == null && System.currentTimeMillis() < deadline) {
-      Thread.sleep(10)
-      shadowOf(Looper.getMainLooper()).idle()
-    }
+    waitFor { animation.composition != null }
     // Robolectric's window never turns visible; a device tells the view so once it shows.
     animation.onVisibilityAggregated(true)
     assertTrue(animation.isAnimating)

@@ -20,6 +20,13 @@ object ViewUtils {
   @JvmStatic
   fun setClickListener(view: View, listener: (View) -> Unit) = setOnClick(view) { listener(it) }
 
+  @JvmStatic
+  fun onClick(view: View, listener: (View) -> Unit) = setClickListener(view, listener)
+
+  /** A click on a view's background, without its haptic feedback. */
+  @JvmStatic
+  fun onBackgroundClick(view: View, listener: (View) -> Unit) = setOnClickListenerWithoutHaptics(view) { listener(it) }
+
   /** Runs the action once the view has been laid out. */
   @JvmStatic
   fun setOnViewReady(view: View, action: (View) -> Unit) = view.doOnLayout(action)

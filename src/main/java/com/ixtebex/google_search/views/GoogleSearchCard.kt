@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixtebex.R
 import network.NetworkUtils
-import extensions.ViewClickHelper
 import extensions.setOnEditorAction
+import utils.ViewUtils as ViewClickHelper
 import adapters.SuggestionsAdapter
 import databinding.GoogleSearchCardBinding
 import models.SearchChip

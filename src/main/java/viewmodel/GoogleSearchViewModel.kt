@@ -1,18 +1,12 @@
 package viewmodel
 
-import android.os.Handler
-import android.os.Looper
 import app.experiments.FlagsConfig
-import java.io.IOException
 import models.SearchResult
 import models.Suggestion
-import okhttp3.Call
-import okhttp3.Callback
+import network.request.DeshNetworkRequest
+import network.request.NetworkRequestExecutor
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.Response
 import org.json.JSONArray
 
 /**
@@ -20,10 +14,8 @@ import org.json.JSONArray
  * search server the "google_search_url" flag names, and the results page a search opens.
  */
 class GoogleSearchViewModel {
-  private val client by lazy { OkHttpClient() }
-  private val main = Handler(Looper.getMainLooper())
   private var view: GoogleSearchView? = null
-  private var pending: Call? = null
+  private var pending: DeshNetworkRequest<JSONArray>? = null
   var selectedChip = 0
     private set
 
@@ -45,20 +37,16 @@ class GoogleSearchViewModel {
       return
     }
     val chip = selectedChip
-    pending = client.newCall(Request.Builder().url(url("suggest", query, chip)).build()).also {
-      it.enqueue(object : Callback {
-        override fun onFailure(call: Call, e: IOException) {}
-
-        override fun onResponse(call: Call, response: Response) {
-          val texts = response.use { if (it.isSuccessful) JSONArray(it.body!!.string()) else JSONArray() }
-          val suggestions = (0 until texts.length()).map { i ->
-            val text = texts.getString(i)
-            Suggestion(text) { search(query, text) }
-          }
-          main.post { view?.onResult(SearchResult(query, chip, suggestions)) }
+    pending = DeshNetworkRequest.Builder.newGet<JSONArray>(url("suggest", query, chip))
+      .setResponseParser { JSONArray(it) }
+      .setSuccessListener { texts ->
+        val suggestions = (0 until texts.length()).map { i ->
+          val text = texts.getString(i)
+          Suggestion(text) { search(query, text) }
         }
-      })
-    }
+        view?.onResult(SearchResult(query, chip, suggestions))
+      }
+      .build().also { NetworkRequestExecutor.getInstance().execute(it) }
   }
 
   /** Opens the results page of the suggestion chosen, or of the query when there is none. */

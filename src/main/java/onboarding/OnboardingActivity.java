@@ -357,10 +357,12 @@ public class OnboardingActivity extends AppCompatActivity
     }
 
     private void refreshStepIfNeeded() {
-        if (PermissionUtils.isKeyboardReady(this)) {
+        if (!PermissionUtils.isKeyboardReady(this)) {
             return;
         }
         logStepShown();
+        // The ready cue plays before the home screen opens.
+        uiHandler.postDelayed(this::openHomeScreen, 2000);
     }
 
     private void openHomeScreen() {

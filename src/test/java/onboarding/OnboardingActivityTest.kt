@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest {
@@ -65,6 +66,30 @@ class OnboardingActivityTest {
     assertEquals(HomeActivity::class.java.name, home.component!!.className)
     assertEquals(0, home.getIntExtra("referring_screen", -1))
     assertEquals(-1, home.getIntExtra("initial_action", 0))
+    assertTrue(activity.isFinishing)
+  }
+
+  @Test
+  fun choosingTheKeyboardWhileTheWizardStaysOpenCompletesItAndOpensHome() {
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, ime)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("referring_screen", 2).putExtra("initial_action", 3)
+    val activity = Robolectric.buildActivity(OnboardingActivity::class.java, launch).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    val choose = activity.requireViewById<EasyConfigNumberedButton>(R.id.setup_choose)
+    assertTrue(choose.isEnabled)
+
+    // The system picker is a dialog: the wizard stays resumed and hears of the choice by the settings.
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
+    app.contentResolver.notifyChange(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), null)
+    assertTrue(choose.isChecked)
+    val cue = AudioPlayer::class.java.getDeclaredField("currentCue").apply { isAccessible = true }
+    assertEquals(AudioPlayer.OnboardingSound.KEYBOARD_READY, cue.get(activity.getTracker()))
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    val home = shadowOf(activity).nextStartedActivity
+    assertEquals(HomeActivity::class.java.name, home.component!!.className)
+    assertEquals(2, home.getIntExtra("referring_screen", -1))
+    assertEquals(3, home.getIntExtra("initial_action", -1))
     assertTrue(activity.isFinishing)
   }
 

@@ -1,6 +1,7 @@
 package com.ixtebex.premium
 
 import android.view.View
+import android.webkit.WebView
 import com.example.android.softkeyboard.Activities.WebViewActivity
 import com.google.android.material.appbar.MaterialToolbar
 import com.ixtebex.R
@@ -31,5 +32,13 @@ class PremiumfeaturesActivityTest {
     assertEquals("Failed, make sure you have an active purchase", ShadowToast.getTextOfLatestToast())
     menu.performIdentifierAction(R.id.menu_faq, 0)
     assertEquals(WebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+  }
+
+  @Test
+  fun theFaqOpensTheHelpSitesPremiumPage() {
+    val activity = Robolectric.buildActivity(PremiumfeaturesActivity::class.java).setup().get()
+    activity.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_faq, 0)
+    val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+    assertEquals("https://help.example/keyboard/premium", shadowOf(page.requireViewById<WebView>(R.id.webview)).lastLoadedUrl)
   }
 }

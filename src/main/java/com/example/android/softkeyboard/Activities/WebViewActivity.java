@@ -38,7 +38,9 @@ public class WebViewActivity extends AppCompatActivity implements ConsentUpdateT
     String titleText;
     private LinearLayout progressLayout;
 
-    public static void start(Context context, String url) {
+    /** Opens the help site's page for the topic. */
+    public static void start(Context context, String topic) {
+        String url = Uri.parse(context.getString(R.string.help_url)).buildUpon().appendPath(topic).build().toString();
         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
     }
 

@@ -97,6 +97,7 @@ class ProgramStart {
     val ime = KeyboardOnEditor()
     ime.open()
     ime.service.onText("Namaskar")
+    shadowOf(Looper.getMainLooper()).idle()
     val rows = ime.keys.keyboard!!.layout.rows.joinToString("\n") { row -> row.joinToString(" ") { it.label } }
     record(ime.service.window.window!!.decorView, "keyboard", "editor: ${ime.editor.text}\nkeys:\n$rows")
   }

@@ -232,7 +232,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 return;
             default:
                 if (code <= 0) return;
-                if (code == ' ') suggestionInput.learnTypedWord();
+                if (code == ' ') suggestionInput.finishTypedWord();
                 String text = new String(Character.toChars(code));
                 if (inputLogic.shifted) {
                     text = text.toUpperCase();

@@ -10,7 +10,13 @@ import app.userhistory.UserHistoryNativeAnalytics;
 import com.ixtebex.inputlayout.InputLayoutManager;
 import com.ixtebex.inputlayout.InputLayoutType;
 import com.ixtebex.keyboard.input.inputconnection.NgramContext;
+import com.ixtebex.suggestions.nativesuggestions.OfflineTransliteration;
 
+import inputmode.LayoutMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import prediction.PredictionMetrics;
@@ -38,6 +44,12 @@ public final class SuggestionInput {
     private static String layout() {
         return InputLayoutManager.getCurrentLayout() == InputLayoutType.NATIVE_LAYOUT
                 ? "AOSP_NATIVE_LAYOUT" : "ENGLISH";
+    }
+
+    /** The Odia words for the typed letters in the "Odia in English letters" mode, else none. */
+    private List<SuggestedWordInfo> transliterations() {
+        return InputLayoutManager.getSelectedMode() == LayoutMode.TRANSLITERATION
+                ? OfflineTransliteration.suggest(typed) : Collections.emptyList();
     }
 
     private static boolean isWordChar(int codePoint) {
@@ -73,11 +85,13 @@ public final class SuggestionInput {
         update();
     }
 
-    /** Shows the suggestions for the text before the cursor in the top bar's strip. */
+    /** Shows the suggestions for the text before the cursor in the top bar's strip, Odia words first. */
     public void update() {
         read();
+        List<SuggestedWordInfo> shown = new ArrayList<>(transliterations());
         fetcher.suggest(new SuggestionRequest(typed, context, lastCodePoint, layout(), words -> {
-            if (service.topViewViewModel != null) service.topViewViewModel.showSuggestions(words.words);
+            shown.addAll(words.words);
+            if (service.topViewViewModel != null) service.topViewViewModel.showSuggestions(shown);
         }));
     }
 
@@ -90,16 +104,31 @@ public final class SuggestionInput {
         fetcher.reset();
     }
 
+    /** Before a space: with in-place transliteration on, the top Odia word takes the typed letters' place. */
+    public void finishTypedWord() {
+        read();
+        InputConnection ic = service.getCurrentInputConnection();
+        List<SuggestedWordInfo> odia = transliterations();
+        if (ic != null && PredictionMetrics.isEnabled() && !odia.isEmpty()) replaceTyped(ic, odia.get(0));
+        learnTypedWord();
+    }
+
     /** Puts the picked word in place of the typed one, with a space after it. */
     public void pick(SuggestedWordInfo info) {
         read();
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
+        replaceTyped(ic, info);
+        learnTypedWord();
+        service.onText(" ");
+    }
+
+    /** A transliterated word is logged and stored as the user's selection. */
+    private void replaceTyped(InputConnection ic, SuggestedWordInfo info) {
         if (PredictionMetrics.isEnabled()) PredictionMetrics.logPredictionSource(info);
+        if (info.manglishPrediction != null) new UserSelectedPredictionManager(service).saveSelection(info.manglishPrediction);
         ic.finishComposingText();
         ic.deleteSurroundingText(typed.length(), 0);
         ic.commitText(info.word, 1);
-        learnTypedWord();
-        service.onText(" ");
     }
 }

@@ -91,7 +91,7 @@ class ProgramStart {
     record(home.window.decorView, "home", home.javaClass.name)
   }
 
-  /** Opens the keyboard on an editor, types on it, and writes what the keyboard window shows. */
+  /** Opens the keyboard on an editor, types on it, and after a layout pass writes what the keyboard window shows. */
   @Test
   fun keyboard() {
     val ime = KeyboardOnEditor()

@@ -123,7 +123,7 @@ public final class SuggestionInput {
         service.onText(" ");
     }
 
-    /** A transliterated word is logged and stored as the user's selection. */
+    /** Puts the word in place of the typed letters; a transliterated one is logged and stored as the user's selection. */
     private void replaceTyped(InputConnection ic, SuggestedWordInfo info) {
         if (PredictionMetrics.isEnabled()) PredictionMetrics.logPredictionSource(info);
         if (info.manglishPrediction != null) new UserSelectedPredictionManager(service).saveSelection(info.manglishPrediction);

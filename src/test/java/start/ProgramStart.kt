@@ -91,12 +91,13 @@ class ProgramStart {
     record(home.window.decorView, "home", home.javaClass.name)
   }
 
-  /** Opens the keyboard on an editor, types on it, and writes what the keyboard window shows. */
+  /** Opens the keyboard on an editor, types on it, and after a layout pass writes what the keyboard window shows. */
   @Test
   fun keyboard() {
     val ime = KeyboardOnEditor()
     ime.open()
     ime.service.onText("Namaskar")
+    shadowOf(Looper.getMainLooper()).idle()
     val rows = ime.keys.keyboard!!.layout.rows.joinToString("\n") { row -> row.joinToString(" ") { it.label } }
     record(ime.service.window.window!!.decorView, "keyboard", "editor: ${ime.editor.text}\nkeys:\n$rows")
   }

@@ -10,4 +10,10 @@ class SmartPredictorController(private val service: ImeService) {
     EmojiSource.addRecent(service, emoji.getCode())
     service.onText(emoji.getCode())
   }
+
+  /** An emoji sent from the emoji panel or the emoji keyboard joins the recents, and the row shows them. */
+  fun onEmojiSent(code: String) {
+    EmojiSource.addRecent(service, code)
+    service.mKeyboardSwitcher.emojiRow?.reloadEmojis()
+  }
 }

@@ -27,12 +27,14 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
     private lateinit var layoutManager: LinearLayoutManager
     private var itemSpacing = 0
     private var sendInProgress = false
+    private var lastQuery = ""
 
     override val softKeyboard: ImeService
         get() = deshSoftKeyboard
 
     private suspend fun searchGifs(
         query: String,
+        limit: Int,
     ): GifSearchResult =
         suspendCancellableCoroutine { continuation ->
             val cancelable =
@@ -42,7 +44,7 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
                     query,
                     true,
                     false,
-                    MAX_SHOWN_RESULTS + 1,
+                    limit,
                     object : ResultCallback<GifSearchResult> {
                         override fun invoke(searchResult: GifSearchResult) {
                             continuation.resume(searchResult)
@@ -115,7 +117,11 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
         sendInProgress = false
     }
 
-    override fun onSearch(query: String) {
+    override fun onSearch(query: String) = search(query, MAX_SHOWN_RESULTS)
+
+    /** Shows the first [count] results of [query]; one more is asked for to know whether to offer show-more. */
+    private fun search(query: String, count: Int) {
+        lastQuery = query
         // The previous job is cancelled even when this call then returns early.
         searchJob?.cancel()
         if (!canSearch || sendInProgress) return
@@ -133,20 +139,20 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
                     adapter.showShimmer()
                     setSearchStatus(SearchStatus.INITIAL_SHOW)
                 }
-                val result = searchGifs(safeQuery)
+                val result = searchGifs(safeQuery, count + 1)
                 // A job superseded during the request must not touch the UI.
                 ensureActive()
                 withContext(Dispatchers.Main) {
                     setLoading(false)
                     // New results start from the first item rather than the old scroll offset.
-                    recyclerView.scrollToPosition(0)
+                    if (count == MAX_SHOWN_RESULTS) recyclerView.scrollToPosition(0)
                     when (result) {
                         is GifSearchResult.SearchSuccess -> {
                             val gifs = result.gifs
                             if (!gifs.isNullOrEmpty()) {
                                 adapter.setItems(
-                                    list = gifs.take(MAX_SHOWN_RESULTS),
-                                    hasMore = !isTrending && gifs.size > MAX_SHOWN_RESULTS,
+                                    list = gifs.take(count),
+                                    hasMore = !isTrending && gifs.size > count,
                                 )
                                 setSearchStatus(SearchStatus.RESULTS_SHOWN)
                             } else {
@@ -178,9 +184,10 @@ class GifMediaSearchController(private val deshSoftKeyboard: ImeService) :
         return itemSpacing
     }
 
+    /** The query's next results join the list. */
     override fun onShowMoreClick() {
         if (sendInProgress) return
-        super.onShowMoreClick()
+        search(lastQuery, adapter.itemCount - 1 + MAX_SHOWN_RESULTS)
     }
 
     companion object {

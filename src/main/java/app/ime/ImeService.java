@@ -1,5 +1,7 @@
 package app.ime;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
@@ -19,6 +21,7 @@ import app.keyboard.gesture.GestureHandler;
 import app.input.InputUpdate;
 import app.settings.AppSettings;
 import autofill.AutoFillSuggestionsController;
+import clipboard.ClipboardItem;
 import com.ixtebex.emoji.emojirow.EmojiRow;
 import com.ixtebex.google_search.views.GoogleSearchCard;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
@@ -34,8 +37,11 @@ import keyboard.KeyboardCallbacks;
 import keyboard.deletion.DeleteRepeatTracker;
 import similarity.LatinPredictionLoader;
 import skintone.SmartPredictorController;
+import utils.AppJson;
 import viewmodel.GoogleSearchViewModel;
 import writing.assistant.WritingOption;
+
+import java.util.ArrayList;
 
 /**
  * The input method. It creates the keyboard state and the KeyboardController, hands the
@@ -78,6 +84,8 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     private int languageHintCount;
     private InputConnection composerConnection;
     private GoogleSearchCard searchCard;
+    private ClipboardManager clipboard;
+    private final ClipboardManager.OnPrimaryClipChangedListener clipListener = this::onClipChanged;
 
     @Override
     public void onCreate() {
@@ -94,6 +102,17 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         autoFill = new AutoFillSuggestionsController(this);
         mKeyboardSwitcher = new KeyboardController();
         mKeyboardSwitcher.setService(this);
+        clipboard = getSystemService(ClipboardManager.class);
+        clipboard.addPrimaryClipChangedListener(clipListener);
+    }
+
+    /** A newly copied text goes to the head of the clipboard panel's recent items. */
+    private void onClipChanged() {
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null) return;
+        ArrayList<ClipboardItem> recent = AppSettings.getInstance().getRecentClipboard();
+        recent.add(0, new ClipboardItem(clip.getItemAt(0).coerceToText(this).toString(), System.currentTimeMillis()));
+        AppSettings.getInstance().setRecentClipboard(AppJson.GSON.toJson(recent));
     }
 
     /** The composer's field while it is open, else the app's editor. */
@@ -171,6 +190,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
 
     @Override
     public void onDestroy() {
+        clipboard.removePrimaryClipChangedListener(clipListener);
         mKeyboardSwitcher.onDestroy();
         super.onDestroy();
     }
@@ -240,6 +260,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                     mKeyboardSwitcher.onKeyboardRefresh();
                 }
                 onText(text);
+                if (mKeyboardSwitcher.isKeyboardOfType(2000, 2001)) emojiRowSource.onEmojiSent(text);
         }
     }
 
@@ -416,9 +437,14 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
         mKeyboardSwitcher.resetMainKeyboardAndSuggestions();
     }
 
-    /** Shows the letters again after the writing assistant changed the keyboard. */
+    /**
+     * Shows the letters again and opens the app through its launcher, which hands mode to the home
+     * screen as its "referring_screen" and reason as its "initial_action" (1: the premium page).
+     */
     public void reloadKeyboard(int mode, int reason) {
         mKeyboardSwitcher.showMainKeyboard();
+        startActivity(addNewTaskFlags(getPackageManager().getLaunchIntentForPackage(getPackageName()))
+                .putExtra("referring_screen", mode).putExtra("initial_action", reason));
     }
 
     public void refreshStatsAndSettings() {

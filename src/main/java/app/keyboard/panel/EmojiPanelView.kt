@@ -11,9 +11,10 @@ import app.input.session.InputSession
 /**
  * The emoji panel: a tab per emoji category (its first emoji) above a grid of that category's
  * emoji, and a key back to the letters. The categories are in emoji/categories.txt on the class
- * path, one per line, the tab's emoji first. A tapped emoji is committed to the editor.
+ * path, one per line, the tab's emoji first. A tapped emoji is committed to the editor and told to
+ * [onEmoji].
  */
-class EmojiPanelView(context: Context, private val session: InputSession, close: () -> Unit) : LinearLayout(context) {
+class EmojiPanelView(context: Context, private val session: InputSession, close: () -> Unit, onEmoji: (String) -> Unit) : LinearLayout(context) {
   private val categories = EmojiPanelView::class.java.getResourceAsStream("/emoji/categories.txt")!!
     .bufferedReader().readLines().filter { it.isNotBlank() }.map { it.trim().split(" ") }
   val grid = GridView(context).apply { numColumns = 8 }
@@ -27,7 +28,9 @@ class EmojiPanelView(context: Context, private val session: InputSession, close:
     tabs.addView(label("ABC").apply { setOnClickListener { close() } }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     addView(tabs, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     addView(grid, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
-    grid.setOnItemClickListener { parent, _, position, _ -> session.commitText(parent.getItemAtPosition(position) as String) }
+    grid.setOnItemClickListener { parent, _, position, _ ->
+      (parent.getItemAtPosition(position) as String).let { session.commitText(it); onEmoji(it) }
+    }
     showCategory(0)
   }
 

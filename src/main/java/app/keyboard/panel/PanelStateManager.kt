@@ -24,7 +24,7 @@ class PanelStateManager(private val controller: KeyboardController, private val 
     val container = container ?: return
     this.params = params
     if (params is KeyboardLayoutParams.EmojiPanel) {
-      val panel = emojiPanel ?: EmojiPanelView(container.context, session, controller::showMainKeyboard).also {
+      val panel = emojiPanel ?: EmojiPanelView(container.context, session, controller::showMainKeyboard, controller.inputService.emojiRowSource::onEmojiSent).also {
         emojiPanel = it
         container.addView(it)
       }

@@ -110,10 +110,10 @@ class TopViewViewModel(
     typing = isTyping
   }
 
-  /** The writing assistant icon opens it with false. */
+  /** The writing assistant icon opens it with false, on the editor's text. */
   override fun setCollapsed(collapsed: Boolean) {
     this.collapsed = collapsed
-    if (!collapsed) keyboard.onPanelSelected(SetupPresenter.WRITING_ASSISTANT)
+    if (!collapsed) openWritingAssistant()
   }
 
   override fun handleIconClickAt(wordInfo: SuggestedWordInfo, iconIndex: Int) = handleIconClick(wordInfo)

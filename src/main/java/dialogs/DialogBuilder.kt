@@ -2,6 +2,7 @@ package dialogs
 
 import android.content.Context
 import android.view.ContextThemeWrapper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.ixtebex.R
 
@@ -19,6 +20,8 @@ class DialogBuilder private constructor(context: Context) {
   fun message(message: String) = apply { builder.setMessage(message) }
 
   fun message(message: Int) = apply { builder.setMessage(message) }
+
+  fun view(view: View) = apply { builder.setView(view) }
 
   fun positive(text: Int, action: Runnable) = apply { builder.setPositiveButton(text) { _, _ -> action.run() } }
 

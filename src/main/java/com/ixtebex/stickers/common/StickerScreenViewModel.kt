@@ -53,8 +53,8 @@ class StickerScreenViewModel(
     private var lastSelected: Pair<Int, StickerCategory>? = null
 
     /**
-     * Category ids ("custom" or "whatsapp") of stickers deleted here, added in deleteStickers and
-     * cleared one by one through forgetSelectedId.
+     * Category ids ("custom" or "whatsapp") of stickers deleted here or imported, added in
+     * deleteStickers and findCustomCategoryIndex and cleared one by one through forgetSelectedId.
      */
     private val selectedIds = mutableSetOf<String>()
 
@@ -374,8 +374,10 @@ class StickerScreenViewModel(
             AppSettings.instance.hasNewImportedStickers()
         if (!hasNewImportedStickers) return null
 
-        // The flag is cleared here, so only the first lookup after an import jumps to "custom".
+        // The flag is cleared here, so only the first lookup after an import jumps to "custom",
+        // whose page then reloads.
         AppSettings.instance.clearNewImportedStickers()
+        selectedIds += "custom"
         return categories.indexOfFirst { it.id == "custom" }.takeIf { it != -1 }
     }
 
@@ -423,7 +425,7 @@ class StickerScreenViewModel(
             } else {
                 PluralIds.deleteStickersTitle
             },
-            stickers.size
+            stickers.size, stickers.size
         )
         val message = deshSoftKeyboard.resources.getQuantityString(
             if (isCurrentWhatsApp) {
@@ -431,7 +433,7 @@ class StickerScreenViewModel(
             } else {
                 PluralIds.deleteStickersMessage
             },
-            stickers.size
+            stickers.size, stickers.size
         )
         val successMessage = deshSoftKeyboard.resources.getQuantityText(
             if (isCurrentWhatsApp) {
@@ -517,6 +519,8 @@ class StickerScreenViewModel(
         // Removing the last selected sticker ends selection mode.
         if (currentState != null && currentState.stickers.isEmpty()) {
             setState(ScreenState.DefaultState)
+        } else {
+            notifyStateChanged()
         }
     }
 

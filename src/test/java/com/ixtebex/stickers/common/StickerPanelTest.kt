@@ -97,6 +97,7 @@ class StickerPanelTest {
   fun tappedStickerGoesInlineToAnEditorThatTakesImagesElseIsSharedAndCountsInRecents() {
     openStickers(true)
     grid(4).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    send()
     waitFor { committed.isNotEmpty() }
     val content = committed.single()
     assertEquals("com.ixtebex.media", content.contentUri.authority)
@@ -107,6 +108,7 @@ class StickerPanelTest {
     assertEquals(0, pager.currentItem)
     waitFor { grid(0).adapter!!.itemCount == 2 }
     grid(0).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    send()
     val app = shadowOf(RuntimeEnvironment.getApplication())
     var shared: Intent? = null
     waitFor { (app.nextStartedActivity ?: shared).also { shared = it } != null }
@@ -118,9 +120,13 @@ class StickerPanelTest {
     assertEquals(listOf("smile.png"), recents.map { it.substringAfterLast('/') })
   }
 
-  /** Taps the sticker at [position] and waits until it is shared. */
+  /** Sends the previewed sticker. */
+  private fun send() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+  /** Taps the sticker at [position], sends it from its preview and waits until it is shared. */
   private fun share(page: Int, position: Int) {
     grid(page).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    send()
     val app = shadowOf(RuntimeEnvironment.getApplication())
     waitFor { app.nextStartedActivity != null }
   }
@@ -248,6 +254,7 @@ class StickerPanelTest {
     waitFor { grid(2).adapter!!.itemCount == 3 }
     assertEquals(3, grid(2).adapter!!.itemCount)
     grid(2).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    send()
     waitFor { committed.isNotEmpty() }
     assertEquals("com.ixtebex.media", committed.single().contentUri.authority)
   }

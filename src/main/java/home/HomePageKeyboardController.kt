@@ -51,9 +51,9 @@ class HomePageKeyboardController(private val keyboard: ImeService) {
                 }
             }
             HomePageViewModel.PendingAction.HIGHLIGHT_LANGUAGE_KEY -> {
-                // -16 is the key code of the language switch key
+                // -14 is the key code of the language switch key
                 keyboard.mKeyboardSwitcher.getMainKeyboardView().showKeyHighlight(
-                    -16,
+                    -14,
                     if (InputLayoutManager.isNativeLanguageSelected()) {
                         HtmlCompat.fromHtml(
                             "<b>${keyboard.getString(Strings.language_name)}</b> enabled",

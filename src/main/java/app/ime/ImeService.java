@@ -21,6 +21,7 @@ import app.settings.AppSettings;
 import autofill.AutoFillSuggestionsController;
 import com.ixtebex.emoji.emojirow.EmojiRow;
 import com.ixtebex.google_search.views.GoogleSearchCard;
+import com.ixtebex.inputlayout.InputLayoutManager;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
 import com.ixtebex.stickers.types.textsticker.TextStickerView;
 import com.ixtebex.topview.TopViewViewModel;
@@ -30,6 +31,7 @@ import dialogs.DialogManager;
 import handwriting.HandwritingController;
 import hints.HintController;
 import home.HomePageKeyboardController;
+import inputmode.LayoutMode;
 import keyboard.KeyboardCallbacks;
 import keyboard.deletion.DeleteRepeatTracker;
 import similarity.LatinPredictionLoader;
@@ -178,7 +180,8 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     /**
      * What a key sends: a character is committed (upper case once after shift); the negative
      * codes are shift (-1), delete (-16), symbols (-2), letters (-3), digits (-4), the emoji
-     * keyboard (-6), the writing assistant (-7) and the emoji row's "more" (-21); enter (10) runs
+     * keyboard (-6), the writing assistant (-7), the language key (-14: English or Odia in English
+     * letters, or the layout list) and the emoji row's "more" (-21); enter (10) runs
      * the editor's action.
      */
     public void onCodeInput(int code, int x, int y, boolean repeated) {
@@ -207,6 +210,14 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 return;
             case -21:
                 mKeyboardSwitcher.onPanelSelected(SetupPresenter.MORE_EMOJI);
+                return;
+            case -14:
+                if (InputLayoutManager.isChooserMenuVariant()) {
+                    topViewViewModel.showKeyboardSwitcher();
+                } else {
+                    InputLayoutManager.setInputMethod(this, InputLayoutManager.getSelectedMode() == LayoutMode.ENGLISH
+                            ? LayoutMode.TRANSLITERATION : LayoutMode.ENGLISH);
+                }
                 return;
             case -16:
                 if (ic == null || composeTextSticker(ic, null)) return;

@@ -9,6 +9,7 @@ import app.keyboard.SetupPresenter
 import autofill.AutoFillSuggestionsController
 import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
+import com.ixtebex.topview.unifiedmenu.UnifiedMenuController.UnifiedMenuLayout
 import composer.ComposerButtonState
 import inputsettings.InputLayoutSettings
 import suggestionbar.SuggestionType
@@ -149,10 +150,16 @@ class TopViewViewModel(
   override fun insertText(promptRes: String) = service.onText(promptRes)
 
   override fun toggleUnifiedMenu() {
-    if (keyboard.isUnifiedMenuShown) keyboard.showMainKeyboard() else keyboard.onPanelSelected(SetupPresenter.UNIFIED_MENU)
+    if (keyboard.isUnifiedMenuShown) keyboard.showMainKeyboard() else showMenu(UnifiedMenuLayout.defaultLayout())
   }
 
-  override fun showKeyboardSwitcher() = keyboard.onPanelSelected(SetupPresenter.UNIFIED_MENU)
+  /** The language key's long press: the menu with the input layouts alone. */
+  override fun showKeyboardSwitcher() = showMenu(UnifiedMenuLayout.INPUT_LAYOUT_SELECTOR)
+
+  private fun showMenu(layout: UnifiedMenuLayout) {
+    service.hideClipboardPreview.state = layout
+    keyboard.onPanelSelected(SetupPresenter.UNIFIED_MENU)
+  }
 
   override fun dismissMenu() {
     if (keyboard.isUnifiedMenuShown) keyboard.showMainKeyboard()

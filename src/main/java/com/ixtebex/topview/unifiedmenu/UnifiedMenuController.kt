@@ -14,7 +14,7 @@ class UnifiedMenuController(
 ) {
 
     /**
-     * Set once at construction from ServiceSetup. Later config changes do not update it.
+     * Set at construction from ServiceSetup; the menu icon and the language key's long press set it on each open.
      */
     var state =
         UnifiedMenuLayout.defaultLayout()
@@ -62,6 +62,7 @@ class UnifiedMenuController(
      * order and the native entries vary.
      */
     fun refreshAvailableInputMethods() {
+        currentInputMethod = InputLayoutManager.getSelectedMode()
         availableInputMethods = ArrayList<InputMethod>().apply {
             when {
                 // Native layouts come first. With both native flags off this gives [ENGLISH,

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.ime.ImeService
 import app.input.session.InputSession
+import app.settings.AppSettings
 import app.ui.binding.KeyboardWindowRoot
 import com.ixtebex.R
 import com.ixtebex.keyboard.layout.builder.Key
@@ -37,6 +38,13 @@ class MainKeyboardView(context: Context, attrs: AttributeSet?) : View(context, a
   private val pressedColor: Int
   private val textColor: Int
   private val gap = resources.displayMetrics.density * 3
+  // A held language key opens the input-layout list instead of switching.
+  private val longPress = Runnable {
+    if (pressed?.code == -14) {
+      reset()
+      service?.topViewViewModel?.showKeyboardSwitcher()
+    }
+  }
 
   init {
     val a = context.obtainStyledAttributes(intArrayOf(R.attr.keyBackgroundColor, R.attr.keyPressedColor, R.attr.keyTextColor))
@@ -64,6 +72,7 @@ class MainKeyboardView(context: Context, attrs: AttributeSet?) : View(context, a
   fun refreshKeys() = invalidate()
 
   fun reset() {
+    removeCallbacks(longPress)
     pressed = null
     dismissPopups()
     invalidate()
@@ -149,6 +158,8 @@ class MainKeyboardView(context: Context, attrs: AttributeSet?) : View(context, a
         val hit = keyAt(event.x, event.y)
         if (hit?.first !== pressed) {
           pressed = hit?.first
+          removeCallbacks(longPress)
+          postDelayed(longPress, AppSettings.getInstance().longPressTimeout.toLong())
           if (hit != null && previewEnabled) {
             val r = hit.second
             KeyPreviewView.show(this, labelOf(hit.first), r.left.toInt(), r.top.toInt(), r.width().toInt(), r.height().toInt(), textColor, pressedColor)

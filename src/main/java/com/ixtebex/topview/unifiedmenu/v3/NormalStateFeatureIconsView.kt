@@ -3,9 +3,12 @@ package com.ixtebex.topview.unifiedmenu.v3
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -13,6 +16,7 @@ import com.ixtebex.topview.TopViewViewModel as TopViewModel
 import com.ixtebex.topview.TopViewState
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuState
 import app.topview.featurerow.FeatureIcons as UnifiedMenu
+import app.topview.icons.UnifiedMenuIcon
 import theme.LocalAppColors
 import theme.menuLocalValue as FeatureIconsTheme
 import utils.ViewUtils as ViewClickHelper
@@ -57,11 +61,15 @@ constructor(
             LocalAppColors provides FeatureIconsTheme(),
         ) {
             val topViewState = this.topViewState.value
-            UnifiedMenu(
-                topViewState,
-                vm,
-                unifiedMenuState = unifiedMenuState,
-            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                UnifiedMenuIcon(topViewState, vm)
+                UnifiedMenu(
+                    topViewState,
+                    vm,
+                    Modifier.weight(1f),
+                    unifiedMenuState = unifiedMenuState,
+                )
+            }
         }
     }
 

@@ -73,7 +73,8 @@ class MenuAndLanguageKeyTest {
   private fun KeyboardOnEditor.touch(node: SemanticsNode) {
     val decor = service.window.window!!.decorView
     val c = node.boundsInWindow.center
-    assertTrue(c.y < decor.height && input.let { val at = IntArray(2).also(it::getLocationInWindow); c.y < at[1] + it.height })
+    val at = IntArray(2).also(input::getLocationInWindow)
+    assertTrue(c.y < at[1] + input.height)
     val t = SystemClock.uptimeMillis()
     decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
     decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
@@ -110,7 +111,8 @@ class MenuAndLanguageKeyTest {
     val ime = opened()
     ime.press(-14, 1000)
     val menu = ime.menu()!!
-    assertTrue(menu.height > 0)
+    // The selector alone: no feature buttons.
+    assertTrue(menu.height > 0 && nodes(menu).none { text(it) == "Themes" })
     val layouts = nodes(menu).filter { node -> LayoutMode.entries.any { it.getTitle(menu.context) == text(node) } }
     assertTrue(layouts.size > 1)
     assertEquals(listOf(LayoutMode.TRANSLITERATION.getTitle(menu.context)), layouts.filter(::isBold).map(::text))

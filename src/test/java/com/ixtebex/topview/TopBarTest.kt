@@ -93,10 +93,10 @@ class TopBarTest {
   fun topBarShowsItsIconsAndFollowsTheModelsState() {
     val bar = input.findViewById<View>(R.id.featureIcons)!!
     assertTrue(bar.isShown && bar.height > 0)
-    // Sticker, clipboard, custom font, writing assistant, settings.
+    // Menu, sticker, clipboard, custom font, writing assistant, settings.
     val icons = clickables(bar)
-    assertEquals(5, icons.size)
-    icons[1].click()
+    assertEquals(6, icons.size)
+    icons[2].click()
     assertTrue(keyboard.isClipboardShown)
 
     vm.state = vm.state.copy(
@@ -104,7 +104,7 @@ class TopBarTest {
       writingAssistantIconState = vm.state.writingAssistantIconState.copy(iconState = ComposerButtonState.UNSUPPORTED),
     )
     idle()
-    assertEquals(4, clickables(bar).size)
+    assertEquals(5, clickables(bar).size)
   }
 
   @Test

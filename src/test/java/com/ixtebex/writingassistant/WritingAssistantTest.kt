@@ -181,10 +181,10 @@ class WritingAssistantTest {
     serveFlags("writing_assistant_enable" to "true", "ai_writing_assistant_url" to server.url())
     ime.open()
     val topView = ime.service.topViewViewModel
-    // A point of the AI icon (the bar's fourth) between its edge and its picture.
+    // A point of the AI icon (the bar's fifth) between its edge and its picture.
     val bar = ime.input.findViewById<ViewGroup>(R.id.featureIcons)
     val icon = (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-      .filter { SemanticsActions.OnClick in it.config }[3].boundsInRoot
+      .filter { SemanticsActions.OnClick in it.config }[4].boundsInRoot
     val iconPixel = {
       val shot = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)
       bar.draw(Canvas(shot))

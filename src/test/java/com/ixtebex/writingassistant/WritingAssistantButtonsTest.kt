@@ -57,10 +57,10 @@ class WritingAssistantButtonsTest {
     // The AI icon shows on a low-memory (Go) device with the feature's flag on.
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
     openOn("the file was send yesterday ,but no response", 3)
-    // The AI icon is the bar's fourth.
+    // The AI icon is the bar's fifth, after the menu icon.
     val bar = ime.input.findViewById<ViewGroup>(R.id.featureIcons)
     (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-      .filter { SemanticsActions.OnClick in it.config }[3].config[SemanticsActions.OnClick].action!!()
+      .filter { SemanticsActions.OnClick in it.config }[4].config[SemanticsActions.OnClick].action!!()
     val pager = ime.input.findViewById<ViewPager>(R.id.vp_suggestion)
     waitUntil { pager.isShown && pager.childCount > 0 }
     assertEquals("The file was send yesterday, but no response.", pager.getChildAt(0).findViewById<TextView>(R.id.tv_suggestion).text.toString())

@@ -24,49 +24,26 @@ class WebViewActivityTest {
   private val app = RuntimeEnvironment.getApplication()
 
   @Test
-  fun thePageLoadsItsUrlAndRevokingConsentTellsTheConsentServer() {
+  fun thePageLoadsItsUrlAndItsActionBarMenuRevokesConsentThroughTheConsentServer() {
     val server = ConsentServer(0)
     try {
       serveFlags("consent_update_url" to server.url())
       AppSettings.getInstance().setNewConsent(PrivacyDialogActivity.CONSENT_ACCEPTED)
 
       val url = "https://help.example/privacy"
-      val intent = Intent(app, WebViewActivity::class.java).putExtra("url", url).putExtra("title_text", app.getString(R.string.consent_title))
+      val intent = Intent(app, WebViewActivity::class.java).putExtra("url", url).putExtra("show_action_bar", true).putExtra("title_text", app.getString(R.string.consent_title))
       val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
       assertEquals(url, shadowOf(activity.requireViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
-      shadowOf(activity).clickMenuItem(R.id.revoke_consent)
-      val installationId = AppSettings.getInstance().installationId
-      val deadline = System.currentTimeMillis() + 30_000
-      var page: Intent? = null
-      while (page == null && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
-        page = shadowOf(activity).nextStartedActivity
-      }
-      assertEquals("no", server.consentOf(installationId))
-      assertTrue(page!!.dataString!!.startsWith("https://consent.example/odia/"))
-    } finally {
-      server.stop()
-    }
-  }
-
-  @Test
-  fun theConsentPagesActionBarMenuRevokesConsentThroughTheConsentServer() {
-    val server = ConsentServer(0)
-    try {
-      serveFlags("consent_update_url" to server.url())
-      AppSettings.getInstance().setNewConsent(PrivacyDialogActivity.CONSENT_ACCEPTED)
-      val intent = Intent(app, WebViewActivity::class.java).putExtra("show_action_bar", true).putExtra("title_text", app.getString(R.string.consent_title))
-      val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
       shadowOf(Looper.getMainLooper()).idle()
       assertEquals(app.getString(R.string.consent_title), activity.supportActionBar!!.title)
-
       val menu = activity.requireViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
       assertTrue(menu.findItem(R.id.revoke_consent).isVisible)
       menu.performIdentifierAction(R.id.revoke_consent, 0)
+      val installationId = AppSettings.getInstance().installationId
       var page: Intent? = null
       waitFor { shadowOf(activity).nextStartedActivity?.also { page = it } != null }
-      assertEquals("no", server.consentOf(AppSettings.getInstance().installationId))
+      assertEquals("no", server.consentOf(installationId))
       assertTrue(page!!.dataString!!.startsWith("https://consent.example/odia/"))
     } finally {
       server.stop()

@@ -24,6 +24,7 @@ import com.ixtebex.google_search.views.GoogleSearchCard;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
 import com.ixtebex.stickers.types.textsticker.TextStickerView;
 import com.ixtebex.topview.TopViewViewModel;
+import com.ixtebex.topview.customfont.CustomFontBar;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
 import com.ixtebex.writingassistant.WritingAssistantController;
 import dialogs.DialogManager;
@@ -49,6 +50,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public final HintController isTextEditedLocally = new HintController();
     public InputViewManager inputViewManager;
     public TopViewViewModel topViewViewModel;
+    public CustomFontBar customFontBar;
     public UnifiedMenuController hideClipboardPreview;
     public WritingAssistantController writingAssistantBar;
     public SmartPredictorController emojiRowSource;
@@ -239,7 +241,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                     inputLogic.shifted = false;
                     mKeyboardSwitcher.onKeyboardRefresh();
                 }
-                onText(text);
+                onText(customFontBar.style(text));
         }
     }
 

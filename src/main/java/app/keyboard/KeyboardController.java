@@ -88,8 +88,10 @@ import com.ixtebex.keyboard.layout.preview.KeyPreviewView;
 import com.ixtebex.keyboard.view.InputView;
 import com.ixtebex.keyboard.view.PhotoKeyboardTopColorBackgroundView;
 import com.ixtebex.topview.TopViewViewModel;
+import com.ixtebex.topview.customfont.CustomFontBar;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuView;
+import com.ixtebex.translation.TranslationBar;
 import com.ixtebex.writingassistant.WritingAssistantScreen;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -569,6 +571,9 @@ public final class KeyboardController implements KeyboardActionListener {
                 this::onEmojiRowKey, this::onEmojiRowAction);
         inputService.overlayController.attach(views.overlayContainer);
         inputService.hideTranslationBar.attach(views.translationView);
+        inputService.topViewViewModel.addListener(new TranslationBar(inputService, views.translationView));
+        inputService.customFontBar = new CustomFontBar(inputService.topViewViewModel, views.topBar);
+        inputService.topViewViewModel.addListener(inputService.customFontBar);
         inputService.predictionLoader = new LatinPredictionLoader(
                 inputService, views.predictionSource);
         this.inputService.getRootViewGroup.attach(views.rootViewGroup);

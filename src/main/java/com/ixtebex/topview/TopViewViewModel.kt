@@ -6,6 +6,7 @@ import android.content.Intent
 import app.ime.ImeService
 import app.ime.ViewSlot
 import app.keyboard.SetupPresenter
+import app.settings.AppSettings
 import autofill.AutoFillSuggestionsController
 import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
@@ -39,7 +40,7 @@ class TopViewViewModel(
   private var collapsed = false
 
   /** Each new state is told to the listeners. */
-  override var state: TopViewState = TopViewState.DEFAULT
+  override var state: TopViewState = firstState()
     set(value) {
       field = value
       notifyListeners()
@@ -62,13 +63,20 @@ class TopViewViewModel(
   /** Back to the top bar's first state. */
   fun clear() {
     isBackMode = false
-    state = TopViewState.DEFAULT
+    state = firstState()
   }
 
-  /** The custom font icon: the top bar shows its font page. */
-  override fun resetTopView() {
-    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT)
+  /** The first state: the custom font and translation icons show a red dot until their page is opened. */
+  private fun firstState(): TopViewState {
+    val settings = AppSettings.getInstance()
+    fun dot(isNew: Boolean) = if (isNew) ComposerButtonState.RED_DOT_HIGHLIGHT else ComposerButtonState.NORMAL
+    return TopViewState.DEFAULT.copy(
+      customFontIconState = TopViewIcon2.CustomFont(dot(settings.isCustomFontShown), false),
+      translationIconState = TopViewIcon2.Translation(dot(settings.isTranslationNew)))
   }
+
+  /** The custom font icon. */
+  override fun resetTopView() = showFontPicker()
 
   /** Adds a listener, which hears the current state at once. */
   override fun setState(listener: StateListener) {
@@ -121,9 +129,10 @@ class TopViewViewModel(
   /** A picked suggestion takes the place of the typed word in the editor. */
   override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.suggestionInput.pick(wordInfo)
 
-  /** The strip shows these suggestions on the typing page; none empties it and leaves that page. */
+  /** The strip shows these suggestions on the typing page; none empties it and leaves that page. The font and translation pages stay. */
   fun showSuggestions(words: List<SuggestedWordInfo>) {
     val page = when {
+      state.page == TopViewState.TopViewPage.CUSTOM_FONT || state.page == TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE -> state.page
       words.isNotEmpty() -> TopViewState.TopViewPage.TYPING
       state.page == TopViewState.TopViewPage.TYPING -> TopViewState.TopViewPage.NORMAL
       else -> state.page
@@ -168,10 +177,8 @@ class TopViewViewModel(
 
   override fun closeTopView() = keyboard.showMainKeyboard()
 
-  /** The translation icon and button: the top bar shows its translation page. */
-  override fun openSettings() {
-    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE)
-  }
+  /** The translation icon and button. */
+  override fun openSettings() = showTranslation()
 
   /** The emoji button. */
   override fun startVoiceTyping() = keyboard.onPanelSelected(SetupPresenter.EMOJI)
@@ -182,11 +189,17 @@ class TopViewViewModel(
     service.speechInput.startVoiceInput()
   }
 
-  /** Translation has no panel in this keyboard; its view stays as it is. */
-  override fun showTranslation() {}
+  /** The top bar shows its translation page (TranslationBar), and translation is no longer new. */
+  override fun showTranslation() {
+    AppSettings.getInstance().markTranslationSeen()
+    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE, translationIconState = firstState().translationIconState)
+  }
 
-  /** Custom fonts have no panel in this keyboard. */
-  override fun showFontPicker() {}
+  /** The top bar shows its font page (CustomFontBar), and the custom font is no longer new. */
+  override fun showFontPicker() {
+    AppSettings.getInstance().markCustomFontNotNew()
+    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT, customFontIconState = firstState().customFontIconState)
+  }
 
   override fun openWritingAssistant() = service.writingAssistantBar.onTextChanged(null, null)
 

@@ -10,9 +10,9 @@ class FontStyle(val name: String, private val letters: List<String>) {
   companion object {
     private const val PLAIN = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
 
-    /** The styles of fonts/styles.txt: a line each, its name, a tab, then its letters. */
+    /** The styles of customfont/styles.txt: a line each, its name, a tab, then its letters. */
     val ALL: List<FontStyle> by lazy {
-      FontStyle::class.java.getResourceAsStream("/fonts/styles.txt")!!.bufferedReader().readLines().map { line ->
+      FontStyle::class.java.getResourceAsStream("/customfont/styles.txt")!!.bufferedReader().readLines().map { line ->
         val (name, letters) = line.split('\t')
         FontStyle(name, letters.codePoints().toArray().map { String(Character.toChars(it)) })
       }

@@ -33,3 +33,7 @@ fun FeatureRowIcon(
     badge?.invoke()
   }
 }
+
+/** A normal button of a feature not opened yet shows the red dot. */
+fun ComposerButtonState.withNewDot(isNew: Boolean) =
+  if (isNew && this == ComposerButtonState.NORMAL) ComposerButtonState.RED_DOT_HIGHLIGHT else this

@@ -40,7 +40,7 @@ class TopViewViewModel(
   private var collapsed = false
 
   /** Each new state is told to the listeners. */
-  override var state: TopViewState = firstState()
+  override var state: TopViewState = TopViewState.DEFAULT
     set(value) {
       field = value
       notifyListeners()
@@ -63,19 +63,10 @@ class TopViewViewModel(
   /** Back to the top bar's first state. */
   fun clear() {
     isBackMode = false
-    state = firstState()
+    state = TopViewState.DEFAULT
   }
 
-  /** The first state: the custom font and translation icons show a red dot until their page is opened. */
-  private fun firstState(): TopViewState {
-    val settings = AppSettings.getInstance()
-    fun dot(isNew: Boolean) = if (isNew) ComposerButtonState.RED_DOT_HIGHLIGHT else ComposerButtonState.NORMAL
-    return TopViewState.DEFAULT.copy(
-      customFontIconState = TopViewIcon2.CustomFont(dot(settings.isCustomFontShown), false),
-      translationIconState = TopViewIcon2.Translation(dot(settings.isTranslationNew)))
-  }
-
-  /** The custom font icon. */
+  /** The custom font icon: the top bar shows its font page. */
   override fun resetTopView() = showFontPicker()
 
   /** Adds a listener, which hears the current state at once. */
@@ -177,7 +168,7 @@ class TopViewViewModel(
 
   override fun closeTopView() = keyboard.showMainKeyboard()
 
-  /** The translation icon and button. */
+  /** The translation icon and button: the top bar shows its translation page. */
   override fun openSettings() = showTranslation()
 
   /** The emoji button. */
@@ -192,13 +183,13 @@ class TopViewViewModel(
   /** The top bar shows its translation page (TranslationBar), and translation is no longer new. */
   override fun showTranslation() {
     AppSettings.getInstance().markTranslationSeen()
-    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE, translationIconState = firstState().translationIconState)
+    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE)
   }
 
   /** The top bar shows its font page (CustomFontBar), and the custom font is no longer new. */
   override fun showFontPicker() {
     AppSettings.getInstance().markCustomFontNotNew()
-    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT, customFontIconState = firstState().customFontIconState)
+    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT)
   }
 
   override fun openWritingAssistant() = service.writingAssistantBar.onTextChanged(null, null)

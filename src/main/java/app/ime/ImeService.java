@@ -28,6 +28,7 @@ import com.ixtebex.inputlayout.InputLayoutManager;
 import com.ixtebex.keyboard.layout.mainkeyboard.MainKeyboardView;
 import com.ixtebex.stickers.types.textsticker.TextStickerView;
 import com.ixtebex.topview.TopViewViewModel;
+import com.ixtebex.topview.customfont.CustomFontBar;
 import com.ixtebex.topview.unifiedmenu.UnifiedMenuController;
 import com.ixtebex.writingassistant.WritingAssistantController;
 import dialogs.DialogManager;
@@ -57,6 +58,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
     public final HintController isTextEditedLocally = new HintController();
     public InputViewManager inputViewManager;
     public TopViewViewModel topViewViewModel;
+    public CustomFontBar customFontBar;
     public UnifiedMenuController hideClipboardPreview;
     public WritingAssistantController writingAssistantBar;
     public SmartPredictorController emojiRowSource;
@@ -270,7 +272,7 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                     inputLogic.shifted = false;
                     mKeyboardSwitcher.onKeyboardRefresh();
                 }
-                onText(text);
+                onText(customFontBar.style(text));
                 if (mKeyboardSwitcher.isKeyboardOfType(2000, 2001)) emojiRowSource.onEmojiSent(text);
         }
     }

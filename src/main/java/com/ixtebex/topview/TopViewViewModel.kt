@@ -6,6 +6,7 @@ import android.content.Intent
 import app.ime.ImeService
 import app.ime.ViewSlot
 import app.keyboard.SetupPresenter
+import app.settings.AppSettings
 import autofill.AutoFillSuggestionsController
 import com.ixtebex.home.HomeActivity
 import com.ixtebex.quickmessages.QuickMessagesController
@@ -67,9 +68,7 @@ class TopViewViewModel(
   }
 
   /** The custom font icon: the top bar shows its font page. */
-  override fun resetTopView() {
-    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT)
-  }
+  override fun resetTopView() = showFontPicker()
 
   /** Adds a listener, which hears the current state at once. */
   override fun setState(listener: StateListener) {
@@ -122,9 +121,10 @@ class TopViewViewModel(
   /** A picked suggestion takes the place of the typed word in the editor. */
   override fun handleIconClick(wordInfo: SuggestedWordInfo) = service.suggestionInput.pick(wordInfo)
 
-  /** The strip shows these suggestions on the typing page; none empties it and leaves that page. */
+  /** The strip shows these suggestions on the typing page; none empties it and leaves that page. The font and translation pages stay. */
   fun showSuggestions(words: List<SuggestedWordInfo>) {
     val page = when {
+      state.page == TopViewState.TopViewPage.CUSTOM_FONT || state.page == TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE -> state.page
       words.isNotEmpty() -> TopViewState.TopViewPage.TYPING
       state.page == TopViewState.TopViewPage.TYPING -> TopViewState.TopViewPage.NORMAL
       else -> state.page
@@ -176,9 +176,7 @@ class TopViewViewModel(
   override fun closeTopView() = keyboard.showMainKeyboard()
 
   /** The translation icon and button: the top bar shows its translation page. */
-  override fun openSettings() {
-    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE)
-  }
+  override fun openSettings() = showTranslation()
 
   /** The emoji button. */
   override fun startVoiceTyping() = keyboard.onPanelSelected(SetupPresenter.EMOJI)
@@ -189,11 +187,17 @@ class TopViewViewModel(
     service.speechInput.startVoiceInput()
   }
 
-  /** Translation has no panel in this keyboard; its view stays as it is. */
-  override fun showTranslation() {}
+  /** The top bar shows its translation page (TranslationBar), and translation is no longer new. */
+  override fun showTranslation() {
+    AppSettings.getInstance().markTranslationSeen()
+    state = state.copy(page = TopViewState.TopViewPage.TRANSLATION_NORMAL_PAGE)
+  }
 
-  /** Custom fonts have no panel in this keyboard. */
-  override fun showFontPicker() {}
+  /** The top bar shows its font page (CustomFontBar), and the custom font is no longer new. */
+  override fun showFontPicker() {
+    AppSettings.getInstance().markCustomFontNotNew()
+    state = state.copy(page = TopViewState.TopViewPage.CUSTOM_FONT)
+  }
 
   override fun openWritingAssistant() = service.writingAssistantBar.onTextChanged(null, null)
 

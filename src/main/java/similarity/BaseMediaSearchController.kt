@@ -2,6 +2,7 @@ package similarity
 
 import android.graphics.Rect
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
@@ -25,6 +26,8 @@ abstract class BaseMediaSearchController<T : KeyboardLayoutParams> {
   protected var canSearch = false
   protected lateinit var recyclerView: RecyclerView
   private var binding: MediaSearchBinding? = null
+  /** Set from a tap on the field until the panel hides: the keys show below the panel and type into the field. */
+  private var typing = false
 
   /** Shows the panel in [container] and searches [query]. */
   fun show(container: ViewGroup, query: String) {
@@ -49,12 +52,34 @@ abstract class BaseMediaSearchController<T : KeyboardLayoutParams> {
       }
     })
     binding.searchField.doAfterTextChanged { onQueryChanged(it.toString()) }
+    binding.searchField.setOnTouchListener { _, event ->
+      if (event.action == MotionEvent.ACTION_UP) startTyping(binding)
+      false
+    }
+    binding.root.addOnLayoutChangeListener { root, _, _, _, _, _, _, _, _ ->
+      if (typing) softKeyboard.mKeyboardSwitcher.showKeysBelow(root)
+    }
   }
 
-  /** Hides the panel and drops its results. */
+  /** The panel keeps its field and results row, and the keys below it type into the field. */
+  private fun startTyping(binding: MediaSearchBinding) {
+    if (typing) return
+    typing = true
+    binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+    binding.root.requestLayout()
+    softKeyboard.attachSearchField(binding.searchField)
+  }
+
+  /** Hides the panel and drops its results; the keys type into the editor again. */
   fun hide() {
     val binding = binding ?: return
     binding.root.visibility = View.GONE
+    if (typing) {
+      typing = false
+      binding.root.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+      softKeyboard.onComposerHidden()
+      softKeyboard.mKeyboardSwitcher.showKeysBelow(null)
+    }
     onReset()
   }
 

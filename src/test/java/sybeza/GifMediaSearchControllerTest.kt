@@ -4,8 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.recyclerview.widget.RecyclerView
 import app.experiments.serveFlags
 import app.ime.KeyboardOnEditor
@@ -16,6 +20,7 @@ import com.ixtebex.gifs.gifex.view.GifImageView
 import gifsearch.GifSearchServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,13 +51,18 @@ class GifMediaSearchControllerTest {
     shadowOf(Looper.getMainLooper()).idle()
   }
 
-  @Test
-  fun gifPanelShowsTrendingThenMatchesWithShowMoreAndItsNoResultAndErrorStates() {
+  /** Opens the GIF panel on the local server's trending GIFs. */
+  private fun openPanel() {
     serveFlags("gif_search_url" to server.url())
     ime.open()
     ime.service.mKeyboardSwitcher.onPanelSelected(SetupPresenter.GIF)
-    assertTrue(row.isShown)
     waitUntil { row.adapter!!.itemCount == 5 }
+  }
+
+  @Test
+  fun gifPanelShowsTrendingThenMatchesWithShowMoreAndItsNoResultAndErrorStates() {
+    openPanel()
+    assertTrue(row.isShown)
     assertEquals(View.GONE, status.visibility)
 
     search("happy")
@@ -96,5 +106,39 @@ class GifMediaSearchControllerTest {
     val share = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
     assertEquals("image/gif", share.type)
     assertEquals(2, received.size)
+  }
+
+  private fun typeOnTheKeys(text: String) = text.forEach { c ->
+    val kb = ime.keys.keyboard!!
+    val r = kb.layout.rows.indexOfFirst { row -> row.any { it.code == c.code } }
+    val i = kb.layout.rows[r].indexOfFirst { it.code == c.code }
+    ime.tap(ime.keys, (i + 0.5f) * ime.keys.width / kb.layout.rows[r].size, kb.topPadding + (r + 0.5f) * kb.rowHeight)
+  }
+
+  private fun tapMenuIcon() {
+    val icons = ime.input.findViewById<ViewGroup>(R.id.featureIcons).getChildAt(0) as ViewRootForTest
+    icons.semanticsOwner.getAllSemanticsNodes(true).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    shadowOf(Looper.getMainLooper()).idle()
+  }
+
+  @Test
+  fun aTapOnTheFieldBringsTheKeysBelowThePanelAndTheyTypeTheQueryUntilThePanelIsLeft() {
+    openPanel()
+    assertFalse(ime.keys.isShown)
+    val field = ime.input.findViewById<EditText>(R.id.mediaSearchField)
+    ime.tap(field)
+    val rowBottom = IntArray(2).also(row::getLocationInWindow)[1] + row.height
+    assertTrue(ime.keys.isShown && IntArray(2).also(ime.keys::getLocationInWindow)[1] >= rowBottom)
+
+    typeOnTheKeys("happy")
+    assertEquals("happy", field.text.toString())
+    waitUntil { row.adapter!!.itemCount == 11 && row.adapter!!.getItemViewType(10) == 1 }
+    assertEquals("", ime.editor.text.toString())
+
+    tapMenuIcon()
+    tapMenuIcon()
+    typeOnTheKeys("hi")
+    assertEquals("hi", ime.editor.text.toString())
+    assertEquals("happy", field.text.toString())
   }
 }

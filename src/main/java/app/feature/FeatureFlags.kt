@@ -1,6 +1,7 @@
 package app.feature
 
 import android.content.ComponentName
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +39,9 @@ class FeatureFlags(private val controller: KeyboardController, private val trans
       strip.addView(TextView(row.context).apply {
         text = info.word
         gravity = Gravity.CENTER
-        setPadding(24, 16, 24, 16)
+        isSingleLine = true
+        ellipsize = TextUtils.TruncateAt.END
+        setPadding(4, 16, 4, 16)
         setOnClickListener { controller.inputService.topViewViewModel.handleIconClick(info) }
       }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
     }
@@ -64,6 +67,12 @@ class FeatureFlags(private val controller: KeyboardController, private val trans
   }
 
   fun finishInput() = hide()
+
+  /** Each input starts with the strip in its row, which a shown window leaves there. */
+  fun startInput() {
+    showing = false
+    row?.visibility = if (enabled) View.VISIBLE else View.GONE
+  }
 
   fun destroy() {
     hide()

@@ -201,10 +201,10 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
 
     /**
      * What a key sends: a character is committed (upper case once after shift); the negative
-     * codes are shift (-1), delete (-16), symbols (-2), letters (-3), digits (-4), the emoji
-     * keyboard (-6), the writing assistant (-7), the language key (-14: English or Odia in English
-     * letters, or the layout list) and the emoji row's "more" (-21); enter (10) runs
-     * the editor's action.
+     * codes are shift (-1), delete (-16; over a panel in the keys' place, back to the letters),
+     * symbols (-2), letters (-3), digits (-4), the emoji keyboard (-6), the writing assistant (-7),
+     * the language key (-14: English or Odia in English letters, or the layout list) and the emoji
+     * row's "more" (-21); enter (10) runs the editor's action.
      */
     public void onCodeInput(int code, int x, int y, boolean repeated) {
         deleteRepeatTracker.onKeyPressed(code);
@@ -242,6 +242,10 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 }
                 return;
             case -16:
+                if (mKeyboardSwitcher.isSwitcherShown()) {
+                    mKeyboardSwitcher.showMainKeyboard();
+                    return;
+                }
                 if (ic == null || composeTextSticker(ic, null)) return;
                 CharSequence selected = ic.getSelectedText(0);
                 if (selected != null && selected.length() > 0) {

@@ -711,6 +711,7 @@ public final class KeyboardController implements KeyboardActionListener {
         layoutSetBuilder.setCurrencyProvider(defaultCurrency);
         layoutSet = layoutSetBuilder.build();
         touchHandler.setSize(spellCheckCandidates, sameTextLayout);
+        suggestionManager.startInput();
     }
 
     public ViewGroup getCandidatesContainer() {
@@ -873,8 +874,17 @@ public final class KeyboardController implements KeyboardActionListener {
         applyPanelState(params);
     }
 
+    /** The shown GIF panel searches this query, leaving the keys as they are. */
     public void switchLayout(KeyboardLayoutParams.SearchQueryEvent params) {
-        showGifPanel(params);
+        stateManager.apply(params);
+    }
+
+    /** The letters show below this panel, which they type into; null puts them back at the top. */
+    public void showKeysBelow(View panel) {
+        views.mainLayout.getRoot().setPadding(0, panel == null ? 0 : panel.getHeight(), 0, 0);
+        if (panel != null) {
+            setMainVisibility(View.VISIBLE);
+        }
     }
 
     public MainKeyboard getLastKeyboardState() {
@@ -1332,9 +1342,12 @@ public final class KeyboardController implements KeyboardActionListener {
         }
     }
 
-    /** The unified menu is where the layouts are switched. */
+    /**
+     * A panel stands in the keys' place: the unified menu, where the layouts are switched, or the
+     * writing assistant.
+     */
     public boolean isSwitcherShown() {
-        return isUnifiedMenuShown();
+        return isUnifiedMenuShown() || isWritingAssistantShown();
     }
 
     /** Keeps the keys' area at least this tall, for the panel shown over it. */

@@ -5,7 +5,9 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
+import android.os.SystemClock
 import android.text.InputType
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
@@ -52,6 +54,16 @@ class KeyboardOnEditor {
     start(object : InputConnectionWrapper(editor.onCreateInputConnection(EditorInfo()), false) {
       override fun commitContent(content: InputContentInfo, flags: Int, opts: Bundle?) = committed.add(content)
     }, info)
+  }
+
+  /** A finger's tap in the keyboard's window at ([x], [y]) of [view], reaching whichever view is on top there. */
+  fun tap(view: View, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val decor = service.window.window!!.decorView
+    val t = SystemClock.uptimeMillis()
+    decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
+    decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
   }
 
   private fun start(connection: InputConnection, info: EditorInfo) {

@@ -11,6 +11,7 @@ import inputmode.LayoutMode
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,5 +66,20 @@ class TransliterationTest {
     assertEquals(listOf("namaskar"), shown())
     type(" ")
     assertEquals("namaskar ", ime.editor.text.toString())
+  }
+
+  @Test
+  fun theStripShowsOnEachFieldWithEachWordOnOneLineForATouchToPick() {
+    ime.open()
+    DictionaryFacilitatorHolder.getInstance().awaitLoaded(5, TimeUnit.SECONDS)
+    type("kemi")
+    assertEquals("କେମିତି", shown()[0])
+    ime.tap(strip().getChildAt(0))
+    ime.open()
+    type("bha")
+    val cells = (0 until strip().childCount).map { strip().getChildAt(it) as TextView }
+    assertTrue(cells.all { it.lineCount == 1 })
+    ime.tap(cells.first { it.text.toString() == "ଭାତ" })
+    assertEquals("କେମିତି ଭାତ ", ime.editor.text.toString())
   }
 }

@@ -7,7 +7,7 @@ import app.keyboard.KeyboardController
 import keyboard.KeyboardLayoutParams
 import sybeza.GifMediaSearchController
 
-/** Shows the panel a KeyboardLayoutParams asks for in the panels' container: the emoji panel. */
+/** Shows the panel a KeyboardLayoutParams asks for in the panels' container: the emoji or the GIF panel. */
 class PanelStateManager(private val controller: KeyboardController, private val session: InputSessionImpl) {
   private var container: ViewGroup? = null
   private var params: KeyboardLayoutParams? = null
@@ -29,9 +29,11 @@ class PanelStateManager(private val controller: KeyboardController, private val 
         container.addView(it)
       }
       panel.showCategory(0)
+      panel.visibility = View.VISIBLE
       container.visibility = View.VISIBLE
     }
     if (params is KeyboardLayoutParams.SearchQueryEvent) {
+      emojiPanel?.visibility = View.GONE
       gifSearch.show(container, params.query)
       container.visibility = View.VISIBLE
     }

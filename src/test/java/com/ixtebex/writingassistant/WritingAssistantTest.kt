@@ -87,7 +87,16 @@ class WritingAssistantTest {
     page(0).findViewById<View>(R.id.btn_use).performClick()
     idle()
     assertEquals("The file was send yesterday, but no response.", ime.editor.text.toString())
+    assertTrue(ime.keys.isShown)
     waitUntil { server.reports.any { it.startsWith("/ai/choose") && "\"chosen_index\":0" in it } }
+
+    // Its back icon leaves the text as it is.
+    ime.service.topViewViewModel.openWritingAssistant()
+    idle()
+    assertFalse(ime.keys.isShown)
+    ime.tap(ime.input.findViewById(R.id.bi_writing_assistant))
+    assertTrue(ime.keys.isShown)
+    assertEquals("The file was send yesterday, but no response.", ime.editor.text.toString())
   }
 
   @Test

@@ -59,12 +59,16 @@ object FlagsConfig {
     val parser = AppContext.getContext().resources.getXml(R.xml.remote_config_defaults)
     var key: String? = null
     var tag: String? = null
-    while (parser.next() != XmlPullParser.END_DOCUMENT) {
-      when (parser.eventType) {
-        XmlPullParser.START_TAG -> tag = parser.name
-        XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value" && key != null) defaults[key] = parser.text
-        XmlPullParser.END_TAG -> tag = null
+    try {
+      while (parser.next() != XmlPullParser.END_DOCUMENT) {
+        when (parser.eventType) {
+          XmlPullParser.START_TAG -> tag = parser.name
+          XmlPullParser.TEXT -> if (tag == "key") key = parser.text else if (tag == "value" && key != null) defaults[key] = parser.text
+          XmlPullParser.END_TAG -> tag = null
+        }
       }
+    } finally {
+      parser.close()
     }
     return defaults
   }

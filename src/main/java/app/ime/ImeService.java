@@ -251,7 +251,9 @@ public class ImeService extends InputMethodService implements KeyboardCallbacks 
                 if (selected != null && selected.length() > 0) {
                     ic.commitText("", 1);
                 } else {
-                    ic.deleteSurroundingText(1, 0);
+                    CharSequence prev = ic.getTextBeforeCursor(2, 0);
+                    ic.deleteSurroundingText(prev != null && prev.length() == 2
+                            && Character.isSurrogatePair(prev.charAt(0), prev.charAt(1)) ? 2 : 1, 0);
                 }
                 suggestionInput.update();
                 return;

@@ -131,11 +131,13 @@ class ImeServiceTest {
     tap("-3")
     assertEquals(0, layoutType())
     assertEquals("₹😂", editor.text.toString())
+    tap("-16")
+    assertEquals("₹", editor.text.toString())
 
     InputLayoutManager.setSelectedMode(LayoutMode.NATIVE_LAYOUT)
     open()
     tap("ଅ")
-    assertEquals("₹😂ଅ", editor.text.toString())
+    assertEquals("₹ଅ", editor.text.toString())
   }
 
   private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)

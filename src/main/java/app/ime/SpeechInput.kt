@@ -26,17 +26,25 @@ class SpeechInput(private val service: ImeService) : RecognitionListener {
   fun isBackspacePressedInsteadOfSpeech(): Boolean {
     if (!isListening) return false
     recognizer?.cancel()
+    releaseRecognizer()
     isListening = false
     return true
   }
 
+  private fun releaseRecognizer() {
+    recognizer?.destroy()
+    recognizer = null
+  }
+
   override fun onResults(results: Bundle) {
     isListening = false
+    releaseRecognizer()
     results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()?.let { service.onText(it) }
   }
 
   override fun onError(error: Int) {
     isListening = false
+    releaseRecognizer()
   }
 
   override fun onReadyForSpeech(params: Bundle?) {}

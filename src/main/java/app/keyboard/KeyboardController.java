@@ -1137,6 +1137,7 @@ public final class KeyboardController implements KeyboardActionListener {
         stateManager.hideAll();
         hideToolbar();
         hideSuggestions();
+        hideWritingAssistant();
         views.clipboardContainer.setVisibility(View.VISIBLE);
         views.clipboardContainer.getOrInflate(ClipboardView.class).show();
     }
@@ -1259,6 +1260,7 @@ public final class KeyboardController implements KeyboardActionListener {
 
     public void showUnifiedMenu() {
         resetMainKeyboard();
+        stateManager.hideAll();
         hideSuggestions();
         hideToolbar();
         hideClipboard();

@@ -28,6 +28,7 @@ class PanelStateManager(private val controller: KeyboardController, private val 
         emojiPanel = it
         container.addView(it)
       }
+      gifSearch.hide()
       panel.showCategory(0)
       panel.visibility = View.VISIBLE
       container.visibility = View.VISIBLE

@@ -1891,7 +1891,7 @@ public final class AppSettings {
             if (z) {
                 prefs.edit().putInt("default_input_layout", InputLayoutType.HANDWRITING.getValue()).apply();
             }
-            return InputLayoutType.HANDWRITING;
+            return z ? InputLayoutType.HANDWRITING : InputLayoutType.getDefault();
         }
         return InputLayoutType.getDefault();
     }

@@ -100,16 +100,18 @@ class ReceivedStickerSendTask(sticker: ReceivedSticker, params: MediaSendTask.Pa
         if (inputStream == null) {
             throw IOException()
         }
-        val outputStream: OutputStream = FileOutputStream(file)
-        // Copy each byte of the image
-        val buffer = ByteArray(1024)
-        var len: Int
-        // read returns -1 at end of stream, which ends the loop.
-        while ((inputStream.read(buffer).also { len = it }) > 0) {
-            outputStream.write(buffer, 0, len)
+        inputStream.use {
+            val outputStream: OutputStream = FileOutputStream(file)
+            outputStream.use {
+                // Copy each byte of the image
+                val buffer = ByteArray(1024)
+                var len: Int
+                // read returns -1 at end of stream, which ends the loop.
+                while ((inputStream.read(buffer).also { len = it }) > 0) {
+                    outputStream.write(buffer, 0, len)
+                }
+            }
         }
-        outputStream.close()
-        inputStream.close()
     }
 
     override fun onFailed(e: MediaSendException) {

@@ -60,13 +60,13 @@ class RecentWaStickersController(
       listener?.bindData(data)
       return
     }
-    data = ReceivedStickersState.Loading
-    listener?.bindData(data)
     val loadedState = data
     if (
       loadedState !is ReceivedStickersState.Loaded ||
         loadedState.stickers.isEmpty()
     ) {
+      data = ReceivedStickersState.Loading
+      listener?.bindData(data)
       // Shows the saved list while the scan runs. A null read, meaning nothing usable was stored,
       // leaves the loading state in place.
       readRecentStickers(keyboard)?.let {
@@ -136,6 +136,7 @@ class RecentWaStickersController(
     var result = ArrayList<ReceivedSticker>()
 
     for (file in files) {
+      if (result.size >= limit) break
       if (map.containsKey(file.sizeBytes)) continue
       map[file.sizeBytes] = file
       result.add(file)

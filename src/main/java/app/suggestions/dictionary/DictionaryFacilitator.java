@@ -516,6 +516,9 @@ public class DictionaryFacilitator {
         if (DictionaryGroup.getSpellCheckDictionaryOf(oldDictionaryGroup) != null) {
             DictionaryGroup.getSpellCheckDictionaryOf(oldDictionaryGroup).close();
         }
+        if (DictionaryGroup.getAospNativeDictionary(oldDictionaryGroup) != null) {
+            DictionaryGroup.getAospNativeDictionary(oldDictionaryGroup).close();
+        }
     }
 
     public Dictionary getMainDictionary() {
@@ -544,8 +547,16 @@ public class DictionaryFacilitator {
                 mainDict.close();
             } else {
                 dictGroup.setMainDictionary(mainDict);
+                final Dictionary oldSpellCheck = DictionaryGroup.getSpellCheckDictionaryOf(dictGroup);
+                final Dictionary oldNative = DictionaryGroup.getAospNativeDictionary(dictGroup);
                 dictGroup.assignSpellCheckDictionary(spellCorrectDict);
                 dictGroup.assignAospNativeDictionary(aospNativeDict);
+                if (oldSpellCheck != null && oldSpellCheck != spellCorrectDict) {
+                    oldSpellCheck.close();
+                }
+                if (oldNative != null && oldNative != aospNativeDict) {
+                    oldNative.close();
+                }
             }
         }
 

@@ -46,7 +46,11 @@ public final class FragmentPhotoThemeBinding implements ViewBinding {
 
     @NonNull
     public static FragmentPhotoThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_photo_theme, parent, attachToParent));
+        View root = inflater.inflate(R.layout.fragment_photo_theme, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

@@ -204,6 +204,7 @@ class AutoFillSuggestionsController(private val deshSoftKeyboard: ImeService) {
      * Needs attach() first, since clearing reads lazyView.
      */
     fun reset() {
+        job?.cancel()
         clearSuggestions()
     }
 

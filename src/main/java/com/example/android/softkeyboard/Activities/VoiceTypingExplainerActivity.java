@@ -57,6 +57,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
             @Override
             public void onGranted() {
                 permissionLayout.setVisibility(View.GONE);
+                statusIcon.setVisibility(View.VISIBLE);
                 enabledLayout.setVisibility(View.VISIBLE);
                 statusText.setText("Voice typing is enabled");
                 statusText.setTextColor(getResources().getColor(R.color.green_400));
@@ -96,6 +97,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
             } else {
                 permissionLayout.setVisibility(View.GONE);
                 enabledLayout.setVisibility(View.VISIBLE);
+                statusIcon.setVisibility(View.VISIBLE);
                 statusText.setText("Voice typing is enabled");
                 statusText.setTextColor(getResources().getColor(R.color.green_400));
             }
@@ -153,6 +155,7 @@ public class VoiceTypingExplainerActivity extends AppCompatActivity implements L
         permissionLayout.setVisibility(View.GONE);
         enabledLayout.setVisibility(View.VISIBLE);
         statusIcon.setImageResource(R.drawable.ic_info_red_24dp);
+        statusIcon.setVisibility(View.VISIBLE);
         statusText.setText("Voice typing not supported");
         statusText.setTextColor(getResources().getColor(R.color.red_400));
     }

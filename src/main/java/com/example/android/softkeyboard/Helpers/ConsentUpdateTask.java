@@ -51,6 +51,8 @@ public class ConsentUpdateTask {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     deliver(r.isSuccessful() ? r.body().string() : "");
+                } catch (IOException e) {
+                    deliver("");
                 }
             }
         });

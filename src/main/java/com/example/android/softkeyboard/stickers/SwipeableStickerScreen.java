@@ -440,15 +440,19 @@ public class SwipeableStickerScreen extends LinearLayout implements CategoryTabA
         // Transparent is 0, so a missing attribute leaves the key colour at 0 and the -1 field
         // default never survives construction.
         this.keyColor = backgroundColorArray.getColor(5, Color.TRANSPARENT);
+        backgroundColorArray.recycle();
 
         backgroundColorArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Keyboard, 2130969146, 2131951932);
         this.keyboardColor = backgroundColorArray.getColor(1, Color.TRANSPARENT);
+        backgroundColorArray.recycle();
 
         backgroundColorArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Keyboard, 2130969146, 2131951932);
         this.keyboardResId = backgroundColorArray.getResourceId(0, Color.TRANSPARENT);
+        backgroundColorArray.recycle();
 
         TypedArray stickerIconArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ClipboardView);
         iconResId = stickerIconArray.getResourceId(2, 0);
+        stickerIconArray.recycle();
     }
 
     private void navigateSticker(SimpleDraweeView stickerImageView, Toast infoToast, boolean isNext, View parentLayout) {

@@ -97,6 +97,7 @@ public class TopView extends LinearLayout implements LanguageDetailsReceiver.Voi
                 attrs, StyleableAttrs.Keyboard_Key, 2130969146, 2131951932);
         // If the attribute is missing, the message text is transparent.
         textColor = keyAttrs.getColor(26, Color.TRANSPARENT);
+        keyAttrs.recycle();
 
         // getIndex only visits attributes that are actually set. Unset icon ids stay 0, and index
         // 6 is ignored.
@@ -536,8 +537,8 @@ public class TopView extends LinearLayout implements LanguageDetailsReceiver.Voi
      */
     private String ellipsize(String message) {
         String ellipsized = message;
-        if (message.length() > 15 && a_2.a().c() == 1) {
-            if (CharacterUtils.isEmojiCharacter(message.charAt(15))) {
+        if (message.length() > 15) {
+            if (a_2.a().c() == 1 && CharacterUtils.isEmojiCharacter(message.charAt(15))) {
                 CharSequence processed = a_2.a().m(message);
                 if (processed instanceof Spanned) {
                     Spanned spanned = (Spanned) processed;

@@ -56,7 +56,7 @@ class HomeActivity : AppCompatActivity() {
     findViewById<View>(R.id.home_tab_layouts).setOnClickListener { openHome() }
     findViewById<View>(R.id.home_tab_settings).setOnClickListener { showSettings() }
     if (intent.getIntExtra("referring_screen", 0) == 1) {
-      openThemes()
+      if (savedInstanceState == null) openThemes() else showSettings()
     } else if (intent.getIntExtra("initial_action", -1) != -1) {
       showSettings()
     }
@@ -66,6 +66,7 @@ class HomeActivity : AppCompatActivity() {
   private fun onLayoutClicked(item: HomePageViewModel.LayoutItem) {
     if (viewModel.onLayoutSelected(item)) {
       HomePageViewModel.selectDefaultLayout()
+      findViewById<View>(R.id.search_view_container).visibility = View.VISIBLE
       ActivityUtils.showKeyboard(this, findViewById<EditText>(R.id.search_edit_text))
     }
   }
@@ -90,7 +91,7 @@ class HomeActivity : AppCompatActivity() {
     navController.navigate(R.id.themesFragment)
   }
 
-  /** The field to try the keyboard on shows with the settings, whose changes it previews. */
+  /** The field to try the keyboard on shows with the settings, whose changes it previews, and when a layout is picked to try. */
   fun refreshSearchView() {
     findViewById<View>(R.id.search_view_container).visibility = settings.visibility
   }

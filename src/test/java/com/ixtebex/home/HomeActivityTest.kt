@@ -13,6 +13,7 @@ import com.ixtebex.inputlayout.InputLayoutManager
 import home.HomePageViewModel
 import inputmode.LayoutMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +46,8 @@ class HomeActivityTest {
     assertEquals(LayoutMode.ENGLISH, InputLayoutManager.getSelectedMode())
     assertEquals(HomePageViewModel.PendingAction.HIGHLIGHT_LANGUAGE_KEY, HomePageViewModel.pendingAction)
     assertEquals(listOf(LayoutMode.ENGLISH.getTitle(activity)), selected())
+    // The field to try the layout on takes the keyboard.
+    assertTrue(activity.findViewById<View>(R.id.search_edit_text).run { isShown && hasFocus() })
   }
 }
 

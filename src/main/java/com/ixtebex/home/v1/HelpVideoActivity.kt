@@ -44,6 +44,8 @@ class HelpVideoActivity : AppCompatActivity() {
             playerController.load(url)
         } catch (e: Exception) {
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show()
+            finish()
+            return
         }
 
         binding.interactions()
@@ -53,7 +55,9 @@ class HelpVideoActivity : AppCompatActivity() {
         super.onDestroy()
 
         // Frees the player after onPause has already paused it.
-        playerController.release()
+        if (::playerController.isInitialized) {
+            playerController.release()
+        }
     }
 
     private fun HelpVideoBinding.interactions() {

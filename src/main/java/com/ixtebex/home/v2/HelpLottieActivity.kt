@@ -13,6 +13,8 @@ class HelpLottieActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityHelpLottieBinding
 
+    private val delayHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = ActivityHelpLottieBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
@@ -53,8 +55,13 @@ class HelpLottieActivity : AppCompatActivity() {
         binding.ivReplay.visibility = View.GONE
 
         // Playback and the seen flag both wait one second after creation.
-        Handler(Looper.getMainLooper())
+        delayHandler
             .postDelayed({ onDelayedStart(featureId) }, 1000L)
+    }
+
+    override fun onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     // Marks the feature as seen and starts the animation.

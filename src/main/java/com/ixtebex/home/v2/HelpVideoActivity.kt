@@ -137,6 +137,8 @@ class HelpVideoActivity : AppCompatActivity() {
             Toast
                 .makeText(this, "Something went wrong", Toast.LENGTH_LONG)
                 .show()
+            closeScreen()
+            return
         }
 
         Glide.with(this).load(thumbnail).into(binding.thumbnailImage)
@@ -148,7 +150,7 @@ class HelpVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        playerController.release()
+        if (::playerController.isInitialized) playerController.release()
     }
 
     /**

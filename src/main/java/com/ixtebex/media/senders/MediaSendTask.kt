@@ -10,6 +10,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import analytics.Analytics
 import app.ime.ImeService
+import com.ixtebex.R
 import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +74,11 @@ open class MediaSendTask private constructor(private val service: ImeService) {
         override fun onFailure(call: Call, e: IOException) = MainThreadRunner.post { finish(null) }
 
         override fun onResponse(call: Call, response: Response) {
-          val saved = response.use { r -> r.body?.takeIf { r.isSuccessful }?.byteStream()?.use { it.copyTo(file.outputStream()) } != null }
+          val saved = try {
+            response.use { r -> r.body?.takeIf { r.isSuccessful }?.byteStream()?.use { input -> file.outputStream().use { input.copyTo(it) } } != null }
+          } catch (e: IOException) {
+            false
+          }
           MainThreadRunner.post { finish(if (saved) file else null) }
         }
       })
@@ -105,6 +110,7 @@ open class MediaSendTask private constructor(private val service: ImeService) {
         return@launch
       }
       commit(content.file, content.mimeType, content.source, content.inlineAllowed)?.let { onSent(it) }
+        ?: onFailed(MediaSendException.NotSupportedHere(R.string.media_not_supported_here))
     }
   }
 

@@ -84,7 +84,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private val impressionTracker =
       ImpressionTracker<AppSuggestionModel>({ model -> controller.trackImpressions(model!!) })
 
-  private val twoColumnLayoutManager = GridLayoutManager(context, 1)
+  private val twoColumnLayoutManager = GridLayoutManager(context, 2)
   private val fiveColumnLayoutManager = GridLayoutManager(context, 5)
   private val horizontalLayoutManager =
       LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -239,7 +239,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     binding.rvAppSuggestions.layoutManager =
         when {
           // Order matters: a layout that is both vertical and scrollable gets the grid. A span
-          // count of 1 puts one tile per row.
+          // count of 2 puts two tiles per row.
           layout.isVertical() -> twoColumnLayoutManager
           layout.isScrollableTile() -> horizontalLayoutManager
           else -> fiveColumnLayoutManager

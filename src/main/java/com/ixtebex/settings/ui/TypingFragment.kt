@@ -142,7 +142,8 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
         val view: View?
     ) : Runnable {
         override fun run() {
-            context.requireBinding.scrollView.smoothScrollTo(0, view?.top!!)
+            val scrollView = context.binding?.scrollView ?: return
+            scrollView.smoothScrollTo(0, (view ?: return).top)
             // Only SettingsItemView rows play the highlight. Other view types get none.
             if (view is SettingsItemView) {
                 view.startHighlight()

@@ -466,7 +466,7 @@ class StickerScreenViewModel(
                 )
             }
             .negative(ResourceIdsPrimary.cancel) {
-                setNormalState()
+                clearState()
             }
         deshSoftKeyboard.getDialogManager()
             .show(SetupStep.StickerPreviewDeleteDialog, builder)

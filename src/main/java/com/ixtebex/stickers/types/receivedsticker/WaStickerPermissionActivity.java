@@ -89,8 +89,9 @@ public class WaStickerPermissionActivity extends AppCompatActivity {
     setContentView(2131623996);
     finishAffinityOnFinish = getIntent().getBooleanExtra("extra_finish_affinity", false);
 
-    // When access already exists, this returns and leaves the activity open without finishing.
+    // When access already exists, this finishes the activity and returns.
     if (StickerFolderHelper.hasValidAccess(this)) {
+      finish();
       return;
     }
     if (StickerFolderHelper.requiresDocumentTree()) {

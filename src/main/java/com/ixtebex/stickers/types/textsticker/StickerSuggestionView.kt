@@ -128,13 +128,15 @@ class StickerSuggestionView(val cxt: Context, attrs: AttributeSet) :
 
     private fun animateIn(x: Float, y: Float) {
         // These are the positions hide() animates back to.
-        animXPos = -50f
+        animXPos = x
         animYPos = y
         binding.placeholderView.visibility = GONE
         binding.contentView.visibility = VISIBLE
-        // If already visible, only the content swap and the stored hide positions change; the
-        // entry animation is not replayed.
+        // If already visible, the content swap and the stored hide positions change and any running
+        // hide is turned back; the entry animation is not replayed.
         if (visibility == VISIBLE) {
+            animate().setListener(null).translationY(0f).translationX(0f).scaleY(1f).scaleX(1f)
+                .setDuration(250).setInterpolator(AccelerateDecelerateInterpolator())
             return
         }
         visibility = VISIBLE
@@ -169,41 +171,45 @@ class StickerSuggestionView(val cxt: Context, attrs: AttributeSet) :
     @Throws(IOException::class)
     fun saveWebP(b: Bitmap, file: File) {
         val fos = FileOutputStream(file, false)
-        // The native encoder is used only on API 24 and 25. Other levels use Bitmap.compress. Both
-        // paths lower the quality in steps of 10 against the same size limit.
-        if (isWebPSupported()) {
-            val size = b.byteCount
-            val buffer = ByteBuffer.allocate(size)
-            b.copyPixelsToBuffer(buffer)
-            val pixels = buffer.array()
-            // Bytes per row. A 512x512 ARGB_8888 bitmap gives 1048576 / 512 = 2048.
-            val stride = size / b.height
-            var quality = 100
-            var encoded: ByteArray
+        try {
+            // The native encoder is used only on API 24 and 25. Other levels use Bitmap.compress. Both
+            // paths lower the quality in steps of 10 against the same size limit.
+            if (isWebPSupported()) {
+                val size = b.byteCount
+                val buffer = ByteBuffer.allocate(size)
+                b.copyPixelsToBuffer(buffer)
+                val pixels = buffer.array()
+                // Bytes per row. A 512x512 ARGB_8888 bitmap gives 1048576 / 512 = 2048.
+                val stride = size / b.height
+                var quality = 100
+                var encoded: ByteArray
 
-            // Lower the quality until the encoded sticker is under 100 KB
-            do {
-                encoded =
-                    WebPEncoder.encodeRgba(pixels, b.width, b.height, stride, quality.toFloat())
-                quality -= 10
-            } while (encoded.size / 1024 >= 100)
+                // Lower the quality until the encoded sticker is under 100 KB
+                do {
+                    encoded =
+                        WebPEncoder.encodeRgba(pixels, b.width, b.height, stride, quality.toFloat())
+                    quality -= 10
+                } while (encoded.size / 1024 >= 100)
 
-            BufferedOutputStream(fos).run {
-                write(encoded)
-                flush()
-                close()
+                BufferedOutputStream(fos).run {
+                    write(encoded)
+                    flush()
+                    close()
+                }
+            } else {
+                var compressRatio = 100
+                var baos: ByteArrayOutputStream
+
+                do {
+                    baos = ByteArrayOutputStream()
+                    b.compress(Bitmap.CompressFormat.WEBP, compressRatio, baos)
+                    compressRatio -= 10
+                } while (baos.toByteArray().size / 1024 >= 100)
+
+                fos.write(baos.toByteArray())
+                fos.close()
             }
-        } else {
-            var compressRatio = 100
-            var baos: ByteArrayOutputStream
-
-            do {
-                baos = ByteArrayOutputStream()
-                b.compress(Bitmap.CompressFormat.WEBP, compressRatio, baos)
-                compressRatio -= 10
-            } while (baos.toByteArray().size / 1024 >= 100)
-
-            fos.write(baos.toByteArray())
+        } finally {
             fos.close()
         }
     }

@@ -41,8 +41,7 @@ public class WebpUtils {
      */
     static byte alphaFlag = 0x02;  // 0000 0010
     public static void compressToFile(Bitmap bitmap, File dest) {
-        try {
-            FileOutputStream out = new FileOutputStream(dest, false);
+        try (FileOutputStream out = new FileOutputStream(dest, false)) {
             float quality = 100.f;
 
             byte[] contents;

@@ -99,8 +99,6 @@ data class TopViewState(
             override val suggestionType: SuggestionType,
         ) : SuggestionState {
 
-            private var isLoaded: Boolean = false
-
             /**
              * In fixed-width, no-scroll layouts only the first three entries are kept, and a
              * next-word suggestion in slot 0 swaps with slot 1. For example [A(next word), B, C,
@@ -123,8 +121,7 @@ data class TopViewState(
                 } else
                     suggestionsList
 
-            override val hasContent: Boolean
-                get() = isLoaded
+            override val hasContent: Boolean = suggestionsList.isNotEmpty()
 
             override val timestamp: String?
                 get() = this.suggestionToHighlight

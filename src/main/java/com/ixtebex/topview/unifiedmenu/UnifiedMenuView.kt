@@ -363,7 +363,7 @@ constructor(
                         // The pager is moved from a launched coroutine, so its position changes
                         // after this call returns. The value returned here is what the scrollable
                         // modifier takes as consumed.
-                        return -delta
+                        return delta
                     }
                 }
             }

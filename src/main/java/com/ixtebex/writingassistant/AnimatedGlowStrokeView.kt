@@ -87,14 +87,33 @@ class AnimatedGlowStrokeView @JvmOverloads constructor(
         }
     }
 
+    private var restartOnAttach = false
+
     fun startAnimation() {
         animator.start()
         visibility = View.VISIBLE
     }
 
     fun stopAnimation() {
+        restartOnAttach = false
         animator.cancel()
         visibility = View.GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartOnAttach) {
+            restartOnAttach = false
+            animator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (animator.isStarted) {
+            restartOnAttach = true
+            animator.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun Canvas.clipOutside(path: Path) {

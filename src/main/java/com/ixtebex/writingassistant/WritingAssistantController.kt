@@ -60,12 +60,12 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
         // Locale.ENGLISH keeps lowercasing independent of the device locale, so cache keys and
         // dictionary lookups stay consistent.
         val wordLower = word.lowercase(Locale.ENGLISH)
-        val cachedIsWrong = spellCheckCache[wordLower]
+        val cachedIsWrong = synchronized(spellCheckCache) { spellCheckCache[wordLower] }
         // The cache stores whether a word is wrong, so a cached false is still a hit.
         if (cachedIsWrong != null) return cachedIsWrong
         val isWrong =
             !DictionaryFacilitatorHolder.getInstance().isValidWordIn(wordLower, "ENGLISH")
-        spellCheckCache[wordLower] = isWrong
+        synchronized(spellCheckCache) { spellCheckCache[wordLower] = isWrong }
         return isWrong
     }
 
@@ -323,7 +323,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
     }
 
     fun resetCache() {
-        spellCheckCache.clear()
+        synchronized(spellCheckCache) { spellCheckCache.clear() }
         saveSession()
         // Close composer and restart tracking
         closeComposer(true)
@@ -371,14 +371,12 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
             deshSoftKeyboard.refreshTopView()
             return
         }
-        // While a check is already marked pending, the text is not read again and checkPending
-        // stays true. It is cleared only by the unsupported, non-text-layout, override-field or
-        // invalid-text branches, or by startSession.
+        // While a check is already marked pending, the running job is cancelled and the text is
+        // read again below, so an edited or cleared field updates checkPending.
         if (checkPending) {
             textChangedJob?.cancel()
             checkPending = true
             deshSoftKeyboard.refreshTopView()
-            return
         }
 
         val connection = deshSoftKeyboard.inputLogic.connection
@@ -502,7 +500,10 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
             val selectionStart = et.selectionStart
 
             if (selectionEnd != selectionStart) {
-                sentenceText = et.text?.subSequence(selectionStart, selectionEnd)?.toString().orEmpty()
+                sentenceText = et.text?.subSequence(
+                    minOf(selectionStart, selectionEnd),
+                    maxOf(selectionStart, selectionEnd)
+                )?.toString().orEmpty()
                 isPreselected = true
             } else {
                 sentenceText = et.text?.toString().orEmpty()

@@ -113,6 +113,12 @@ class WritingAssistantTest {
 
     reopenOn("two words")
     assertEquals("Write at least 3 words.", message())
+    // A selection made backwards is the text checked.
+    ime.editor.setText("two words and more")
+    ime.editor.setSelection(9, 0)
+    ime.service.topViewViewModel.openWritingAssistant()
+    idle()
+    assertEquals("Write at least 3 words.", message())
     reopenOn("a".repeat(1001))
     assertEquals("Write at most 1000 characters.", message())
     reopenOn("123 456 789")

@@ -72,7 +72,7 @@ class EmojiSearch(
         // Quoting makes regex metacharacters in the query, such as "+" in "+1", match literally.
         val quoted = Pattern.quote(word.trim())
         // Matches the query at the start of any word in a tag
-        val wordBoundaryRegex = Regex("""\b$quoted""", RegexOption.IGNORE_CASE)
+        val wordBoundaryRegex = Regex("""(?:\b|(?<!\w)(?!\w))$quoted""", RegexOption.IGNORE_CASE)
         // Removes duplicate emojis only within one word's lookup; the first occurrence keeps its
         // position.
         val seen = mutableSetOf<String>()

@@ -34,6 +34,8 @@ import kotlinx.coroutines.launch
 class HandwritingController(private val callbacks: Callbacks) {
     private var recognizer: HandwritingHandler? = null
 
+    private var slowInternetTimer: Job? = null
+
     private var autoSpacing: Boolean = true
 
     // Strokes of the word currently being written.
@@ -153,7 +155,9 @@ class HandwritingController(private val callbacks: Callbacks) {
     private fun startModelDownload() {
         // The timer starts before the download. onSuccess and onError both cancel it, so the
         // slow-connection message appears only if neither arrives within a minute.
+        slowInternetTimer?.cancel()
         val timer = startSlowInternetTimer()
+        slowInternetTimer = timer
 
         val modelManager = ModelManager.getInstance(context)
         // The progress bar is shown only when a download is needed. An already downloaded model

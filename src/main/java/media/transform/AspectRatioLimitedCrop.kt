@@ -5,6 +5,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -28,10 +29,11 @@ class AspectRatioLimitedCrop(
     private val cacheKeyBytes = cacheKey.toByteArray(Key.CHARSET)
 
     /**
-     * The key holds no limits, so instances with different limits share disk cache entries.
+     * The key holds the limits, so instances with different limits keep separate disk cache entries.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(minAspectRatio).putFloat(maxAspectRatio).array())
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -72,12 +74,16 @@ class AspectRatioLimitedCrop(
     }
 
     /**
-     * Every instance compares equal whatever its limits, matching the constant cache key.
+     * Instances compare equal when their limits match, matching the cache key.
      */
-    override fun equals(other: Any?): Boolean = other is AspectRatioLimitedCrop
+    override fun equals(other: Any?): Boolean =
+        other is AspectRatioLimitedCrop &&
+            other.minAspectRatio.compareTo(minAspectRatio) == 0 &&
+            other.maxAspectRatio.compareTo(maxAspectRatio) == 0
 
     /**
-     * Hashes the constant key so equal instances share a hash code.
+     * Hashes the key and limits so equal instances share a hash code.
      */
-    override fun hashCode(): Int = cacheKey.hashCode()
+    override fun hashCode(): Int =
+        31 * (31 * cacheKey.hashCode() + minAspectRatio.hashCode()) + maxAspectRatio.hashCode()
 }

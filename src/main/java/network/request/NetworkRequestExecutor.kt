@@ -157,7 +157,13 @@ class NetworkRequestExecutor constructor(private val client: OkHttpClient) {
           // Store response data within the block before it closes
           response.use {
             val statusCode = it.code
-            val responseBody = it.body?.string()
+            val responseBody =
+              try {
+                it.body?.string()
+              } catch (e: IOException) {
+                MainThreadRunner.post { handleFailure(deshNetworkRequest, call, e) }
+                return
+              }
             val isSuccessful = it.isSuccessful
             // Status and body are read on the OkHttp thread before the response closes; only the
             // handling moves to the main thread.

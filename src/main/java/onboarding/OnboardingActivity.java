@@ -135,7 +135,7 @@ public class OnboardingActivity extends AppCompatActivity
     }
 
     private final ContentObserver settingsObserver =
-            new ContentObserver(null) {
+            new ContentObserver(uiHandler) {
                 @Override
                 public void onChange(boolean unused) {
                     onSettingsChanged(OnboardingActivity.this);
@@ -643,6 +643,9 @@ public class OnboardingActivity extends AppCompatActivity
             flow.destroy();
         }
         flow = null;
+        if (stepHandler != null) {
+            StepHandler.cancelPollingFor(stepHandler);
+        }
         stepHandler = null;
         super.onDestroy();
         if (tracker != null) {
@@ -664,6 +667,7 @@ public class OnboardingActivity extends AppCompatActivity
 
         RemoteConfig.getInstance().setBoolean("eccs_is_easy_config_in_foreground", false);
         unregisterSettingsObserver();
+        uiHandler.removeCallbacksAndMessages(null);
 
         if (openedSettings) {
             returnedFromSettings = true;

@@ -81,6 +81,7 @@ class OnboardingActivityTest {
     // The system picker is a dialog: the wizard stays resumed and hears of the choice by the settings.
     Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, ime)
     app.contentResolver.notifyChange(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), null)
+    shadowOf(Looper.getMainLooper()).idle()
     assertTrue(choose.isChecked)
     val cue = AudioPlayer::class.java.getDeclaredField("currentCue").apply { isAccessible = true }
     assertEquals(AudioPlayer.OnboardingSound.KEYBOARD_READY, cue.get(activity.getTracker()))

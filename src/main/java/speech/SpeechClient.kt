@@ -33,7 +33,12 @@ class SpeechClient(private val endpoint: String, timeoutMs: Int) {
         override fun onFailure(call: Call, e: IOException) = report(call) { listener.onError(e) }
 
         override fun onResponse(call: Call, response: Response) {
-          val audio = response.use { if (it.isSuccessful) it.body?.bytes() else null }
+          val audio = try {
+            response.use { if (it.isSuccessful) it.body?.bytes() else null }
+          } catch (e: IOException) {
+            report(call) { listener.onError(e) }
+            return
+          }
           report(call) {
             if (audio != null) listener.onDone(audio) else listener.onError(IOException("HTTP ${response.code}"))
           }

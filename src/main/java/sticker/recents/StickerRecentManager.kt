@@ -54,7 +54,7 @@ class StickerRecentManager(context: Context) : StickerRecentStore(context, "stic
         for (str in recentMap.keys) {
             val path = WaStickerPaths.toWaDocumentPath(str)
             if (StickerPathFilter.matches(path)) {
-                queue.add(path)
+                queue.add(str)
             }
         }
         for (recent in queue) {

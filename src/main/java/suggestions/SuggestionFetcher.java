@@ -39,6 +39,7 @@ import org.json.JSONTokener;
 public final class SuggestionFetcher {
     private final DictionaryFacilitator settings;
     private final SuggestionCache cache;
+    private String[] cachedDictionaries;
 
     public SuggestionFetcher(DictionaryFacilitator settings) {
         this.cache = new SuggestionCache();
@@ -182,7 +183,12 @@ public final class SuggestionFetcher {
         Locale fallbackLocale = settings.getLocale();
         // The base result uses an empty composer, so it depends on the context and not on the
         // typed letters. That is why it is stored per ngramContext below.
-        DictionaryFacilitator.SuggestionResult result = cache.get(request.ngramContext);
+        if (dictionaries != cachedDictionaries) {
+            cache.reset();
+            cachedDictionaries = dictionaries;
+        }
+        boolean cacheable = !request.upperCase && !request.titleCase;
+        DictionaryFacilitator.SuggestionResult result = cacheable ? cache.get(request.ngramContext) : null;
         if (result == null) {
             result = settings.getSuggestions(
                     WordComposer.EMPTY,
@@ -273,8 +279,11 @@ public final class SuggestionFetcher {
         }
 
         request.callback.invoke(suggestedWords);
-        // Stored after delivery, even when the result came from the cache.
-        cache.put(request.ngramContext, result);
+        // Stored after delivery, even when the result came from the cache. Cased requests re-case
+        // words in place, so they neither read nor store cached results.
+        if (cacheable) {
+            cache.put(request.ngramContext, result);
+        }
     }
 
     public static SuggestedWordInfo createWordCandidate(String word) {

@@ -69,6 +69,12 @@ class SuggestionInputTest {
 
     type("good morning good ")
     assertEquals("morning", shown().first())
+    // After a capitalised word the same words come in their own casing.
+    type("M")
+    assertTrue("Morning" in shown())
+    ime.service.onCodeInput(-16, 0, 0, false)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals("morning", shown().first())
   }
 
   @Test

@@ -89,6 +89,7 @@ class ViewLifecycleOwner(decorView: View) : LifecycleOwner, ViewModelStoreOwner,
             dispatchEvent(Event.ON_PAUSE)
             dispatchEvent(Event.ON_STOP)
             dispatchEvent(Event.ON_DESTROY)
+            viewModelStore.clear()
 
             for (it in attachedViews) {
                 val view = it.get() ?: continue
@@ -118,6 +119,7 @@ class ViewLifecycleOwner(decorView: View) : LifecycleOwner, ViewModelStoreOwner,
                     dispatchEvent(Event.ON_PAUSE)
                     dispatchEvent(Event.ON_STOP)
                     dispatchEvent(Event.ON_DESTROY)
+                    viewModelStore.clear()
 
                     // Each tracked view that is still attached gets its own one-shot detach
                     // listener.

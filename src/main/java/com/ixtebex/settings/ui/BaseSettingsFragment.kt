@@ -135,23 +135,22 @@ abstract class BaseSettingsFragment(layoutId: Int) : Fragment(layoutId) {
   }
 
   private fun bindSettingItems(settingsItemsParent: ViewGroup) {
-    var targetItem: SettingsItemView? = null
-    val parentView: ViewGroup = settingsItemsParent
-    val childCount = parentView.childCount
+    var lastShownItem: SettingsItemView? = null
+    val childCount = settingsItemsParent.childCount
 
     for (index in 0 until childCount) {
-      val child = parentView.getChildAt(index)
+      val child = settingsItemsParent.getChildAt(index)
       if (child is SettingsItemView) {
-        val outcome =
+        val shown =
           child.bindSetting(requireActivity(), viewModel, viewLifecycleOwner) { settingName ->
             updateHighlightOffset(child, settingName)
           }
-        // When several rows return true, the last one wins.
-        if (outcome) targetItem = child
+        if (shown) lastShownItem = child
       }
     }
 
-    targetItem?.setHighlighted(false)
+    // The last shown row has no divider below it.
+    lastShownItem?.setDividerVisible(false)
   }
 
   private fun updateHighlightOffset(view: View, settingName: String) {

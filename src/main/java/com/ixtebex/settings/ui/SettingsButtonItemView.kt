@@ -38,7 +38,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private var settingTypeCode = -1
   private var settingsNameAttribute: String? = null
   // Empty means the row depends on no other setting, and bindSetting then skips the observer.
-  private var highlightId: String = ""
+  private var dependencyKey: String = ""
 
   private val settingType: Class<*>
     get() = settingTypeCode.settingsTypeClass()
@@ -63,7 +63,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             val dividerVisibility = getBoolean(R.styleable.SettingsButtonItemView_showDivider, true)
             val settingsName = getString(R.styleable.SettingsButtonItemView_settingsName)
             val settingTypeCode = getInt(R.styleable.SettingsButtonItemView_settingType, -1)
-            val highlightId = getString(R.styleable.SettingsButtonItemView_dependsOn)
+            val dependencyKey = getString(R.styleable.SettingsButtonItemView_dependsOn)
             val actionText = getString(R.styleable.SettingsButtonItemView_actionText) ?: ""
             // Every attribute is read into locals first, because the TypedArray must not be used
             // after recycle.
@@ -71,8 +71,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
             this@SettingsButtonItemView.settingsNameAttribute = settingsName
             this@SettingsButtonItemView.settingTypeCode = settingTypeCode
-            if (highlightId != null) {
-              this@SettingsButtonItemView.highlightId = highlightId
+            if (dependencyKey != null) {
+              this@SettingsButtonItemView.dependencyKey = dependencyKey
             }
 
             setTitle(title)
@@ -81,15 +81,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 if (itemContainerVisibility) VISIBLE else GONE
             binding.btnAction.visibility = if (actionVisibility) VISIBLE else GONE
             binding.btnAction.text = actionText
-            // The showDivider attribute only toggles the divider; setHighlighted does nothing
-            // else.
-            setHighlighted(dividerVisibility)
+            setDividerVisible(dividerVisibility)
           }
     }
   }
 
   private fun updateItemVisibility(setting: SettingChangedEvent) {
-    if (setting.settingName == highlightId) {
+    if (setting.settingName == dependencyKey) {
       // The setting named by dependsOn must hold a Boolean, or this cast throws.
       val showItem = setting.newValue as Boolean
       binding.clItemContainer.visibility = if (showItem) VISIBLE else GONE
@@ -112,9 +110,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     binding.root.visibility = if (isVisible) View.VISIBLE else View.GONE
     // The current value is applied now and later changes arrive through the observer. The observer
     // is tied to viewLifecycleOwner, so it stops when that owner is destroyed.
-    if (highlightId.isNotEmpty()) {
-      val isHighlighted = sharedViewModel.getBooleanSetting(highlightId)
-      binding.clItemContainer.visibility = if (isHighlighted) VISIBLE else GONE
+    if (dependencyKey.isNotEmpty()) {
+      val showItem = sharedViewModel.getBooleanSetting(dependencyKey)
+      binding.clItemContainer.visibility = if (showItem) VISIBLE else GONE
       sharedViewModel.settingChanges.observe(viewLifecycleOwner) {
         updateItemVisibility(it)
       }
@@ -124,8 +122,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     return isVisible
   }
 
-  override fun setHighlighted(highlighted: Boolean) {
-    binding.vDivider.visibility = if (highlighted) VISIBLE else GONE
+  override fun setDividerVisible(visible: Boolean) {
+    binding.vDivider.visibility = if (visible) VISIBLE else GONE
   }
 
   fun disableSaveState() {

@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val defaultVal = getInt(ResourceIds.seekBarItemProgress, 0)
         val toggleEnabled = getBoolean(ResourceIds.seekBarItemShowSeekBar, false)
         val defaultBtnEnabled = getBoolean(ResourceIds.seekBarItemShowDefaultButton, false)
-        val isHighlighted = getBoolean(ResourceIds.seekBarItemShowDivider, true)
+        val showDivider = getBoolean(ResourceIds.seekBarItemShowDivider, true)
 
         // Every attribute is read into a local before recycle, because the TypedArray must not be
         // read after it.
@@ -74,7 +74,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // defaultProgress is still -1 here, so the default button stays hidden whatever the
         // attribute says.
         updateDefaultButtonVisibility(defaultBtnEnabled)
-        setHighlighted(isHighlighted)
+        setDividerVisible(showDivider)
       }
     }
 
@@ -95,8 +95,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   override val isSkipped: Boolean
     get() = true
 
-  override fun setHighlighted(isHighlighted: Boolean) {
-    binding.vDivider.setVisibility(if (isHighlighted) View.VISIBLE else View.GONE)
+  override fun setDividerVisible(visible: Boolean) {
+    binding.vDivider.setVisibility(if (visible) View.VISIBLE else View.GONE)
   }
 
   override val highlightView: View?

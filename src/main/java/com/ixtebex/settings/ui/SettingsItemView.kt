@@ -23,7 +23,7 @@ interface SettingsItemView {
 
   /**
    * Sets the corresponding preference value to this view and updates the value when the setting
-   * change event is triggered.
+   * change event is triggered. Returns true when the row is shown.
    */
   fun bindSetting(
     activity: Activity,
@@ -45,10 +45,9 @@ interface SettingsItemView {
   }
 
   /**
-   * Send custom highlight callback for this view when the preference is changed using search
-   * highlight.
+   * Shows or hides the divider below the row.
    */
-  fun setHighlighted(highlighted: Boolean)
+  fun setDividerVisible(visible: Boolean)
 
   /**
    * Four chained 200 ms fades: in, out, in, out. The pulse lasts 800 ms and ends at alpha 0, so

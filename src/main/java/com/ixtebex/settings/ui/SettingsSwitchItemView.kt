@@ -55,7 +55,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val isChecked = getBoolean(ResourceIds.switchItemChecked, false)
         val show = getBoolean(ResourceIds.switchItemVisible, true)
         val toggleEnabled = getBoolean(ResourceIds.switchItemShowSwitch, true)
-        val isHighlighted = getBoolean(ResourceIds.switchItemShowDivider, true)
+        val showDivider = getBoolean(ResourceIds.switchItemShowDivider, true)
         val settingsName = getString(ResourceIds.switchItemSettingsName)
         val settingTypeId = getInt(ResourceIds.switchItemSettingType, -1)
         val dependencyKey = getString(ResourceIds.switchItemDependency)
@@ -97,7 +97,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // INVISIBLE rather than GONE, so the row keeps its layout when the switch is hidden.
         binding.itemSwitch.visibility = if (toggleEnabled) View.VISIBLE else View.INVISIBLE
 
-        setHighlighted(isHighlighted)
+        setDividerVisible(showDivider)
       }
     }
   }
@@ -120,8 +120,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   override val isSkipped: Boolean
     get() = false
 
-  override fun setHighlighted(isHighlighted: Boolean) {
-    binding.vDivider.visibility = if (isHighlighted) View.VISIBLE else View.GONE
+  override fun setDividerVisible(visible: Boolean) {
+    binding.vDivider.visibility = if (visible) View.VISIBLE else View.GONE
   }
 
   override val highlightView: View?

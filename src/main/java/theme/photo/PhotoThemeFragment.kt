@@ -226,9 +226,8 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
 
     private fun getPendingTheme(): Theme? = selectedTheme
 
-    private fun onDownloadFailed(theme: Theme) {
-        // Only reached from onThemeClicked for downloadable themes, so the cast holds.
-        downloadingThemeIds.remove((theme as DownloadableTheme).id)
+    private fun onDownloadFinished(theme: DownloadableTheme) {
+        downloadingThemeIds.remove(theme.id)
         notifyPhotoThemesChanged()
     }
 
@@ -344,7 +343,7 @@ class PhotoThemeFragment : Fragment(), ThemeAdapter.Listener {
             requireContext().applicationContext,
             theme,
             ::getPendingTheme,
-            { onDownloadFailed(theme) },
+            { onDownloadFinished(theme) },
             { onThemeSelected(theme) }
         )
     }

@@ -435,7 +435,7 @@ class StickerScreenViewModel(
             },
             stickers.size, stickers.size
         )
-        val successMessage = deshSoftKeyboard.resources.getQuantityText(
+        val actionLabel = deshSoftKeyboard.resources.getQuantityText(
             if (isCurrentWhatsApp) {
                 PluralIds.removeStickersAction
             } else {
@@ -443,8 +443,7 @@ class StickerScreenViewModel(
             },
             stickers.size
         )
-        // Despite its name, this text is the toast shown after the stickers are deleted.
-        val failureMessage = deshSoftKeyboard.resources.getQuantityText(
+        val deletedToast = deshSoftKeyboard.resources.getQuantityText(
             if (isCurrentWhatsApp) {
                 PluralIds.stickersRemovedToast
             } else {
@@ -455,12 +454,12 @@ class StickerScreenViewModel(
         val builder = DialogBuilder.from(deshSoftKeyboard)
             .title(title)
             .message(message)
-            .positive(successMessage.toString()) {
+            .positive(actionLabel.toString()) {
                 // Confirming deletes the stickers and then resets. Cancelling only resets.
                 deleteStickers(
                     stickers,
                     setNormalState,
-                    failureMessage,
+                    deletedToast,
                     deshSoftKeyboard,
                     this
                 )
@@ -475,7 +474,7 @@ class StickerScreenViewModel(
     private fun deleteStickers(
         stickers: List<Sticker>,
         setNormalState: () -> Unit,
-        failureMessage: CharSequence,
+        deletedToast: CharSequence,
         deshSoftKeyboard: ImeService,
         viewModel: StickerScreenViewModel
     ) {
@@ -485,7 +484,7 @@ class StickerScreenViewModel(
             getStickerCategoryId(sticker)?.let { viewModel.selectedIds += it }
         }
         setNormalState()
-        Toasts.show(failureMessage.toString())
+        Toasts.show(deletedToast.toString())
         deshSoftKeyboard.getDialogManager().dismiss()
     }
 

@@ -275,7 +275,7 @@ public final class AppSettings {
             if (segregatedInstalledDay == null) {
                 migratedPrefs.edit().putString("installed_day", resultDate).apply();
             }
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
     }
 
@@ -295,7 +295,7 @@ public final class AppSettings {
                                 .getInstallSourceInfo(context.getPackageName());
                 installingPackage = info.getInstallingPackageName();
                 initiatingPackage = info.getInitiatingPackageName();
-            } catch (PackageManager.NameNotFoundException e2) {
+            } catch (PackageManager.NameNotFoundException e) {
                 installingPackage =
                         context.getPackageManager()
                                 .getInstallerPackageName(
@@ -399,16 +399,16 @@ public final class AppSettings {
      * Maps a slider level linearly onto a height multiplier. Level 0 gives 0.9, level 50 gives
      * about 1.0667, and level 99 gives 1.23.
      */
-    public static float sizeMultiplierFromLevel(int i) {
-        return ((i * 0.33000004f) / 99.0f) + 0.9f;
+    public static float sizeMultiplierFromLevel(int level) {
+        return ((level * 0.33000004f) / 99.0f) + 0.9f;
     }
 
     /**
      * Inverse of sizeMultiplierFromLevel. The int cast truncates toward zero. Both formulas must
      * change together, or stored multipliers map to different levels.
      */
-    public static int levelFromSizeMultiplier(float f) {
-        return (int) (((f - 0.9f) * 99.0f) / 0.33000004f);
+    public static int levelFromSizeMultiplier(float multiplier) {
+        return (int) (((multiplier - 0.9f) * 99.0f) / 0.33000004f);
     }
 
     /**
@@ -530,8 +530,8 @@ public final class AppSettings {
         return prefs.getBoolean("show_whatsapp_status_saver", true);
     }
 
-    public void setPreviousKeyboard(String str) {
-        noBackupPrefs.edit().putString("previous_keyboard", str).apply();
+    public void setPreviousKeyboard(String keyboardName) {
+        noBackupPrefs.edit().putString("previous_keyboard", keyboardName).apply();
         savePreviousKeyboard();
     }
 
@@ -555,10 +555,10 @@ public final class AppSettings {
         return prefs.getBoolean("enable_writing_assistant_icon", true);
     }
 
-    public void setGestureInput(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "gesture_input_enabled", z ? "true" : "false");
-        Analytics.logChange(AnalyticsEvent.GESTURE_TYPING_SETTING_CHANGED, String.valueOf(z));
-        this.prefs.edit().putBoolean("gesture_input_enabled", z).apply();
+    public void setGestureInput(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "gesture_input_enabled", enabled ? "true" : "false");
+        Analytics.logChange(AnalyticsEvent.GESTURE_TYPING_SETTING_CHANGED, String.valueOf(enabled));
+        this.prefs.edit().putBoolean("gesture_input_enabled", enabled).apply();
     }
 
     /**
@@ -607,8 +607,8 @@ public final class AppSettings {
         return prefs.getBoolean("writing_assistant_new", true);
     }
 
-    public void setGoogleAdvertisingId(String str) {
-        prefs.edit().putString("google_advertising_id", str).apply();
+    public void setGoogleAdvertisingId(String advertisingId) {
+        prefs.edit().putString("google_advertising_id", advertisingId).apply();
     }
 
     public void setPreviousKeyboardSubtype(String subtype) {
@@ -687,19 +687,19 @@ public final class AppSettings {
      * Null or blank keys are ignored. isOverlayAnimationShown has no such guard and reads
      * "overlay_animation_null" for null.
      */
-    public void markOverlayAnimationShown(String str) {
-        if (str == null || str.isBlank()) {
+    public void markOverlayAnimationShown(String key) {
+        if (key == null || key.isBlank()) {
             return;
         }
-        prefs.edit().putBoolean("overlay_animation_" + str, true).apply();
+        prefs.edit().putBoolean("overlay_animation_" + key, true).apply();
     }
 
     public void clearHandwritingModelReady() {
         noBackupPrefs.edit().remove("handwriting_model_ready_tag").remove("handwriting_model_downloaded_time").apply();
     }
 
-    public void markFlagSet(String str) {
-        prefs.edit().putBoolean(str, true).apply();
+    public void markFlagSet(String key) {
+        prefs.edit().putBoolean(key, true).apply();
     }
 
     /**
@@ -710,17 +710,17 @@ public final class AppSettings {
      * seconds. For example, count 0 adds 120 and count 3 adds 960.
      */
     public boolean shouldRetryTypedPhrase() {
-        int i = prefs.getInt("pref_typed_phrase_retry_count", 0);
-        if (i > 11) {
+        int retryCount = prefs.getInt("pref_typed_phrase_retry_count", 0);
+        if (retryCount > 11) {
             return true;
         }
-        long j = prefs.getLong("typed_phrase_file_created_at", 0L);
-        if (j == 0) {
+        long createdAt = prefs.getLong("typed_phrase_file_created_at", 0L);
+        if (createdAt == 0) {
             return true;
         }
-        int nextRetryCount = i + 1;
+        int nextRetryCount = retryCount + 1;
         // The result is truncated to whole seconds by the long cast.
-        long pow = (long) (j + (Math.pow(2.0d, nextRetryCount) * 60.0d));
+        long pow = (long) (createdAt + (Math.pow(2.0d, nextRetryCount) * 60.0d));
         prefs.edit().putLong("typed_phrase_file_created_at", pow).apply();
         prefs.edit().putInt("pref_typed_phrase_retry_count", nextRetryCount).apply();
         return false;
@@ -766,24 +766,24 @@ public final class AppSettings {
      * Records the current version code, so isVersionMarkerSet reports true for this key only while
      * that code matches.
      */
-    public void markVersionSeen(String str) {
-        noBackupPrefs.edit().putInt(str, 11710).apply();
+    public void markVersionSeen(String marker) {
+        noBackupPrefs.edit().putInt(marker, 11710).apply();
     }
 
-    public void setHandwritingModelReady(String str) {
+    public void setHandwritingModelReady(String tag) {
         noBackupPrefs
                 .edit()
-                .putString("handwriting_model_ready_tag", str)
+                .putString("handwriting_model_ready_tag", tag)
                 .putLong("handwriting_model_downloaded_time", System.currentTimeMillis())
                 .apply();
     }
 
-    public void setRemoteConfigFetchAttempted(boolean z) {
-        noBackupPrefs.edit().putBoolean("remote_config_fetch_attempted", z).apply();
+    public void setRemoteConfigFetchAttempted(boolean attempted) {
+        noBackupPrefs.edit().putBoolean("remote_config_fetch_attempted", attempted).apply();
     }
 
-    public String getFirstAppVersionName(String str) {
-        return noBackupPrefs.getString("first_app_version_name", str);
+    public String getFirstAppVersionName(String defaultValue) {
+        return noBackupPrefs.getString("first_app_version_name", defaultValue);
     }
 
     public String getPreviousKeyboard() {
@@ -794,35 +794,35 @@ public final class AppSettings {
         return Boolean.valueOf(this.noBackupPrefs.getBoolean("unified_menu_hint_shown_once", false));
     }
 
-    public void setFlagTrue(String str) {
-        noBackupPrefs.edit().putBoolean(str, true).apply();
+    public void setFlagTrue(String key) {
+        noBackupPrefs.edit().putBoolean(key, true).apply();
     }
 
-    public void setHandwritingNativeCount(int i) {
-        noBackupPrefs.edit().putInt("handwriting_native_word_typed_count_so_far", i).apply();
+    public void setHandwritingNativeCount(int count) {
+        noBackupPrefs.edit().putInt("handwriting_native_word_typed_count_so_far", count).apply();
     }
 
-    public void setRevertWord(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "revert_word", z ? "true" : "false");
-        Analytics.logChange(AnalyticsEvent.REVERT_WORD_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.revertWord = z;
-        this.prefs.edit().putBoolean("revert_word", z).apply();
+    public void setRevertWord(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "revert_word", enabled ? "true" : "false");
+        Analytics.logChange(AnalyticsEvent.REVERT_WORD_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.revertWord = enabled;
+        this.prefs.edit().putBoolean("revert_word", enabled).apply();
     }
 
-    public int getFirstAppVersionCode(int i) {
-        return noBackupPrefs.getInt("first_app_version_code", i);
+    public int getFirstAppVersionCode(int defaultValue) {
+        return noBackupPrefs.getInt("first_app_version_code", defaultValue);
     }
 
     public String getPreviousKeyboardSubtype() {
         return noBackupPrefs.getString("previous_keyboard_subtype", null);
     }
 
-    public boolean isOverlayAnimationShown(String str) {
-        return prefs.getBoolean("overlay_animation_" + str, false);
+    public boolean isOverlayAnimationShown(String key) {
+        return prefs.getBoolean("overlay_animation_" + key, false);
     }
 
-    public void setMuteEasyConfigTutorial(Boolean bool) {
-        noBackupPrefs.edit().putBoolean("mute_easy_config_tutorial", bool.booleanValue()).apply();
+    public void setMuteEasyConfigTutorial(Boolean muted) {
+        noBackupPrefs.edit().putBoolean("mute_easy_config_tutorial", muted.booleanValue()).apply();
     }
 
     public void setHandwritingSpeed(int speed) {
@@ -843,16 +843,16 @@ public final class AppSettings {
         return noBackupPrefs.getLong("device_ram_size", 0L);
     }
 
-    public boolean getFlag(String str) {
-        return noBackupPrefs.getBoolean(str, false);
+    public boolean getFlag(String key) {
+        return noBackupPrefs.getBoolean(key, false);
     }
 
     public void markHandwritingUsed() {
         noBackupPrefs.edit().putBoolean("handwriting_used", true).apply();
     }
 
-    public void setSelectedFontStyle(String str) {
-        prefs.edit().putString("selected_font_style", str).apply();
+    public void setSelectedFontStyle(String fontStyle) {
+        prefs.edit().putString("selected_font_style", fontStyle).apply();
     }
 
     /**
@@ -876,13 +876,13 @@ public final class AppSettings {
      * returns false.
      */
     public boolean isVersionMarkerSet(String marker) {
-        int i = -1;
+        int storedCode = -1;
         try {
-            i = noBackupPrefs.getInt(marker, -1);
+            storedCode = noBackupPrefs.getInt(marker, -1);
         } catch (ClassCastException e) {
             noBackupPrefs.edit().remove(marker).apply();
         }
-        return i == 11710;
+        return storedCode == 11710;
     }
 
     public void updateResources(Context context) {
@@ -914,8 +914,8 @@ public final class AppSettings {
         noBackupPrefs.edit().putBoolean("unified_menu_hint_shown_once", true).apply();
     }
 
-    public void setShouldPushRawDataEvents(boolean z) {
-        noBackupPrefs.edit().putBoolean("should_push_raw_data_events_v3", z).apply();
+    public void setShouldPushRawDataEvents(boolean shouldPush) {
+        noBackupPrefs.edit().putBoolean("should_push_raw_data_events_v3", shouldPush).apply();
     }
 
     public long getHandwritingModelDownloadedTime() {
@@ -940,16 +940,16 @@ public final class AppSettings {
         }
         // A stored 0 means the app was already installed before open-time tracking, so it is
         // skipped in favour of firstInstallTime.
-        long j2 = noBackupPrefs.getLong("first_app_open_time", 0L);
-        if (j2 > 0) {
-            noBackupPrefs.edit().putLong("retention_start_time", j2).apply();
-            return j2;
+        long firstAppOpenTime = noBackupPrefs.getLong("first_app_open_time", 0L);
+        if (firstAppOpenTime > 0) {
+            noBackupPrefs.edit().putLong("retention_start_time", firstAppOpenTime).apply();
+            return firstAppOpenTime;
         }
         try {
-            long j3 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            noBackupPrefs.edit().putLong("retention_start_time", j3).apply();
-            return j3;
-        } catch (PackageManager.NameNotFoundException e2) {
+            long firstInstallTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+            noBackupPrefs.edit().putLong("retention_start_time", firstInstallTime).apply();
+            return firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
             return -1L;
         }
     }
@@ -958,14 +958,14 @@ public final class AppSettings {
         return prefs.getBoolean("pref_mic_highlighted", true);
     }
 
-    public void setAppSizeDataCollection(boolean z) {
-        noBackupPrefs.edit().putBoolean("app_size_data_collection", z).apply();
+    public void setAppSizeDataCollection(boolean enabled) {
+        noBackupPrefs.edit().putBoolean("app_size_data_collection", enabled).apply();
     }
 
-    public void setShowChooserMenuOnLanguageToggle(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_chooser_menu_on_language_toggle", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.CHOOSER_MENU_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("show_chooser_menu_on_language_toggle", z).apply();
+    public void setShowChooserMenuOnLanguageToggle(boolean show) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_chooser_menu_on_language_toggle", String.valueOf(show));
+        Analytics.logChange(AnalyticsEvent.CHOOSER_MENU_SETTING_CHANGED, String.valueOf(show));
+        prefs.edit().putBoolean("show_chooser_menu_on_language_toggle", show).apply();
     }
 
     public int getHandwritingNativeCount() {
@@ -980,12 +980,12 @@ public final class AppSettings {
         return prefs.getBoolean("show_unified_menu_new", true);
     }
 
-    public void setFcmTokenSynced(boolean z) {
-        noBackupPrefs.edit().putBoolean("fcm_token_synced", z).apply();
+    public void setFcmTokenSynced(boolean synced) {
+        noBackupPrefs.edit().putBoolean("fcm_token_synced", synced).apply();
     }
 
-    public void setEnterIsSendHint(boolean z) {
-        prefs.edit().putBoolean("enter_is_send_hint", z).apply();
+    public void setEnterIsSendHint(boolean enabled) {
+        prefs.edit().putBoolean("enter_is_send_hint", enabled).apply();
     }
 
     public HandwritingCanvas.HandwritingSpeed getHandwritingSpeed() {
@@ -1004,8 +1004,8 @@ public final class AppSettings {
         noBackupPrefs.edit().putStringSet("hidden_emojis", set).apply();
     }
 
-    public void setShowLongPressForInputLayoutSelector(boolean z) {
-        prefs.edit().putBoolean("show_long_press_for_input_layout_selector", z).apply();
+    public void setShowLongPressForInputLayoutSelector(boolean show) {
+        prefs.edit().putBoolean("show_long_press_for_input_layout_selector", show).apply();
     }
 
     public Boolean getHandwritingUsed() {
@@ -1040,12 +1040,12 @@ public final class AppSettings {
         return resources.getBoolean(BoolIds.compactKeyboardHeight) ? 0.8f : keyboardState.keyboardHeightScale;
     }
 
-    public void setHiddenStickers(String str) {
-        prefs.edit().putString("hidden_stickers", str).apply();
+    public void setHiddenStickers(String hiddenStickers) {
+        prefs.edit().putString("hidden_stickers", hiddenStickers).apply();
     }
 
-    public void setShowPoornaViramHint(boolean z) {
-        prefs.edit().putBoolean("show_poorna_viram_hint", z).apply();
+    public void setShowPoornaViramHint(boolean show) {
+        prefs.edit().putBoolean("show_poorna_viram_hint", show).apply();
     }
 
     public Set<String> getHiddenEmojis() {
@@ -1056,24 +1056,24 @@ public final class AppSettings {
         return prefs.getLong("session_aggregate_data_last_sent_at", -1L);
     }
 
-    public boolean isFeedbackShown(String str) {
-        return noBackupPrefs.getBoolean("shown_feedback_" + str, false);
+    public boolean isFeedbackShown(String feedbackId) {
+        return noBackupPrefs.getBoolean("shown_feedback_" + feedbackId, false);
     }
 
     /**
      * Returns early when unchanged, so repeated calls from setActiveTheme log nothing.
      */
-    public void setHighContrastMode(boolean z) {
-        if (isHighContrastMode() == z) {
+    public void setHighContrastMode(boolean enabled) {
+        if (isHighContrastMode() == enabled) {
             return;
         }
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "high_contrast_mode", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.HIGH_CONTRAST_MODE_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("high_contrast_mode", z).apply();
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "high_contrast_mode", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.HIGH_CONTRAST_MODE_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("high_contrast_mode", enabled).apply();
     }
 
-    public void markFeedbackShown(String str) {
-        noBackupPrefs.edit().putBoolean("shown_feedback_" + str, true).apply();
+    public void markFeedbackShown(String feedbackId) {
+        noBackupPrefs.edit().putBoolean("shown_feedback_" + feedbackId, true).apply();
     }
 
     public String getHiddenStickers() {
@@ -1088,41 +1088,41 @@ public final class AppSettings {
         return noBackupPrefs.getBoolean("sticker_suggestions_closed_before", false);
     }
 
-    public void clearFlag(String str) {
-        noBackupPrefs.edit().putBoolean(str, false).apply();
+    public void clearFlag(String key) {
+        noBackupPrefs.edit().putBoolean(key, false).apply();
     }
 
     /**
      * Like setHighContrastMode, it skips unchanged values to avoid duplicate analytics events.
      */
-    public void setHighContrastTheme(String str) {
-        if (getHighContrastTheme().equals(str)) {
+    public void setHighContrastTheme(String themeId) {
+        if (getHighContrastTheme().equals(themeId)) {
             return;
         }
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "high_contrast_theme", str);
-        Analytics.logChange(AnalyticsEvent.HIGH_CONTRAST_THEME_CHANGED, str);
-        prefs.edit().putString("high_contrast_theme", str).apply();
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "high_contrast_theme", themeId);
+        Analytics.logChange(AnalyticsEvent.HIGH_CONTRAST_THEME_CHANGED, themeId);
+        prefs.edit().putString("high_contrast_theme", themeId).apply();
     }
 
     /**
      * Enabling single-tap poorna viram also turns off its hint. Disabling leaves the hint setting
      * as it is.
      */
-    public void setSingleTapPoornaViram(boolean z) {
-        if (z) {
+    public void setSingleTapPoornaViram(boolean enabled) {
+        if (enabled) {
             setShowPoornaViramHint(false);
         }
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "single_tap_poornaviram", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.POORNA_VIRAM_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("single_tap_poornaviram", z).apply();
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "single_tap_poornaviram", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.POORNA_VIRAM_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("single_tap_poornaviram", enabled).apply();
     }
 
     /**
      * The default is the first high-contrast theme, so ThemeManager must return a non-empty list.
      */
     public String getHighContrastTheme() {
-        String b = ThemeManager.getHighContrastThemes().get(0).getId();
-        return prefs.getString("high_contrast_theme", b);
+        String defaultThemeId = ThemeManager.getHighContrastThemes().get(0).getId();
+        return prefs.getString("high_contrast_theme", defaultThemeId);
     }
 
     public boolean isEnterIsSendHint() {
@@ -1137,15 +1137,15 @@ public final class AppSettings {
         noBackupPrefs.edit().putBoolean("new_imported_stickers_available", false).apply();
     }
 
-    public void setInplaceTransliteration(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "enable_inplace_transliteration", String.valueOf(z));
-        Analytics.logEvent(z ? AnalyticsEvent.INPLACE_TRANSLITERATION_ENABLED : AnalyticsEvent.INPLACE_TRANSLITERATION_DISABLED);
-        Analytics.logEventWithParams(AnalyticsEvent.INPLACE_TRANSLITERATION_SETTINGS_CHANGED, "value", String.valueOf(z));
-        noBackupPrefs.edit().putBoolean("enable_inplace_transliteration", z).apply();
+    public void setInplaceTransliteration(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "enable_inplace_transliteration", String.valueOf(enabled));
+        Analytics.logEvent(enabled ? AnalyticsEvent.INPLACE_TRANSLITERATION_ENABLED : AnalyticsEvent.INPLACE_TRANSLITERATION_DISABLED);
+        Analytics.logEventWithParams(AnalyticsEvent.INPLACE_TRANSLITERATION_SETTINGS_CHANGED, "value", String.valueOf(enabled));
+        noBackupPrefs.edit().putBoolean("enable_inplace_transliteration", enabled).apply();
     }
 
-    public void setHidePhoneLogin(boolean z) {
-        noBackupPrefs.edit().putBoolean("hide_phone_login", z).apply();
+    public void setHidePhoneLogin(boolean hide) {
+        noBackupPrefs.edit().putBoolean("hide_phone_login", hide).apply();
     }
 
     public boolean isInplaceTransliterationEnabled() {
@@ -1164,21 +1164,21 @@ public final class AppSettings {
         prefs.edit().putInt("typed_phrase_count", 0).apply();
     }
 
-    public void setInsertSpace(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "insert_space", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.AUTO_SPACE_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.insertSpace = z;
-        prefs.edit().putBoolean("insert_space", z).apply();
+    public void setInsertSpace(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "insert_space", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.AUTO_SPACE_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.insertSpace = enabled;
+        prefs.edit().putBoolean("insert_space", enabled).apply();
     }
 
     /**
      * The broadcast follows the write, so listeners read the new value.
      */
-    public void setSound(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "sound", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.KEY_SOUND_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.soundOn = z;
-        prefs.edit().putBoolean("sound", z).apply();
+    public void setSound(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "sound", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.KEY_SOUND_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.soundOn = enabled;
+        prefs.edit().putBoolean("sound", enabled).apply();
         Broadcaster.get().onSoundSettingChanged();
     }
 
@@ -1191,8 +1191,8 @@ public final class AppSettings {
     }
 
     public void incrementTypedPhraseCount() {
-        int i = prefs.getInt("typed_phrase_count", 0) + 1;
-        prefs.edit().putInt("typed_phrase_count", i).apply();
+        int newCount = prefs.getInt("typed_phrase_count", 0) + 1;
+        prefs.edit().putInt("typed_phrase_count", newCount).apply();
     }
 
     public void resetTypedPhraseFileCreatedAt() {
@@ -1238,11 +1238,11 @@ public final class AppSettings {
         noBackupPrefs.edit().putBoolean("install_sync_ongoing_or_success", isInstallSyncOngoing).apply();
     }
 
-    public void setSpacebarTrackPad(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_space_track_pad", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.SPACEBAR_GESTURE_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.spaceTrackPad = z;
-        prefs.edit().putBoolean("pref_space_track_pad", z).apply();
+    public void setSpacebarTrackPad(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_space_track_pad", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.SPACEBAR_GESTURE_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.spaceTrackPad = enabled;
+        prefs.edit().putBoolean("pref_space_track_pad", enabled).apply();
     }
 
     public String getInstallerPackageName() {
@@ -1257,20 +1257,20 @@ public final class AppSettings {
         prefs.edit().putInt("writing_assistant_highlight_shown_count", getWritingAssistantHighlightCount() + 1).apply();
     }
 
-    public void setPinnedClipboard(String str) {
-        prefs.edit().putString("pinned_clipboard", str).apply();
+    public void setPinnedClipboard(String json) {
+        prefs.edit().putString("pinned_clipboard", json).apply();
     }
 
     public void markInstallReferrerSynced() {
         noBackupPrefs.edit().putBoolean("install_referrer_sync_request_success", true).apply();
     }
 
-    public void setSpellCheckEnabled(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "spell_check_enabled", String.valueOf(z));
-        Analytics.logEventWithValue(AnalyticsEvent.SPELL_CORRECTION_SETTING_CHANGED, String.valueOf(z));
-        Analytics.logEventWithParams(AnalyticsEvent.SETTINGS_CHANGED, "key", "spell_check_enabled", "value", String.valueOf(z));
-        prefs.edit().putBoolean("spell_check_enabled", z).apply();
-        keyboardState.spellCheckEnabled = z;
+    public void setSpellCheckEnabled(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "spell_check_enabled", String.valueOf(enabled));
+        Analytics.logEventWithValue(AnalyticsEvent.SPELL_CORRECTION_SETTING_CHANGED, String.valueOf(enabled));
+        Analytics.logEventWithParams(AnalyticsEvent.SETTINGS_CHANGED, "key", "spell_check_enabled", "value", String.valueOf(enabled));
+        prefs.edit().putBoolean("spell_check_enabled", enabled).apply();
+        keyboardState.spellCheckEnabled = enabled;
     }
 
     public boolean isSpacebarTrackPad() {
@@ -1282,12 +1282,12 @@ public final class AppSettings {
         noBackupPrefs.edit().putLong("keyboard_opened_count", keyboardOpenedCount + 1).apply();
     }
 
-    public void setRecentClipboard(String str) {
-        prefs.edit().putString("recent_clipboard", str).apply();
+    public void setRecentClipboard(String json) {
+        prefs.edit().putString("recent_clipboard", json).apply();
     }
 
-    public void setPackStickerClicked(boolean z) {
-        prefs.edit().putBoolean("pref_sticker_clicked", z).apply();
+    public void setPackStickerClicked(boolean clicked) {
+        prefs.edit().putBoolean("pref_sticker_clicked", clicked).apply();
     }
 
     public boolean isTranslationNew() {
@@ -1303,18 +1303,18 @@ public final class AppSettings {
         noBackupPrefs.edit().putLong("unified_menu_hint_shown_count", unifiedMenuHintCount + 1).apply();
     }
 
-    public void setStickerSuggestions(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "sticker_suggestions", String.valueOf(z));
-        if (z) {
+    public void setStickerSuggestions(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "sticker_suggestions", String.valueOf(enabled));
+        if (enabled) {
             Analytics.logEvent(AnalyticsEvent.STICKER_SUGGESTIONS_ENABLED);
         } else {
             Analytics.logEvent(AnalyticsEvent.STICKER_SUGGESTIONS_DISABLED);
         }
-        prefs.edit().putBoolean("sticker_suggestions", z).apply();
+        prefs.edit().putBoolean("sticker_suggestions", enabled).apply();
     }
 
-    public void markPartOfExperiment(String str) {
-        noBackupPrefs.edit().putBoolean("PART_OF_EXPERIMENT" + str, true).apply();
+    public void markPartOfExperiment(String experiment) {
+        noBackupPrefs.edit().putBoolean("PART_OF_EXPERIMENT" + experiment, true).apply();
     }
 
     public int getLongPressTimeout() {
@@ -1329,11 +1329,11 @@ public final class AppSettings {
         noBackupPrefs.edit().putInt("word_typed_restarting_session_count", getWordTypedRestartCount() + 1).apply();
     }
 
-    public void setLongPressTimeout(int i) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "longpress_timeout", String.valueOf(i));
-        Analytics.logChange(AnalyticsEvent.LONG_PRESS_TIMEOUT_CHANGED, String.valueOf(i));
-        keyboardState.longPressTimeout = i;
-        prefs.edit().putInt("longpress_timeout", i).apply();
+    public void setLongPressTimeout(int timeout) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "longpress_timeout", String.valueOf(timeout));
+        Analytics.logChange(AnalyticsEvent.LONG_PRESS_TIMEOUT_CHANGED, String.valueOf(timeout));
+        keyboardState.longPressTimeout = timeout;
+        prefs.edit().putInt("longpress_timeout", timeout).apply();
     }
 
     public void markStickerSuggestionsClosedBefore() {
@@ -1358,18 +1358,18 @@ public final class AppSettings {
         return noBackupPrefs.getLong("sticker_suggestions_last_sent_time", -1L);
     }
 
-    public void setInstallAttributionInfo(String str) {
-        noBackupPrefs.edit().putString("install_attribution_info", str).apply();
+    public void setInstallAttributionInfo(String info) {
+        noBackupPrefs.edit().putString("install_attribution_info", info).apply();
     }
 
-    public void setPopupOn(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "popup_on", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.KEY_POPUP_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("popup_on", z).apply();
+    public void setPopupOn(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "popup_on", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.KEY_POPUP_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("popup_on", enabled).apply();
     }
 
-    public void setStickerSuggestionsLastClosedTime(long j) {
-        noBackupPrefs.edit().putLong("sticker_suggestions_last_closed_time", j).apply();
+    public void setStickerSuggestionsLastClosedTime(long time) {
+        noBackupPrefs.edit().putLong("sticker_suggestions_last_closed_time", time).apply();
     }
 
     public boolean hasNewImportedStickers() {
@@ -1388,18 +1388,18 @@ public final class AppSettings {
         return noBackupPrefs.getBoolean("is_android_go_device", false);
     }
 
-    public void setAutoCap(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "auto_cap", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.AUTO_CAPS_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("auto_cap", z).apply();
+    public void setAutoCap(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "auto_cap", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.AUTO_CAPS_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("auto_cap", enabled).apply();
     }
 
-    public void setKeyboardSetupOnce(boolean z) {
-        noBackupPrefs.edit().putBoolean("keyboard_setup_once", z).apply();
+    public void setKeyboardSetupOnce(boolean setupOnce) {
+        noBackupPrefs.edit().putBoolean("keyboard_setup_once", setupOnce).apply();
     }
 
-    public void setStickerSuggestionsLastImpressionTime(long j) {
-        noBackupPrefs.edit().putLong("sticker_suggestions_last_impression_time", j).apply();
+    public void setStickerSuggestionsLastImpressionTime(long time) {
+        noBackupPrefs.edit().putLong("sticker_suggestions_last_impression_time", time).apply();
     }
 
     public boolean isInstallReferrerSyncSuccess() {
@@ -1421,27 +1421,27 @@ public final class AppSettings {
         return keyboardState.autoReplace;
     }
 
-    public void setAutoReplace(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "auto_replace", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.AUTO_REPLACE_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.autoReplace = z;
-        prefs.edit().putBoolean("auto_replace", z).apply();
+    public void setAutoReplace(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "auto_replace", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.AUTO_REPLACE_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.autoReplace = enabled;
+        prefs.edit().putBoolean("auto_replace", enabled).apply();
     }
 
     /**
      * The multiplier, not the level, is persisted and logged. getKeyboardHeightLevel derives the
      * level back from it.
      */
-    public void setKeyboardSizeLevel(int i) {
-        float sizeMultiplierFromLevel = sizeMultiplierFromLevel(i);
+    public void setKeyboardSizeLevel(int level) {
+        float sizeMultiplierFromLevel = sizeMultiplierFromLevel(level);
         Analytics.logSetting(AnalyticsEvent.SETTINGS, "keyboard_size_multiplier", String.valueOf(sizeMultiplierFromLevel));
         Analytics.logChange(AnalyticsEvent.HEIGHT_CHANGED, String.valueOf(sizeMultiplierFromLevel));
         keyboardState.keyboardHeightScale = sizeMultiplierFromLevel;
         prefs.edit().putFloat("keyboard_size_multiplier", sizeMultiplierFromLevel).apply();
     }
 
-    public void setStickerSuggestionsLastSentTime(long j) {
-        noBackupPrefs.edit().putLong("sticker_suggestions_last_sent_time", j).apply();
+    public void setStickerSuggestionsLastSentTime(long time) {
+        noBackupPrefs.edit().putLong("sticker_suggestions_last_sent_time", time).apply();
     }
 
     public boolean isKeyboardSetupOnce() {
@@ -1466,21 +1466,21 @@ public final class AppSettings {
         return prefs.getBoolean("show_cricket_score_banner", true);
     }
 
-    public void setKeyboardBottomPadding(int i) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "keyboard_bottom_padding", String.valueOf(i));
-        Analytics.logChange(AnalyticsEvent.BOTTOM_PADDING_CHANGED, String.valueOf(i));
-        prefs.edit().putInt("keyboard_bottom_padding", i).apply();
+    public void setKeyboardBottomPadding(int padding) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "keyboard_bottom_padding", String.valueOf(padding));
+        Analytics.logChange(AnalyticsEvent.BOTTOM_PADDING_CHANGED, String.valueOf(padding));
+        prefs.edit().putInt("keyboard_bottom_padding", padding).apply();
     }
 
     public void markLanguageSwitchDiscovered() {
         this.prefs.edit().putBoolean("language_switch_button_discovered", true).apply();
     }
 
-    public void setDeleteSwipe(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_delete_swipe", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.BACKSPACE_SWIPE_GESTURE_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.deleteSwipe = z;
-        prefs.edit().putBoolean("pref_delete_swipe", z).apply();
+    public void setDeleteSwipe(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_delete_swipe", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.BACKSPACE_SWIPE_GESTURE_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.deleteSwipe = enabled;
+        prefs.edit().putBoolean("pref_delete_swipe", enabled).apply();
     }
 
     /**
@@ -1506,34 +1506,34 @@ public final class AppSettings {
     public int takeCountSoFar() {
         SharedPreferences backupPrefs =
                 BackupPrefs.get(context);
-        int i = noBackupPrefs.getInt("COUNT_SO_FAR", 0);
-        int i2 = backupPrefs.getInt(
+        int noBackupCount = noBackupPrefs.getInt("COUNT_SO_FAR", 0);
+        int legacyCount = backupPrefs.getInt(
                 "COUNT_SO_FAR", prefs.getInt("COUNT_SO_FAR", 0));
-        if (i > 0) {
-            return i;
+        if (noBackupCount > 0) {
+            return noBackupCount;
         }
-        if (i != 0 || i2 <= 0) {
+        if (noBackupCount != 0 || legacyCount <= 0) {
             return 0;
         }
         noBackupPrefs
                 .edit()
-                .putInt("COUNT_SO_FAR", i2)
+                .putInt("COUNT_SO_FAR", legacyCount)
                 .apply();
         backupPrefs.edit().remove("COUNT_SO_FAR").apply();
         prefs.edit().remove("COUNT_SO_FAR").apply();
-        return i2;
+        return legacyCount;
     }
 
     public boolean isCustomFontShown() {
         return prefs.getBoolean("show_custom_font_new", true);
     }
 
-    public void setCapsLockHintLastShown(long j) {
-        prefs.edit().putLong("caps_lock_hint_last_shown", j).apply();
+    public void setCapsLockHintLastShown(long time) {
+        prefs.edit().putLong("caps_lock_hint_last_shown", time).apply();
     }
 
-    public void setLastConsumedQuickpaste(int i) {
-        prefs.edit().putInt("last_consumed_quickpaste", i).apply();
+    public void setLastConsumedQuickpaste(int lastConsumed) {
+        prefs.edit().putInt("last_consumed_quickpaste", lastConsumed).apply();
     }
 
     /**
@@ -1543,10 +1543,10 @@ public final class AppSettings {
      */
     public void setActiveTheme(Theme theme) {
         keyboardState.theme = theme;
-        String i = theme.getAnalyticsName(keyboardState.keyBorder);
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "ThemeSelected", i);
-        Analytics.logEventWithValue(AnalyticsEvent.THEME_CHANGED, i);
-        Analytics.logEventWithParams(AnalyticsEvent.THEME_CHANGED, "name", i);
+        String analyticsName = theme.getAnalyticsName(keyboardState.keyBorder);
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "ThemeSelected", analyticsName);
+        Analytics.logEventWithValue(AnalyticsEvent.THEME_CHANGED, analyticsName);
+        Analytics.logEventWithParams(AnalyticsEvent.THEME_CHANGED, "name", analyticsName);
         if (!theme.isHighContrast()) {
             prefs.edit().putString("theme_selected", ThemeManager.toStorageId(theme.getId())).apply();
         } else {
@@ -1555,12 +1555,12 @@ public final class AppSettings {
         getInstance().setHighContrastMode(theme.isHighContrast());
     }
 
-    public void refreshView(int i, View view) {
-        Broadcaster.get().refreshView(i, view);
+    public void refreshView(int feedbackType, View view) {
+        Broadcaster.get().refreshView(feedbackType, view);
     }
 
-    public void performFeedback(int i, View view) {
-        refreshView(i, view);
+    public void performFeedback(int feedbackType, View view) {
+        refreshView(feedbackType, view);
     }
 
     /** A text sticker suggestion shows: the impression time that getStickerSuggestionsLastImpressionTime reads. */
@@ -1576,19 +1576,19 @@ public final class AppSettings {
         return prefs.getInt("typed_phrase_count", 0);
     }
 
-    public boolean isPartOfExperiment(String str) {
-        return noBackupPrefs.getBoolean("PART_OF_EXPERIMENT" + str, false);
+    public boolean isPartOfExperiment(String experiment) {
+        return noBackupPrefs.getBoolean("PART_OF_EXPERIMENT" + experiment, false);
     }
 
-    public void setCricketScoreBanner(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_cricket_score_banner", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.CRICKET_SCORE_BANNER_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("show_cricket_score_banner", z).apply();
+    public void setCricketScoreBanner(boolean show) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_cricket_score_banner", String.valueOf(show));
+        Analytics.logChange(AnalyticsEvent.CRICKET_SCORE_BANNER_SETTING_CHANGED, String.valueOf(show));
+        prefs.edit().putBoolean("show_cricket_score_banner", show).apply();
     }
 
     public void setLastConsumedRecents(ArrayList<Integer> list) {
-        Type f = new TypeToken<ArrayList<Integer>>() {}.getType();
-        prefs.edit().putString("last_consumed_recents", AppJson.SIMPLE_GSON.toJson(list, f)).apply();
+        Type listType = new TypeToken<ArrayList<Integer>>() {}.getType();
+        prefs.edit().putString("last_consumed_recents", AppJson.SIMPLE_GSON.toJson(list, listType)).apply();
     }
 
     public void markTranslationSeen() {
@@ -1607,16 +1607,16 @@ public final class AppSettings {
         return noBackupPrefs.getBoolean("firebase_install_marked", false);
     }
 
-    public void setCurrentDynamicShortcutHash(int i) {
-        noBackupPrefs.edit().putInt("current_dynamic_shortcut_hash", i).apply();
+    public void setCurrentDynamicShortcutHash(int hash) {
+        noBackupPrefs.edit().putInt("current_dynamic_shortcut_hash", hash).apply();
     }
 
-    public void setLastOpenStickerCategoryId(String str) {
-        prefs.edit().putString("last_open_sticker_category_id", str).apply();
+    public void setLastOpenStickerCategoryId(String categoryId) {
+        prefs.edit().putString("last_open_sticker_category_id", categoryId).apply();
     }
 
-    public void setManglishMode(boolean z) {
-        prefs.edit().putBoolean("manglish_mode", z).apply();
+    public void setManglishMode(boolean enabled) {
+        prefs.edit().putBoolean("manglish_mode", enabled).apply();
     }
 
     /**
@@ -1641,21 +1641,21 @@ public final class AppSettings {
         return prefs.getString("typed_phrase_file_name_2", "entries");
     }
 
-    public boolean isFlagSet(String str) {
-        return prefs.getBoolean(str, false);
+    public boolean isFlagSet(String key) {
+        return prefs.getBoolean(key, false);
     }
 
     public void setQuickpasteMain(ClipboardItem clipboardItem) {
-        String r = AppJson.GSON.toJson(clipboardItem);
-        noBackupPrefs.edit().putString("quickpaste_main", r).apply();
+        String json = AppJson.GSON.toJson(clipboardItem);
+        noBackupPrefs.edit().putString("quickpaste_main", json).apply();
     }
 
-    public void setLastReviewPromptAt(int i) {
-        prefs.edit().putInt("LAST_REVIEW_PROMPT_AT", i).apply();
+    public void setLastReviewPromptAt(int lastPromptAt) {
+        prefs.edit().putInt("LAST_REVIEW_PROMPT_AT", lastPromptAt).apply();
     }
 
-    public void setCountSoFar(int i) {
-        noBackupPrefs.edit().putInt("COUNT_SO_FAR", i).apply();
+    public void setCountSoFar(int count) {
+        noBackupPrefs.edit().putInt("COUNT_SO_FAR", count).apply();
     }
 
     public String getInstallAttributionInfo() {
@@ -1678,8 +1678,8 @@ public final class AppSettings {
         prefs.edit().putBoolean("show_custom_font_new", false).apply();
     }
 
-    public void setDynamicStickerConfigCache(String str) {
-        noBackupPrefs.edit().putString("dynamic_sticker_config_cache", str).apply();
+    public void setDynamicStickerConfigCache(String config) {
+        noBackupPrefs.edit().putString("dynamic_sticker_config_cache", config).apply();
     }
 
     /**
@@ -1696,9 +1696,9 @@ public final class AppSettings {
     }
 
     public ArrayList<Integer> getLastConsumedRecents() {
-        Type f = new TypeToken<ArrayList<Integer>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<Integer>>() {}.getType();
         String string = prefs.getString("last_consumed_recents", "[]");
-        return (ArrayList) AppJson.SIMPLE_GSON.fromJson(string, f);
+        return (ArrayList) AppJson.SIMPLE_GSON.fromJson(string, listType);
     }
 
     public long getUnifiedMenuHintCount() {
@@ -1709,12 +1709,12 @@ public final class AppSettings {
         return noBackupPrefs.getBoolean("handwriting_model_dont_preload", false);
     }
 
-    public void setCustomStickerUsage(boolean z) {
-        prefs.edit().putBoolean("custom_sticker_usage", z).apply();
+    public void setCustomStickerUsage(boolean used) {
+        prefs.edit().putBoolean("custom_sticker_usage", used).apply();
     }
 
-    public void setLongPref(String str, long l) {
-        noBackupPrefs.edit().putLong(str, l).apply();
+    public void setLongPref(String key, long value) {
+        noBackupPrefs.edit().putLong(key, value).apply();
     }
 
     public void markUnifiedMenuNotNew() {
@@ -1751,33 +1751,33 @@ public final class AppSettings {
     }
 
     /**
-     * A stored tag must equal str exactly. Without a tag, the older boolean flag is read. When
-     * that flag is true, it is replaced by a tag for the requested str with the current time, so
+     * A stored tag must equal modelTag exactly. Without a tag, the older boolean flag is read. When
+     * that flag is true, it is replaced by a tag for the requested modelTag with the current time, so
      * the next call takes the tag path.
      */
-    public boolean isHandwritingModelReady(String str) {
+    public boolean isHandwritingModelReady(String modelTag) {
         String string = noBackupPrefs.getString("handwriting_model_ready_tag", null);
         if (string != null) {
-            return str.equals(string);
+            return modelTag.equals(string);
         }
-        boolean z = noBackupPrefs.getBoolean("handwriting_model_ready", false);
-        if (z) {
+        boolean legacyReady = noBackupPrefs.getBoolean("handwriting_model_ready", false);
+        if (legacyReady) {
             noBackupPrefs.edit().remove("handwriting_model_ready").apply();
-            setHandwritingModelReady(str);
+            setHandwritingModelReady(modelTag);
         }
-        return z;
+        return legacyReady;
     }
 
-    public void setDataVersion(String str) {
-        prefs.edit().putString("data_version", str).apply();
+    public void setDataVersion(String version) {
+        prefs.edit().putString("data_version", version).apply();
     }
 
-    public void saveLongPref(String str, long j) {
-        noBackupPrefs.edit().putLong(str, j).apply();
+    public void saveLongPref(String key, long value) {
+        noBackupPrefs.edit().putLong(key, value).apply();
     }
 
-    public void setPhoneNumber(String str) {
-        noBackupPrefs.edit().putString("phone_number", str).apply();
+    public void setPhoneNumber(String phoneNumber) {
+        noBackupPrefs.edit().putString("phone_number", phoneNumber).apply();
     }
 
     public int getKeyboardBottomPadding() {
@@ -1832,12 +1832,12 @@ public final class AppSettings {
         return keyboardState.insertSpace;
     }
 
-    public void setDiscoveredZalreNex(boolean z) {
-        prefs.edit().putBoolean("discovered_favourite_stickers", z).apply();
+    public void setDiscoveredZalreNex(boolean discovered) {
+        prefs.edit().putBoolean("discovered_favourite_stickers", discovered).apply();
     }
 
-    public void setEnglishWordCount(int i) {
-        noBackupPrefs.edit().putInt("ENGLISH_WORD_TYPED_COUNT_SO_FAR", i).apply();
+    public void setEnglishWordCount(int count) {
+        noBackupPrefs.edit().putInt("ENGLISH_WORD_TYPED_COUNT_SO_FAR", count).apply();
     }
 
     /**
@@ -1858,9 +1858,9 @@ public final class AppSettings {
      * the high bits.
      */
     public long getWebViewVersionCode() {
-        Long l = this.webViewVersionCode;
-        if (l != null) {
-            return l.longValue();
+        Long cached = this.webViewVersionCode;
+        if (cached != null) {
+            return cached.longValue();
         }
         PackageInfo packageInfo = WebViewInfo.get(context.getApplicationContext());
         if (packageInfo == null) {
@@ -1886,12 +1886,12 @@ public final class AppSettings {
                     InputLayoutType.getDefault().getValue()));
         }
         if (prefs.contains("is_handwriting")) {
-            boolean z = prefs.getBoolean("is_handwriting", false);
+            boolean isHandwriting = prefs.getBoolean("is_handwriting", false);
             prefs.edit().remove("is_handwriting").apply();
-            if (z) {
+            if (isHandwriting) {
                 prefs.edit().putInt("default_input_layout", InputLayoutType.HANDWRITING.getValue()).apply();
             }
-            return z ? InputLayoutType.HANDWRITING : InputLayoutType.getDefault();
+            return isHandwriting ? InputLayoutType.HANDWRITING : InputLayoutType.getDefault();
         }
         return InputLayoutType.getDefault();
     }
@@ -1903,23 +1903,23 @@ public final class AppSettings {
         return noBackupPrefs.getBoolean("install_sync_ongoing_or_success", false) || noBackupPrefs.getBoolean("install_referrer_sync", false);
     }
 
-    public void setDoubleSpacePeriod(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_key_use_double_space_period", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.DOUBLE_SPACE_PERIOD_SETTING_CHANGED, String.valueOf(z));
-        keyboardState.useDoubleSpacePeriod = z;
-        prefs.edit().putBoolean("pref_key_use_double_space_period", z).apply();
+    public void setDoubleSpacePeriod(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_key_use_double_space_period", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.DOUBLE_SPACE_PERIOD_SETTING_CHANGED, String.valueOf(enabled));
+        keyboardState.useDoubleSpacePeriod = enabled;
+        prefs.edit().putBoolean("pref_key_use_double_space_period", enabled).apply();
     }
 
-    public void setLogAppOpenForTiles(boolean z) {
-        prefs.edit().putBoolean("log_app_open_for_tiles", z).apply();
+    public void setLogAppOpenForTiles(boolean enabled) {
+        prefs.edit().putBoolean("log_app_open_for_tiles", enabled).apply();
     }
 
-    public void setVibrate(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "vibrate", String.valueOf(z));
+    public void setVibrate(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "vibrate", String.valueOf(enabled));
         Analytics.trackEvent(AnalyticsEvent.VIBRATION_SETTINGS_CHANGED);
         Analytics.logEvent(AnalyticsEvent.VIBRATION_TOGGLED);
-        keyboardState.vibrateOn = z;
-        prefs.edit().putBoolean("vibrate", z).apply();
+        keyboardState.vibrateOn = enabled;
+        prefs.edit().putBoolean("vibrate", enabled).apply();
     }
 
     /**
@@ -1929,8 +1929,8 @@ public final class AppSettings {
         return context.getResources().getConfiguration().locale;
     }
 
-    public long getLongFromKey(String str) {
-        return noBackupPrefs.getLong(str, -1L);
+    public long getLongFromKey(String key) {
+        return noBackupPrefs.getLong(key, -1L);
     }
 
     /**
@@ -1959,32 +1959,32 @@ public final class AppSettings {
      * The in-memory flag can only be cleared here. Enabling leaves it as it was, while the stored
      * pref takes the new value.
      */
-    public void setEmojiRow(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "emoji_row", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.EMOJI_ROW_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("emoji_row", z).apply();
+    public void setEmojiRow(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "emoji_row", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.EMOJI_ROW_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("emoji_row", enabled).apply();
         KeyboardState keyboardState = this.keyboardState;
-        keyboardState.showEmojiRow = z && keyboardState.showEmojiRow;
+        keyboardState.showEmojiRow = enabled && keyboardState.showEmojiRow;
     }
 
-    public void setHasLoggedUserHistoryCount(boolean z) {
-        noBackupPrefs.edit().putBoolean("has_logged_user_history_count", z).apply();
+    public void setHasLoggedUserHistoryCount(boolean logged) {
+        noBackupPrefs.edit().putBoolean("has_logged_user_history_count", logged).apply();
     }
 
-    public void setVibrateLevel(int i) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "vibrate_level", String.valueOf(i));
+    public void setVibrateLevel(int level) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "vibrate_level", String.valueOf(level));
         Analytics.trackEvent(AnalyticsEvent.VIBRATION_SETTINGS_CHANGED);
         Analytics.logEvent(AnalyticsEvent.VIBRATION_LEVEL_CHANGED);
-        keyboardState.vibrationLevel = i;
-        prefs.edit().putInt("vibrate_level", i).apply();
+        keyboardState.vibrationLevel = level;
+        prefs.edit().putInt("vibrate_level", level).apply();
     }
 
     public int getCurrentDynamicShortcutHash() {
         return noBackupPrefs.getInt("current_dynamic_shortcut_hash", -1);
     }
 
-    public long getLongOrDefault(String str) {
-        return noBackupPrefs.getLong(str, -1L);
+    public long getLongOrDefault(String key) {
+        return noBackupPrefs.getLong(key, -1L);
     }
 
     /**
@@ -2008,20 +2008,20 @@ public final class AppSettings {
     /**
      * The state is updated before logging because the theme's analytics name depends on keyBorder.
      */
-    public void setKeyBorder(boolean z) {
-        keyboardState.keyBorder = z;
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "key_border", String.valueOf(z));
-        Analytics.logEvent(z ? AnalyticsEvent.KEY_BORDER_ENABLED : AnalyticsEvent.KEY_BORDER_DISABLED);
+    public void setKeyBorder(boolean enabled) {
+        keyboardState.keyBorder = enabled;
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "key_border", String.valueOf(enabled));
+        Analytics.logEvent(enabled ? AnalyticsEvent.KEY_BORDER_ENABLED : AnalyticsEvent.KEY_BORDER_DISABLED);
         Analytics.logEventWithParams(AnalyticsEvent.THEME_CHANGED, "name", getActiveTheme().getAnalyticsName(keyboardState.keyBorder));
-        prefs.edit().putBoolean("key_border", z).apply();
+        prefs.edit().putBoolean("key_border", enabled).apply();
     }
 
     public void markAttributionRemoved() {
         prefs.edit().putBoolean("message_attribution_removed", true).apply();
     }
 
-    public void setVoiceEnglishCount(int i) {
-        noBackupPrefs.edit().putInt("voice_english_word_typed_count_so_far", i).apply();
+    public void setVoiceEnglishCount(int count) {
+        noBackupPrefs.edit().putInt("voice_english_word_typed_count_so_far", count).apply();
     }
 
     /**
@@ -2049,15 +2049,15 @@ public final class AppSettings {
         return prefs.getBoolean("long_press_for_symbols", false);
     }
 
-    public void setLongPressForSymbols(boolean z) {
-        keyboardState.longPressForSymbols = z;
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "long_press_for_symbols", String.valueOf(z));
-        Analytics.logEvent(z ? AnalyticsEvent.KEY_LONG_PRESS_FOR_SYMBOLS_ENABLED : AnalyticsEvent.KEY_LONG_PRESS_FOR_SYMBOLS_DISABLED);
-        prefs.edit().putBoolean("long_press_for_symbols", z).apply();
+    public void setLongPressForSymbols(boolean enabled) {
+        keyboardState.longPressForSymbols = enabled;
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "long_press_for_symbols", String.valueOf(enabled));
+        Analytics.logEvent(enabled ? AnalyticsEvent.KEY_LONG_PRESS_FOR_SYMBOLS_ENABLED : AnalyticsEvent.KEY_LONG_PRESS_FOR_SYMBOLS_DISABLED);
+        prefs.edit().putBoolean("long_press_for_symbols", enabled).apply();
     }
 
-    public void setMetaAnonId(String str) {
-        noBackupPrefs.edit().putString("meta_anon_id", str).apply();
+    public void setMetaAnonId(String metaAnonId) {
+        noBackupPrefs.edit().putString("meta_anon_id", metaAnonId).apply();
     }
 
     /**
@@ -2086,19 +2086,19 @@ public final class AppSettings {
         return keyboardState.vibrationLevel;
     }
 
-    public void setNumberRow(boolean z) {
-        keyboardState.numberRow = z;
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "number_row", String.valueOf(z));
-        Analytics.logEvent(z ? AnalyticsEvent.KEY_NUMBER_ROW_ENABLED : AnalyticsEvent.KEY_NUMBER_ROW_DISABLED);
-        prefs.edit().putBoolean("number_row", z).apply();
+    public void setNumberRow(boolean enabled) {
+        keyboardState.numberRow = enabled;
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "number_row", String.valueOf(enabled));
+        Analytics.logEvent(enabled ? AnalyticsEvent.KEY_NUMBER_ROW_ENABLED : AnalyticsEvent.KEY_NUMBER_ROW_DISABLED);
+        prefs.edit().putBoolean("number_row", enabled).apply();
     }
 
-    public void setMicHighlighted(boolean z) {
-        prefs.edit().putBoolean("pref_mic_highlighted", z).apply();
+    public void setMicHighlighted(boolean highlighted) {
+        prefs.edit().putBoolean("pref_mic_highlighted", highlighted).apply();
     }
 
-    public void setVoiceNativeCount(int i) {
-        noBackupPrefs.edit().putInt("voice_native_word_typed_count_so_far", i).apply();
+    public void setVoiceNativeCount(int count) {
+        noBackupPrefs.edit().putInt("voice_native_word_typed_count_so_far", count).apply();
     }
 
     public String getDataVersion() {
@@ -2124,16 +2124,16 @@ public final class AppSettings {
         return (context.getResources().getConfiguration().uiMode & 48) == 32;
     }
 
-    public void setEnglishGestureCount(int i) {
-        noBackupPrefs.edit().putInt("english_gesture_word_typed_count_so_far", i).apply();
+    public void setEnglishGestureCount(int count) {
+        noBackupPrefs.edit().putInt("english_gesture_word_typed_count_so_far", count).apply();
     }
 
-    public void setNativeLayoutCount(int i) {
-        noBackupPrefs.edit().putInt("native_layout_word_typed_count_so_far", i).apply();
+    public void setNativeLayoutCount(int count) {
+        noBackupPrefs.edit().putInt("native_layout_word_typed_count_so_far", count).apply();
     }
 
-    public void setVoicePromptLastShown(long j) {
-        prefs.edit().putLong("voice_prompt_last_shown", j).apply();
+    public void setVoicePromptLastShown(long time) {
+        prefs.edit().putLong("voice_prompt_last_shown", time).apply();
     }
 
     public float getDeviceScreenSize() {
@@ -2152,18 +2152,18 @@ public final class AppSettings {
         return keyboardState.smartPrediction;
     }
 
-    public void setEnterIsSendHintClickTime(long j) {
-        noBackupPrefs.edit().putLong("enter_is_send_hint_button_click_time", j).apply();
+    public void setEnterIsSendHintClickTime(long time) {
+        noBackupPrefs.edit().putLong("enter_is_send_hint_button_click_time", time).apply();
     }
 
-    public void setNativeNumberPrimary(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_native_number_primary", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.NATIVE_NUMBERS_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("pref_native_number_primary", z).apply();
+    public void setNativeNumberPrimary(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "pref_native_number_primary", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.NATIVE_NUMBERS_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("pref_native_number_primary", enabled).apply();
     }
 
-    public void setVoicePromptShownCount(int i) {
-        prefs.edit().putInt("voice_prompt_shown_count", i).apply();
+    public void setVoicePromptShownCount(int count) {
+        prefs.edit().putInt("voice_prompt_shown_count", count).apply();
     }
 
     public boolean isDiscoveredZalreNex() {
@@ -2195,19 +2195,19 @@ public final class AppSettings {
         return prefs.getBoolean("next_word_suggestions", true);
     }
 
-    public void setEnterIsSendHintOption(String str) {
-        noBackupPrefs.edit().putString("enter_is_send_hint_clicked_option", str).apply();
+    public void setEnterIsSendHintOption(String option) {
+        noBackupPrefs.edit().putString("enter_is_send_hint_clicked_option", option).apply();
     }
 
-    public void setSmartPrediction(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "smart_prediction", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.SHOW_PREDICTIONS_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("smart_prediction", z).apply();
-        keyboardState.smartPrediction = z;
+    public void setSmartPrediction(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "smart_prediction", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.SHOW_PREDICTIONS_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("smart_prediction", enabled).apply();
+        keyboardState.smartPrediction = enabled;
     }
 
-    public void setVoiceRomanizedCount(int i) {
-        noBackupPrefs.edit().putInt("voice_romanized_word_typed_count_so_far", i).apply();
+    public void setVoiceRomanizedCount(int count) {
+        noBackupPrefs.edit().putInt("voice_romanized_word_typed_count_so_far", count).apply();
     }
 
     public boolean isDoubleSpacePeriod() {
@@ -2226,16 +2226,16 @@ public final class AppSettings {
         return prefs.getBoolean("number_row", false);
     }
 
-    public void setEnterIsSendHintLastShownTime(long j) {
-        noBackupPrefs.edit().putLong("enter_is_send_hint_last_shown_time", j).apply();
+    public void setEnterIsSendHintLastShownTime(long time) {
+        noBackupPrefs.edit().putLong("enter_is_send_hint_last_shown_time", time).apply();
     }
 
-    public void setNewConsent(String str) {
-        prefs.edit().putString("new_consent", str).apply();
+    public void setNewConsent(String consent) {
+        prefs.edit().putString("new_consent", consent).apply();
     }
 
-    public void setVoiceUploadUnsupported(boolean z) {
-        prefs.edit().putBoolean("voice_upload_unsupported", z).apply();
+    public void setVoiceUploadUnsupported(boolean unsupported) {
+        prefs.edit().putBoolean("voice_upload_unsupported", unsupported).apply();
     }
 
     public Set<String> getDownloadedPhotoThemes() {
@@ -2254,18 +2254,18 @@ public final class AppSettings {
         return keyboardState.revertWord;
     }
 
-    public void setZalreNex(String str) {
-        prefs.edit().putString("favourite_stickers", str).apply();
+    public void setZalreNex(String favouriteStickers) {
+        prefs.edit().putString("favourite_stickers", favouriteStickers).apply();
     }
 
     public void markNewImportedStickers() {
         noBackupPrefs.edit().putBoolean("new_imported_stickers_available", true).apply();
     }
 
-    public void setShowWhatsappStatusSaver(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_whatsapp_status_saver", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.WH_STATUS_SAVER_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("show_whatsapp_status_saver", z).apply();
+    public void setShowWhatsappStatusSaver(boolean show) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "show_whatsapp_status_saver", String.valueOf(show));
+        Analytics.logChange(AnalyticsEvent.WH_STATUS_SAVER_SETTING_CHANGED, String.valueOf(show));
+        prefs.edit().putBoolean("show_whatsapp_status_saver", show).apply();
     }
 
     public boolean isEmojiRow() {
@@ -2284,20 +2284,20 @@ public final class AppSettings {
         return keyboardState.soundOn;
     }
 
-    public void setFirebaseAppInstanceId(String str) {
-        noBackupPrefs.edit().putString("firebase_app_instance_id", str).apply();
+    public void setFirebaseAppInstanceId(String instanceId) {
+        noBackupPrefs.edit().putString("firebase_app_instance_id", instanceId).apply();
     }
 
-    public void setNextWordSuggestions(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "next_word_suggestions", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.NEXT_WORD_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("next_word_suggestions", z).apply();
+    public void setNextWordSuggestions(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "next_word_suggestions", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.NEXT_WORD_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("next_word_suggestions", enabled).apply();
     }
 
-    public void setEnableWritingAssistantIcon(boolean z) {
-        Analytics.logSetting(AnalyticsEvent.SETTINGS, "enable_writing_assistant_icon", String.valueOf(z));
-        Analytics.logChange(AnalyticsEvent.AI_ICON_SETTING_CHANGED, String.valueOf(z));
-        prefs.edit().putBoolean("enable_writing_assistant_icon", z).apply();
+    public void setEnableWritingAssistantIcon(boolean enabled) {
+        Analytics.logSetting(AnalyticsEvent.SETTINGS, "enable_writing_assistant_icon", String.valueOf(enabled));
+        Analytics.logChange(AnalyticsEvent.AI_ICON_SETTING_CHANGED, String.valueOf(enabled));
+        prefs.edit().putBoolean("enable_writing_assistant_icon", enabled).apply();
     }
 
     public static AppSettings instance() {

@@ -1524,7 +1524,7 @@ public final class AppSettings {
         return legacyCount;
     }
 
-    public boolean isCustomFontShown() {
+    public boolean isCustomFontNew() {
         return prefs.getBoolean("show_custom_font_new", true);
     }
 

@@ -14,4 +14,4 @@ import com.ixtebex.topview.TopViewState
  */
 @Composable
 fun CustomFontIcon(state: TopViewState, vm: TopViewController) =
-    FeatureRowIcon(iconId = DrawableIds.ic_custom_font, onClick = { vm.showEmojiPanel(); vm.resetTopView() }, buttonState = state.customFontIconState.iconState.withNewDot(AppSettings.getInstance().isCustomFontShown))
+    FeatureRowIcon(iconId = DrawableIds.ic_custom_font, onClick = { vm.showEmojiPanel(); vm.resetTopView() }, buttonState = state.customFontIconState.iconState.withNewDot(AppSettings.getInstance().isCustomFontNew))

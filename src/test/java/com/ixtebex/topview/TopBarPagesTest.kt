@@ -61,7 +61,7 @@ class TopBarPagesTest {
   fun boldFontTypesBoldLettersAndDigitsUntilNormal() {
     ime.open()
     clickIcon(3)
-    assertFalse(AppSettings.getInstance().isCustomFontShown)
+    assertFalse(AppSettings.getInstance().isCustomFontNew)
     val chips = input.findViewById<ViewGroup>(R.id.customFontChips)
     assertTrue(chips.isShown)
     (0 until chips.childCount).map { chips.getChildAt(it) as TextView }.first { it.text == "𝐁𝐨𝐥𝐝" }.performClick()

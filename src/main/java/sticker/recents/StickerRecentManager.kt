@@ -41,9 +41,9 @@ class StickerRecentManager(context: Context) : StickerRecentStore(context, "stic
         this.textStickerRecents.close()
     }
 
-    public override fun remove(str: String) {
-        super.remove(str)
-        this.textStickerRecents.remove(str)
+    public override fun remove(path: String) {
+        super.remove(path)
+        this.textStickerRecents.remove(path)
     }
 
     fun removeMissingStickers() {
@@ -51,10 +51,10 @@ class StickerRecentManager(context: Context) : StickerRecentStore(context, "stic
         // Matches are collected first and removed afterwards, because removing from recentMap
         // while iterating its keys can fail.
         val queue = ArrayList<String>()
-        for (str in recentMap.keys) {
-            val path = WaStickerPaths.toWaDocumentPath(str)
+        for (key in recentMap.keys) {
+            val path = WaStickerPaths.toWaDocumentPath(key)
             if (StickerPathFilter.matches(path)) {
-                queue.add(str)
+                queue.add(key)
             }
         }
         for (recent in queue) {

@@ -48,9 +48,9 @@ open class StickerRecentStore(context: Context, name: String, private val maxSiz
 
   operator fun contains(path: String) = recentMap.containsKey(path)
 
-  open fun remove(str: String) {
-    recentMap.remove(str)
-    prefs.edit().remove(str).apply()
+  open fun remove(path: String) {
+    recentMap.remove(path)
+    prefs.edit().remove(path).apply()
   }
 
   /** Writes the session's entries back: an entry gone from it leaves the store. */

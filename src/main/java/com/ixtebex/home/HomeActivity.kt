@@ -91,7 +91,7 @@ class HomeActivity : AppCompatActivity() {
     navController.navigate(R.id.themesFragment)
   }
 
-  /** The field to try the keyboard on shows with the settings, whose changes it previews, and when a layout is picked to try. */
+  /** The field to try the keyboard on shows with the settings, whose changes it previews. */
   fun refreshSearchView() {
     findViewById<View>(R.id.search_view_container).visibility = settings.visibility
   }

@@ -371,14 +371,7 @@ class WritingAssistantController(private val deshSoftKeyboard: ImeService) {
             deshSoftKeyboard.refreshTopView()
             return
         }
-        // While a check is already marked pending, the running job is cancelled and the text is
-        // read again below, so an edited or cleared field updates checkPending.
-        if (checkPending) {
-            textChangedJob?.cancel()
-            checkPending = true
-            deshSoftKeyboard.refreshTopView()
-        }
-
+        // A pending mark stays until the text read below is checked again or found invalid.
         val connection = deshSoftKeyboard.inputLogic.connection
         val sentenceText = if (connection.hasSelection()) {
             connection.getSelectedText(0)?.toString() ?: ""

@@ -41,6 +41,13 @@ public class SettingsViewModel extends AndroidViewModel {
             case "smart_prediction":
             case "emoji_row":
             case "enable_writing_assistant_icon":
+            case "insert_space":
+            case "popup_on":
+            case "revert_word":
+            case "pref_space_track_pad":
+            case "pref_delete_swipe":
+            case "auto_replace":
+            case "pref_key_use_double_space_period":
                 return store.getBoolean(name, true);
             default:
                 return store.getBoolean(name, false);

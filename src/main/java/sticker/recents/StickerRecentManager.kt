@@ -94,7 +94,7 @@ class StickerRecentManager(context: Context) : StickerRecentStore(context, "stic
         return getRecents()
     }
 
-    fun logTextStickerUsage(textStickerName: String) {
+    fun deleteTextStickerFiles(textStickerName: String) {
         // The paths are read on the calling thread before the IO coroutine starts.
         val gifFiles = textStickerRecents.pathsFor(textStickerName)
         CoroutineScope(Dispatchers.IO).launch {

@@ -77,7 +77,7 @@ class TypingFragment : BaseSettingsFragment(ColorStateIds.fragment_typing) {
         // Confirmation is only ever switched off here. When the gate is enabled, the item keeps
         // whatever default it has.
         if (!FeatureGates.instance.isAutoCapitaliseConfirmationEnabled()) {
-            requireBinding.sivAutoCapitalise.setRequireConfirmationFor(false)
+            requireBinding.sivAutoCapitalise.setRequireConfirmationFor(null)
         }
 
         requireBinding.sivLongPress.setOnClickListener { navigateIfCurrent(findNavController(), ResourceIds.typing_fragment, ResourceIds.action_typing_to_long_press) }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import app.experiments.serveFlags
 import app.settings.AppSettings
 import com.ixtebex.R
 import com.ixtebex.home.launchHome
@@ -73,6 +74,10 @@ class SettingsScreensTest {
     assertTrue(settings.isAutoCap())
     typing.findViewById<View>(R.id.typing_chooser_menu_images).findViewById<Button>(R.id.settings_item_action).performClick()
     assertTrue(activity.getSharedPreferences("SETTINGS", 0).getBoolean("show_chooser_menu_on_language_toggle", false))
+    // With the confirmation gate off, auto-capitalise switches off at once.
+    serveFlags("auto_capitalise_confirmation" to "false")
+    activity.openSettings(R.id.typing_fragment).requireView().row(R.id.typing_auto_capitalise).performClick()
+    assertFalse(settings.isAutoCap())
 
     // A highlighted row is scrolled to (here as far as the page goes).
     activity.openSettings(R.id.layoutFragment)
